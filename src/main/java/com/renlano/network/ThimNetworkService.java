@@ -37,7 +37,7 @@ public class ThimNetworkService {
 			OkHttpClient okClient = buildClient();
 
 			mRetrofit = new Retrofit.Builder()
-					.baseUrl("https://api.sleepdevice.example/")
+					.baseUrl(System.getProperty("thim.api.url", "https://api.sleepdevice.example/"))
 					.addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
 					.client(okClient)

@@ -1,0 +1,171 @@
+package com.renlano;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renlano.bluetoothmanager.BleService;
+import com.renlano.database.ThimDatabaseHelper;
+import com.renlano.network.ThimNetworkService;
+import com.renlano.utils.ThimPreferences;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.server.RestServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared test plumbing: one REST server replacement per test JVM, the API address pointed at it,
+ * the app's singletons cleared between tests, and ways to read and tap the screen.
+ */
+public final class AppTestSupport {
+
+    private static RestServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the server replacement once, points the app at it, and clears the app's singletons. */
+    public static synchronized RestServer server() {
+        if (server == null) {
+            server = new RestServer();
+            try {
+                server.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("thim.api.url", server.baseUrl());
+        return server;
+    }
+
+    /** Singletons keep the Context of the test that made them; each test starts without them. */
+    public static void resetSingletons() {
+        setStatic(ThimNetworkService.class, "sThimNetworkService");
+        setStatic(ThimPreferences.class, "instance");
+        setStatic(BleService.class, "bleService");
+        ThimDatabaseHelper.initialize(ThimApplication.getContext());
+    }
+
+    private static void setStatic(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and what background threads post to it) until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the shown TextViews (buttons included) in the activity's window, in order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts, null);
+        return texts;
+    }
+
+    /** The shown view whose text is exactly {@code text}, or null. */
+    public static View viewWithText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), new ArrayList<String>(), found);
+        for (View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a shown view with that text, taps it, and runs the looper. */
+    public static void tap(final Activity activity, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewWithText(activity, text) != null;
+            }
+        });
+        View v = viewWithText(activity, text);
+        if (!v.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + text);
+        }
+        idle();
+    }
+
+    /**
+     * The activity the app has started last, created and shown, or {@code current} when it started
+     * none; {@code current} stays open below it unless it finished itself.
+     */
+    public static Activity follow(Activity current) {
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity shown = current;
+        while (next != null) {
+            if (next.getComponent() == null) {
+                return shown;
+            }
+            shown = (Activity) org.robolectric.Robolectric.buildActivity(classOf(next), next).setup().get();
+            idle();
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(android.content.Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void collect(View view, List<String> texts, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+            if (views != null) {
+                views.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts, views);
+            }
+        }
+    }
+}
