@@ -85,9 +85,9 @@ public class BaseAlarmFragment extends BaseFragment implements View.OnClickListe
     public void onCharacteristicRead(BleResponse responseData) {
         super.onCharacteristicRead(responseData);
         int commandId = responseData.getCommandId();
-        // Battery state 0 takes priority: the low battery alert shows and the command id is not
-        // checked at all.
-        if (responseData.getBatteryState() == 0) {
+        // A low battery state takes priority: the low battery alert shows and the command id is
+        // not checked at all.
+        if (responseData.getBatteryState() != BleResponse.BATTERY_STATUS_HIGH) {
             showAlertDialog(getString(R.string.battery_low));
         } else if (commandId == 3 ||
                 commandId == 4 ||

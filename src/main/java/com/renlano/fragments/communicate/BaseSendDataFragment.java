@@ -113,8 +113,8 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
     public void onCharacteristicRead(BleResponse responseData) {
         isResponseReceived = true;
 
-        // Battery state 0 takes priority; no other part of the response is handled then.
-        if (responseData.getBatteryState() == 0) {
+        // A low battery state takes priority; no other part of the response is handled then.
+        if (responseData.getBatteryState() != BleResponse.BATTERY_STATUS_HIGH) {
             alertOnLowBattery();
 
         } else if (responseData.getCommandId() == 10) {

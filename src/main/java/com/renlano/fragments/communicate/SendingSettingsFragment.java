@@ -173,8 +173,7 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
                 break;
 
             case 13:
-                // Here a nonzero battery state raises the low battery alert, unlike the base class
-                // which checks for 0.
+                // A nonzero battery state raises the low battery alert, as in the base class.
                 if (responseData.getBatteryState() != 0) {
                     alertOnLowBattery();
 
