@@ -21,6 +21,13 @@ public class GetDataActivity extends HeaderFooterAbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_data);
+        launchFirstFragment();
+    }
+
+    /**
+     * Opens the first screen; HomeItemActivity, which reuses these screens, opens its own.
+     */
+    protected void launchFirstFragment() {
         launchFragment("RETRIEVING_DATA", "", false);
     }
 

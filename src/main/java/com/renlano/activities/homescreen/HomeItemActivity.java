@@ -28,14 +28,18 @@ public class HomeItemActivity extends GetDataActivity implements FragmentConstan
      * Request built by the alarm screen, written by the sending screen and again on retry.
      */
     private byte[] mRequestData = new byte[0];
-    private boolean mOpened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mHomeItem = getIntent().getStringExtra(AppConstants.Bundle.PROCESS_TYPE);
-        // GetDataActivity.onCreate sets activity_get_data and opens its first screen through
-        // launchFragment(String, String, boolean) below.
+        // GetDataActivity.onCreate sets activity_get_data and opens the first screen through
+        // launchFirstFragment below.
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void launchFirstFragment() {
+        launchFragment(ALARM, mHomeItem, false);
     }
 
     public String getHomeItem() {
@@ -66,11 +70,6 @@ public class HomeItemActivity extends GetDataActivity implements FragmentConstan
 
     @Override
     public void launchFragment(String screenTag, String processType, boolean forward) {
-        if (!mOpened) {
-            // The first call, from GetDataActivity.onCreate: this screen opens on the alarm.
-            mOpened = true;
-            screenTag = ALARM;
-        }
         BaseFragment fragment;
         switch (screenTag) {
             case ALARM:
