@@ -259,12 +259,15 @@ public class FakeThim {
             case 0x03:
             case 0x04:
             case 0x05:
-                // A program starts only while none is running
-                if (program == NO_PROGRAM) {
+                // A program starts only while none is running; while one runs the Thim answers
+                // with its status instead, and on a low battery it refuses.
+                if (program != NO_PROGRAM) {
+                    sendStatus();
+                } else if (battery < LOW_BATTERY) {
+                    send(new byte[]{(byte) id, 0x00});
+                } else {
                     program = id == 0x03 ? RETRAINING : id == 0x04 ? POWER_NAP : TRACKING;
                     send(new byte[]{(byte) id, 0x01});
-                } else {
-                    send(new byte[]{(byte) id, 0x00});
                 }
                 break;
             case 0x06:
@@ -284,13 +287,7 @@ public class FakeThim {
                 sendSessions();
                 break;
             case 0x0D:
-                // Process (the running program, else the type of the first stored session),
-                // running 1/0, data stored 2/0, battery low 1/0
-                int process = program != NO_PROGRAM ? program : sessions.isEmpty() ? NO_PROGRAM : sessions.get(0).get(0)[1];
-                send(new byte[]{0x0D, (byte) process,
-                        (byte) (program != NO_PROGRAM ? 1 : 0),
-                        (byte) (sessions.isEmpty() ? 0 : 2),
-                        (byte) (battery < LOW_BATTERY ? 1 : 0)});
+                sendStatus();
                 break;
             case 0x0E:
                 if (command[3] == 0x00) {
@@ -307,6 +304,18 @@ public class FakeThim {
             default:
                 break;
         }
+    }
+
+    /**
+     * Status: process (the running program, else the type of the first stored session), running
+     * 1/0, data stored 2/0, battery low 1/0
+     */
+    private void sendStatus() {
+        int process = program != NO_PROGRAM ? program : sessions.isEmpty() ? NO_PROGRAM : sessions.get(0).get(0)[1];
+        send(new byte[]{0x0D, (byte) process,
+                (byte) (program != NO_PROGRAM ? 1 : 0),
+                (byte) (sessions.isEmpty() ? 0 : 2),
+                (byte) (battery < LOW_BATTERY ? 1 : 0)});
     }
 
     /**
