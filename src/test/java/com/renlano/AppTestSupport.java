@@ -1,6 +1,7 @@
 package com.renlano;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.device.FakeThim;
 import stub.server.RestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,28 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The state pairing leaves (as DeviceConnectingActivity does): a Thim in range, its address
+     * saved, and BleService connected to it with replies flowing.
+     */
+    public static FakeThim pairedThim() {
+        final FakeThim thim = FakeThim.install();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ThimPreferences.getInstance(app).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
+        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
+        BleService.getInstance().bindService(app);
+        // On connecting, the service asks the status and then the firmware version
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BleService.getInstance().isConnected() && thim.lastCommand() != null
+                        && thim.lastCommand()[2] == 0x00;
+            }
+        });
+        idle();
+        return thim;
     }
 
     /** Runs the main looper (and what background threads post to it) until the condition holds. */
