@@ -559,6 +559,6 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BleService.getInstance().removeBleObserver();
+        BleService.getInstance().removeBleObserver(this);
     }
 }

@@ -132,7 +132,13 @@ public class BleService {
         mBleObserver = bleObserver;
     }
 
-    public void removeBleObserver() {
+    public void removeBleObserver(BleOperation bleObserver) {
+        // Only the observer still registered is removed: a screen that stops after the next
+        // screen has registered leaves that one in place.
+        if (bleObserver != mBleObserver) {
+            return;
+        }
+        mBleObserver = null;
         if (mBluetoothLeService != null) {
             mBluetoothLeService.removeObserver();
         }

@@ -81,9 +81,9 @@ public abstract class BaseFragment extends Fragment implements BleOperation, Vie
     @Override
     public void onStop() {
         super.onStop();
-        // The remove call takes no argument, so what it unregisters is decided by BleService and
-        // not tied to this fragment.
-        bleService.removeBleObserver();
+        // Removes this fragment only if it is still the observer: the next fragment registers in
+        // its onResume, before this one stops.
+        bleService.removeBleObserver(this);
     }
 
     @Override
