@@ -261,10 +261,14 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
                         if (status) {
                             calibrate(newInstance(CALIBRATED, mPreviousScreen), "CALIBRATED");
                             String deviceAddress = BleService.getInstance().getMacAddress();
-                            // The calibrated flag is kept per device by appending the MAC address
-                            // to the key.
+                            // The calibrated flag holds the address of the device calibrated, as
+                            // isThimCalibrated reads it; the level reached is the calibration
+                            // frequency, which DeviceConnectingActivity reads as calibrated when
+                            // not 0.
                             ThimPreferences.getInstance(getContext()).savePreference(
-                                    "IS_CALIBRATED" + deviceAddress, true);
+                                    "IS_CALIBRATED", deviceAddress);
+                            ThimPreferences.getInstance(getContext()).savePreference(
+                                    "CALIBRATE_FREQUECY", mCalibrateCount);
                         }
                         break;
                 }
