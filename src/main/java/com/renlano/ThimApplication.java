@@ -3,11 +3,15 @@ package com.renlano;
 import android.app.Application;
 import android.content.Context;
 
+import com.renlano.bluetoothmanager.BleService;
 import com.renlano.database.ThimDatabaseHelper;
+import com.renlano.utils.AppPreferenceUtils;
+import com.renlano.utils.ThimPreferences;
 
 /**
  * Keeps the application context for code that has no Activity at hand (APICallback reads its
- * error texts through it) and opens the database helper once per process.
+ * error texts through it), opens the database helper once per process and connects the paired
+ * device again.
  */
 public class ThimApplication extends Application {
     private static Context sContext;
@@ -22,5 +26,10 @@ public class ThimApplication extends Application {
         sContext = getApplicationContext();
         // Nothing else calls initialize, and ThimDatabaseHelper.getInstance() is null until it runs.
         ThimDatabaseHelper.initialize(this);
+        // A paired device, whose address was saved at pairing, is connected again at every start.
+        if (AppPreferenceUtils.isThimConnected(this)) {
+            BleService.getInstance().setMacAddress(ThimPreferences.getInstance(this).getPreference("MAC_ADDRESS", ""));
+            BleService.getInstance().bindService(this);
+        }
     }
 }
