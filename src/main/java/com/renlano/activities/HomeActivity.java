@@ -11,10 +11,13 @@ import com.renlano.activities.homescreen.HomeItemActivity;
 import com.renlano.activities.homescreen.SettingsActivity;
 import com.renlano.constants.AppConstants;
 import com.renlano.databinding.ActivityHomeBinding;
+import com.renlano.utils.AppPreferenceUtils;
+import com.renlano.utils.NotificationManager;
 
 /**
  * Home: the three programs open their settings screen (HomeItemActivity with the program as
  * PROCESS_TYPE), sleep data opens the retrieval from the device, and the header opens Settings.
+ * It also has the server's general notification posted, once.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -26,6 +29,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         binding.itemPowerNap.setOnClickListener(this);
         binding.itemSleepTracking.setOnClickListener(this);
         binding.itemSleepData.setOnClickListener(this);
+        // The server's general notification is asked for until one has come (or the server has none).
+        if (AppPreferenceUtils.isHomeNotificationNotDone(this)) {
+            new NotificationManager(this).getNotification("NO_MODE", null);
+        }
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.renlano.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationChannel;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import com.renlano.R;
+import com.renlano.activities.SleepTipsActivity;
 import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 
@@ -266,7 +269,8 @@ public final class AppUtils {
     }
 
     /**
-     * Posts a system notification with the application's icon. Every call posts a new one.
+     * Posts a system notification with the application's icon; a tap on it opens the sleep tips.
+     * Every call posts a new one.
      */
     public static void createNotification(Context context, String title, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -280,6 +284,8 @@ public final class AppUtils {
                 .setContentTitle(title)
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, SleepTipsActivity.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true);
         NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
     }

@@ -98,6 +98,7 @@ public class SettingsLoadedDataFragment extends BaseSendDataFragment
         }
         binding.tvDataTitle.setText(title);
         binding.tvDataSubject.setText(description);
+        binding.tvDataSubject.setOnClickListener(this);
     }
 
     @Override
