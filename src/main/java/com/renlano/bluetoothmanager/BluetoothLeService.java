@@ -29,9 +29,9 @@ import java.util.UUID;
  * It connects, discovers the Thim service, enables notifications on the reply characteristic,
  * writes command packets ({@link BleRequest}) and the DFU trigger, and reports every event to
  * the one registered {@link BleOperation} on the main thread.
- * Notified packets with id 0x00 (firmware version) or 0x0A (sleep data) go to one
- * {@link SleepDataParser}, which keeps its state from packet to packet; every other packet
- * reaches the observer as a {@link BleResponse}.
+ * Notified packets with id 0x00 (firmware version), 0x07 (serial number) or 0x0A (sleep data) go
+ * to one {@link SleepDataParser}, which keeps its state from packet to packet; every packet but
+ * 0x00 and 0x0A reaches the observer as a {@link BleResponse}.
  */
 public class BluetoothLeService extends Service {
 
@@ -81,9 +81,10 @@ public class BluetoothLeService extends Service {
 
     /**
      * Set when notifications are on; the firmware version is asked once the status request that
-     * follows has been written.
+     * follows has been written, and the serial number once the firmware version request has.
      */
     private boolean mAskFirmwareVersion;
+    private boolean mAskSerialNumber;
 
     public class LocalBinder extends Binder {
         public BluetoothLeService getService() {
@@ -152,12 +153,17 @@ public class BluetoothLeService extends Service {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             boolean askFirmwareVersion = mAskFirmwareVersion;
+            boolean askSerialNumber = mAskSerialNumber;
             mAskFirmwareVersion = false;
+            mAskSerialNumber = false;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 report(EVENT_WRITTEN, characteristic.getValue(), 0);
                 // One write at a time: the next request goes out once this one is done
                 if (askFirmwareVersion) {
+                    mAskSerialNumber = true;
                     writeCharacteristic(new BleRequest().getThimFirmwareVersion());
+                } else if (askSerialNumber) {
+                    writeCharacteristic(new BleRequest().syncUserId());
                 }
             } else {
                 report(EVENT_ERROR, null, BleOperation.WRITE_FAILED);
@@ -169,9 +175,10 @@ public class BluetoothLeService extends Service {
             byte[] data = characteristic.getValue();
             BleService.getInstance().hideDialog();
             report(EVENT_NOTIFIED, data, 0);
-            if (data[0] == 0x00 || data[0] == 0x0A) {
+            if (data[0] == 0x00 || data[0] == 0x07 || data[0] == 0x0A) {
                 mSleepDataParser.parse(data, mObserver);
-            } else {
+            }
+            if (data[0] != 0x00 && data[0] != 0x0A) {
                 report(EVENT_READ, data, 0);
             }
         }

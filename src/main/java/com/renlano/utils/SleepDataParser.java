@@ -80,6 +80,9 @@ public class SleepDataParser {
             case 2:
                 parseThimStatus(bytes);
                 break;
+            case 7:
+                parseSerialNumber(bytes);
+                break;
             case 4:
             case 6:
                 break;
@@ -115,6 +118,14 @@ public class SleepDataParser {
         // version string.
         String version = new String(Arrays.copyOfRange(bytes, 2, bytes.length));
         ThimPreferences.getInstance(mContext).savePreference("DEVICE_FIRMWARE_VERSION", version);
+    }
+
+    /**
+     * The reply to syncUserId carries the serial number as text after the id and status bytes.
+     */
+    private void parseSerialNumber(byte[] bytes) {
+        String serialNumber = new String(Arrays.copyOfRange(bytes, 2, bytes.length));
+        ThimPreferences.getInstance(mContext).savePreference("SERIAL_NUMBER", serialNumber);
     }
 
     private void parseThimStatus(byte[] bytes) {
