@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.database.ThimDatabaseHelper;
 import com.renlano.network.ThimNetworkService;
@@ -13,11 +15,17 @@ import com.renlano.utils.ThimPreferences;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.device.FakeThim;
 import stub.server.RestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -167,5 +175,60 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), texts, views);
             }
         }
+    }
+
+    /**
+     * Signs a new account up on the server replacement, activates it through the mailed link and
+     * logs it in, saving the access token and user id as the login screen does.
+     */
+    public static void logInNewAccount(String email) {
+        call("POST", "auth/signup", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
+        List<String> mails = server().mailLog();
+        String mail = mails.get(mails.size() - 1);
+        call("GET", mail.substring(mail.indexOf("link=") + 5).replace(server().baseUrl(), ""), null);
+        JsonObject user = new JsonParser().parse(call("POST", "auth/login",
+                "{\"email\":\"" + email + "\",\"password\":\"secret1\"}")).getAsJsonObject().getAsJsonObject("userData");
+        ThimPreferences prefs = ThimPreferences.getInstance(ThimApplication.getContext());
+        prefs.savePreference("ACCESS_TOKEN", user.get("accessToken").getAsString());
+        prefs.savePreference("USER_ID", user.get("userId").getAsInt());
+    }
+
+    private static String call(String method, String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.close();
+            }
+            InputStream in = connection.getInputStream();
+            java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            String body = scanner.hasNext() ? scanner.next() : "";
+            in.close();
+            return body;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The paired state without the pairing screens: the stand-in's address saved and BleService
+     * bound and connected to it, its status, firmware version and serial number read. Needs
+     * FakeThim.install().
+     */
+    public static void connectPairedFakeThim() {
+        ThimPreferences.getInstance(ThimApplication.getContext()).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
+        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
+        BleService.getInstance().bindService((android.app.Application) ThimApplication.getContext());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BleService.getInstance().isConnected() && !ThimPreferences.getInstance(ThimApplication.getContext())
+                        .getPreference("SERIAL_NUMBER", "").isEmpty();
+            }
+        });
     }
 }
