@@ -179,6 +179,16 @@ public class RestServer {
         return new ArrayList<>(mailLog);
     }
 
+    /** The records of a type ("track", "train", "powernap", "quiz") held for a user, as JSON, in time order. */
+    public synchronized List<String> records(int userId, String type) {
+        List<String> found = new ArrayList<>();
+        Account account = accountsById.get(userId);
+        if (account != null) {
+            for (Record record : sorted(records(account, type))) found.add(record.json.toString());
+        }
+        return found;
+    }
+
     /** Makes a firmware file available; the last version set is the latest. version is "x.y.z". */
     public synchronized void setFirmware(String version, byte[] zip) {
         firmware.put(version, storeFile(zip, "application/zip"));

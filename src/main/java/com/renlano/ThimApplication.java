@@ -2,12 +2,16 @@ package com.renlano;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.renlano.database.NetworkChangeListener;
 import com.renlano.database.ThimDatabaseHelper;
 
 /**
  * Keeps the application context for code that has no Activity at hand (APICallback reads its
- * error texts through it) and opens the database helper once per process.
+ * error texts through it), opens the database helper once per process and listens for network
+ * changes to upload the records saved while offline.
  */
 public class ThimApplication extends Application {
     private static Context sContext;
@@ -22,5 +26,7 @@ public class ThimApplication extends Application {
         sContext = getApplicationContext();
         // Nothing else calls initialize, and ThimDatabaseHelper.getInstance() is null until it runs.
         ThimDatabaseHelper.initialize(this);
+        // Connectivity broadcasts reach only receivers registered at run time
+        registerReceiver(new NetworkChangeListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

@@ -1,11 +1,14 @@
 package com.renlano;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.database.ThimDatabaseHelper;
 import com.renlano.network.ThimNetworkService;
@@ -13,11 +16,17 @@ import com.renlano.utils.ThimPreferences;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.device.FakeThim;
 import stub.server.RestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +72,68 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs up an account with notifications on, activates it through the link the server
+     * mailed, logs in, and keeps the login as the app does after logging in; returns the user id.
+     */
+    public static int logInNewUser(String email) {
+        RestServer server = server();
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", "secret1");
+        account.addProperty("firstName", "Ann");
+        account.addProperty("notification", true);
+        http("POST", server.baseUrl() + "auth/signup", account.toString());
+        List<String> mails = server.mailLog();
+        String mail = mails.get(mails.size() - 1);
+        http("GET", mail.substring(mail.indexOf("link=") + 5), null);
+        JsonObject user = http("POST", server.baseUrl() + "auth/login", account.toString()).getAsJsonObject("userData");
+        ThimPreferences prefs = ThimPreferences.getInstance(ThimApplication.getContext());
+        prefs.savePreference("USER_DETAILS", user.toString());
+        prefs.savePreference("USER_ID", user.get("userId").getAsInt());
+        prefs.savePreference("ACCESS_TOKEN", user.get("accessToken").getAsString());
+        prefs.savePreference("REFRESH_TOKEN", user.get("refreshToken").getAsString());
+        return user.get("userId").getAsInt();
+    }
+
+    private static JsonObject http(String method, String url, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.close();
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IllegalStateException(method + " " + url + ": " + connection.getResponseCode());
+            }
+            return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts the app in the paired state with the stand-in (its address saved, the service bound and
+     * connected), as pairing leaves it.
+     */
+    public static void pairWithFakeThim() {
+        Application app = (Application) ThimApplication.getContext();
+        ThimPreferences.getInstance(app).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
+        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
+        BleService.getInstance().bindService(app);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BleService.getInstance().isConnected();
+            }
+        });
     }
 
     /** Runs the main looper (and what background threads post to it) until the condition holds. */

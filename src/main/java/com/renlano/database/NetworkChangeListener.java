@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 /**
- * A {@link BroadcastReceiver} subclass
+ * A {@link BroadcastReceiver} subclass, registered at run time by ThimApplication, that starts
+ * the upload of unsynced records when the network changes
  */
 public class NetworkChangeListener extends BroadcastReceiver {
 
@@ -19,8 +20,11 @@ public class NetworkChangeListener extends BroadcastReceiver {
         final String action = intent.getAction();
 
         switch (action) {
-            // Connectivity change broadcasts currently fall through with no work done.
+            // Back online: the records saved while offline are uploaded (startSyncData does
+            // nothing without a network).
             case ConnectivityManager.CONNECTIVITY_ACTION:
+                DataSyncService.startSyncData(context);
+                break;
         }
     }
 

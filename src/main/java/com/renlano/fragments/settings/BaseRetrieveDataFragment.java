@@ -24,6 +24,10 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
     private AlertDialog alertDialog;
     protected BaseActivity baseActivity;
     private boolean isDataAvailable;
+    /**
+     * Set when the first saved session opens the success screen
+     */
+    private boolean isDataRetrieved;
     public boolean isResponseReceived;
 
     @Override
@@ -100,11 +104,18 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
     public void onCharacteristicRead(BleResponse responseData) {
         // Set before any branch, so any reply, including busy or failure, counts as a response.
         isResponseReceived = true;
-        // 10: get data, 13: thim busy, 14: stop process; response id 5 means no data
+        // 10: get data, 13: thim busy, 14: stop process; response id 5 ends every transfer, so
+        // before any saved session it means no data
         if (responseData.getCommandId() == 10) {
+            // Once a session is saved, the later ones and the end of the transfer leave the
+            // success screen as it is.
+            if (isDataRetrieved || "RETRIEVE_DATA_SUCCESS".equals(getTag())) {
+                return;
+            }
             // Status 1 alone is not enough: response id 5 also needs checking, because it means
             // there is no data to send.
             if (responseData.getStatus() == 1 && responseData.getResponseId() != 5) {
+                isDataRetrieved = true;
                 baseActivity.launchFragment("RETRIEVE_DATA_SUCCESS", "", true);
             } else if (responseData.getResponseId() == 5) {
                 alertOnNoData(getString(R.string.app_name));
