@@ -47,7 +47,8 @@ public class ProgramSettingsTest {
     @Before
     public void setUp() {
         AppTestSupport.resetSingletons();
-        thim = AppTestSupport.pairedThim();
+        thim = FakeThim.install();
+        AppTestSupport.connectPairedFakeThim();
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MyThimMenuFragmentTest {
         server = AppTestSupport.server();
         AppTestSupport.resetSingletons();
         thim = FakeThim.install();
-        AppTestSupport.logInNewAccount("device" + (++accounts) + "@example.com");
+        AppTestSupport.logInNewUser("device" + (++accounts) + "@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
