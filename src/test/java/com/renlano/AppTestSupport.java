@@ -142,6 +142,52 @@ public final class AppTestSupport {
         return shown;
     }
 
+    /**
+     * Signs a new user up on the server replacement over HTTP, opens the activation link from its
+     * mail log, logs in, and keeps the user id and access token as the app keeps them after a login.
+     */
+    public static int logInNewUser(String email) {
+        RestServer restServer = server();
+        http("POST", restServer.baseUrl() + "auth/signup", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
+        List<String> mails = restServer.mailLog();
+        String mail = mails.get(mails.size() - 1);
+        http("GET", mail.substring(mail.indexOf("link=") + "link=".length()), null);
+        com.google.gson.JsonObject user = new com.google.gson.Gson().fromJson(http("POST", restServer.baseUrl() + "auth/login",
+                "{\"email\":\"" + email + "\",\"password\":\"secret1\"}"), com.google.gson.JsonObject.class)
+                .getAsJsonObject("userData");
+        ThimPreferences prefs = ThimPreferences.getInstance(ThimApplication.getContext());
+        prefs.savePreference("USER_ID", user.get("userId").getAsInt());
+        prefs.savePreference("ACCESS_TOKEN", user.get("accessToken").getAsString());
+        return user.get("userId").getAsInt();
+    }
+
+    /**
+     * One HTTP exchange, with the logged-in user's access token when there is one; returns the body
+     * of a 2xx reply and throws on any other.
+     */
+    public static String http(String method, String url, String json) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            String token = ThimPreferences.getInstance(ThimApplication.getContext()).getPreference("ACCESS_TOKEN", "");
+            if (!token.isEmpty()) {
+                connection.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(json.getBytes("UTF-8"));
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IllegalStateException(method + " " + url + " -> " + connection.getResponseCode());
+            }
+            java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(android.content.Intent intent) {
         try {
