@@ -2,6 +2,7 @@ package com.renlano.fragments.sleep;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,7 +17,6 @@ import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.activities.GetDataActivity;
 import com.renlano.activities.homescreen.SleepDataTabbedActivity;
-import com.renlano.customviews.ProgressDialog;
 import com.renlano.database.models.PowerNapModel;
 import com.renlano.database.models.SleepRetrainModel;
 import com.renlano.database.models.SleepTrackModel;
@@ -65,9 +65,9 @@ public class SleepGraphFragmentsTest {
     @Test
     public void viewDataOpensTabsShowingEachSessionsValues() {
         // 10 min awake, 30 light, 40 deep, 20 light, 10 awake: one reading per 30 s.
-        uploadTrack("03/10/2024 22:30:00", new int[][]{{1500, 20}, {900, 60}, {300, 80}, {900, 40}, {1500, 20}});
-        uploadNap("03/10/2024 14:00:00", 300, 1200, 1800);
-        uploadRetrain("03/10/2024 21:00:00", trial(2, 540, "21:10:00", "21:19:00"), trial(1, 720, "21:00:00", "21:09:00"),
+        uploadTrack("06/10/2024 22:30:00", new int[][]{{1500, 20}, {900, 60}, {300, 80}, {900, 40}, {1500, 20}});
+        uploadNap("06/10/2024 14:00:00", 300, 1200, 1800);
+        uploadRetrain("06/10/2024 21:00:00", trial(2, 540, "21:10:00", "21:19:00"), trial(1, 720, "21:00:00", "21:09:00"),
                 trial(3, 300, "21:20:00", "21:28:00"));
 
         Activity getData = Robolectric.buildActivity(GetDataActivity.class).setup().get();
@@ -99,8 +99,8 @@ public class SleepGraphFragmentsTest {
 
     @Test
     public void choosingAnotherDateShowsThatDaysRecordOrNoData() {
-        uploadTrack("03/09/2024 23:00:00", new int[][]{{1500, 10}, {300, 110}});
-        uploadTrack("03/10/2024 22:30:00", new int[][]{{1500, 10}, {900, 110}});
+        uploadTrack("06/09/2024 23:00:00", new int[][]{{1500, 10}, {300, 110}});
+        uploadTrack("06/10/2024 22:30:00", new int[][]{{1500, 10}, {900, 110}});
         FragmentActivity tabs = Robolectric.buildActivity(SleepDataTabbedActivity.class).setup().get();
         View tracking = shownTab(tabs, TRACKING);
         assertEquals("0hr 0.0min", text(tracking, R.id.tv_deep_sleep));
@@ -133,8 +133,8 @@ public class SleepGraphFragmentsTest {
 
     @Test
     public void attemptsPickerSwitchesBetweenTheNapsOfTheDay() {
-        uploadNap("03/10/2024 09:00:00", 600, 0, 1200);
-        uploadNap("03/10/2024 14:00:00", 300, 1200, 1800);
+        uploadNap("06/10/2024 09:00:00", 600, 0, 1200);
+        uploadNap("06/10/2024 14:00:00", 300, 1200, 1800);
         FragmentActivity tabs = Robolectric.buildActivity(SleepDataTabbedActivity.class).setup().get();
         View nap = shownTab(tabs, POWER_NAP);
         assertEquals(View.VISIBLE, nap.findViewById(R.id.attempts_view).getVisibility());
@@ -155,9 +155,9 @@ public class SleepGraphFragmentsTest {
         for (int i = 0; i < 7; i++) {
             trials[i] = trial(i + 1, 60 * (i + 1), times[i], times[i + 1]);
         }
-        uploadRetrain("03/10/2024 21:00:00", trials);
+        uploadRetrain("06/10/2024 21:00:00", trials);
         // A session without trials that day is left out of the attempts.
-        uploadRetrain("03/10/2024 23:00:00");
+        uploadRetrain("06/10/2024 23:00:00");
         FragmentActivity tabs = Robolectric.buildActivity(SleepDataTabbedActivity.class).setup().get();
         View retraining = shownTab(tabs, RETRAINING);
         View left = retraining.findViewById(R.id.left_arrow);
@@ -219,10 +219,10 @@ public class SleepGraphFragmentsTest {
         waitForStored("train", startDate);
     }
 
-    /** A trial as the device reports it: number, seconds to fall asleep, start and end on 03/10/2024. */
+    /** A trial as the device reports it: number, seconds to fall asleep, start and end on 06/10/2024. */
     private static String trial(int number, int seconds, String start, String end) {
-        return "{\"trail\":" + number + ",\"value\":" + seconds + ",\"startTime\":\"03/10/2024 " + start
-                + "\",\"endTime\":\"03/10/2024 " + end + "\"}";
+        return "{\"trail\":" + number + ",\"value\":" + seconds + ",\"startTime\":\"06/10/2024 " + start
+                + "\",\"endTime\":\"06/10/2024 " + end + "\"}";
     }
 
     private static void waitForStored(final String type, final String startDate) {

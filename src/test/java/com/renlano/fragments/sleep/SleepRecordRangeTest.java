@@ -39,24 +39,24 @@ public class SleepRecordRangeTest {
 
     @Test
     public void rangeAndRecentPickRecordsByTheirStartDay() {
-        for (String start : new String[]{"03/11/2024 00:00:00", "03/09/2024 23:59:59", "03/10/2024 23:59:59",
-                "03/10/2024 00:00:00", "03/11/2024 13:00:00"}) {
+        for (String start : new String[]{"06/11/2024 00:00:00", "06/09/2024 23:59:59", "06/10/2024 23:59:59",
+                "06/10/2024 00:00:00", "06/11/2024 13:00:00"}) {
             api.uploadPowerNapData(userId, new PowerNapRequestModel("", start, 300, 1200, 1800)).toBlocking().single();
         }
 
         // An empty end date asks for that one day; the records come in time order.
-        assertEquals(dates("03/10/2024 00:00:00", "03/10/2024 23:59:59"), range("03/10/2024", ""));
-        assertEquals(dates("03/09/2024 23:59:59", "03/10/2024 00:00:00", "03/10/2024 23:59:59"), range("03/09/2024", "03/10/2024"));
-        assertEquals(dates(), range("03/12/2024", ""));
+        assertEquals(dates("06/10/2024 00:00:00", "06/10/2024 23:59:59"), range("06/10/2024", ""));
+        assertEquals(dates("06/09/2024 23:59:59", "06/10/2024 00:00:00", "06/10/2024 23:59:59"), range("06/09/2024", "06/10/2024"));
+        assertEquals(dates(), range("06/12/2024", ""));
         // Recent: every record of the day of the latest one.
-        assertEquals(dates("03/11/2024 00:00:00", "03/11/2024 13:00:00"),
+        assertEquals(dates("06/11/2024 00:00:00", "06/11/2024 13:00:00"),
                 startDates(api.getRecentPowerNapData(userId).toBlocking().single()));
 
         // Another user sees none of them.
         userId = AppTestSupport.logInNewUser("other" + System.nanoTime() + "@example.com");
         AppTestSupport.resetSingletons();
         api = ThimNetworkService.getInstance(RuntimeEnvironment.getApplication()).retrofit().create(APIService.class);
-        assertEquals(dates(), range("03/10/2024", ""));
+        assertEquals(dates(), range("06/10/2024", ""));
     }
 
     private List<String> range(String startDate, String endDate) {
