@@ -176,13 +176,16 @@ public final class AppTestSupport {
             if (json != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json");
-                connection.getOutputStream().write(json.getBytes("UTF-8"));
+                java.io.OutputStream out = connection.getOutputStream();
+                out.write(json.getBytes("UTF-8"));
+                out.close();
             }
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IllegalStateException(method + " " + url + " -> " + connection.getResponseCode());
             }
-            java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-            return scanner.hasNext() ? scanner.next() : "";
+            try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return scanner.hasNext() ? scanner.next() : "";
+            }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
