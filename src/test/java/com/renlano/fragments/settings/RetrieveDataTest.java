@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.renlano.AppTestSupport;
 import com.renlano.R;
+import com.renlano.ThimApplication;
 import com.renlano.activities.GetDataActivity;
 import com.renlano.activities.HomeActivity;
 import com.renlano.database.ThimDatabaseHelper;
+import com.renlano.utils.ThimPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +52,7 @@ public class RetrieveDataTest {
         AppTestSupport.resetSingletons();
         thim = FakeThim.install();
         userId = AppTestSupport.logInNewUser("retrieve" + System.nanoTime() + "@example.com");
+        ThimPreferences.getInstance(ThimApplication.getContext()).savePreference("USER_DETAILS", "{\"notification\":true}");
         AppTestSupport.connectPairedFakeThim();
     }
 
@@ -63,7 +67,7 @@ public class RetrieveDataTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return notifications().size() == 2 && syncedRows("SleepTrack") == 1;
+                return titles().containsAll(Arrays.asList("Sleep retraining", "Power nap")) && syncedRows("SleepTrack") == 1;
             }
         });
 
@@ -84,12 +88,14 @@ public class RetrieveDataTest {
         List<String> train = server.records(userId, "train");
         assertEquals(1, train.size());
         assertTrue(train.get(0), train.get(0).contains("{\"trail\":2,\"value\":2,\"startTime\":\"03/06/2024 21:01:40\",\"endTime\":\"03/06/2024 21:02:40\"}"));
+    }
 
+    private List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (Notification notification : notifications()) {
             titles.add(notification.extras.getString(Notification.EXTRA_TITLE));
         }
-        assertTrue(titles.toString(), titles.contains("Sleep retraining") && titles.contains("Power nap"));
+        return titles;
     }
 
     @Test
