@@ -1,19 +1,30 @@
 package com.renlano;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.database.ThimDatabaseHelper;
+import com.renlano.modelsapi.request.LoginRequestModel;
+import com.renlano.modelsapi.request.SignUpRequestModel;
+import com.renlano.modelsapi.response.UserData;
+import com.renlano.network.APIService;
 import com.renlano.network.ThimNetworkService;
 import com.renlano.utils.ThimPreferences;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +56,37 @@ public final class AppTestSupport {
         }
         System.setProperty("thim.api.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * A new account on the server replacement (signed up, activated through the link it mailed),
+     * logged in and stored in the preferences as the login screen stores it (BaseFragment.saveTokens).
+     * Call after server() and resetSingletons(); returns the user id.
+     */
+    public static int loggedInUser(String email, String password) {
+        Context context = ThimApplication.getContext();
+        APIService api = ThimNetworkService.getInstance(context).retrofit()
+                .create(APIService.class);
+        api.signUp(new SignUpRequestModel("Ada", "Lovelace", "Female",
+                "10 December 1985", false, true, email, password, password)).toBlocking().first();
+        List<String> mails = server.mailLog();
+        String link = mails.get(mails.size() - 1).replaceFirst(".* link=", "");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+            if (connection.getResponseCode() != 200) {
+                throw new IllegalStateException("activation failed: " + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        UserData user = api.login(
+                new LoginRequestModel(email, password)).toBlocking().first().getUserData();
+        ThimPreferences prefs = ThimPreferences.getInstance(context);
+        prefs.savePreference("USER_DETAILS", new Gson().toJson(user));
+        prefs.savePreference("USER_ID", user.getUserId());
+        prefs.savePreference("ACCESS_TOKEN", user.getAccessToken());
+        prefs.savePreference("REFRESH_TOKEN", user.getRefreshToken());
+        return user.getUserId();
     }
 
     /** Singletons keep the Context of the test that made them; each test starts without them. */
@@ -122,6 +164,30 @@ public final class AppTestSupport {
             throw new AssertionError("nothing handles a tap on " + text);
         }
         idle();
+    }
+
+    /** The texts of the dialog shown last, or none when it is not showing. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts, null);
+        }
+        return texts;
+    }
+
+    /** Taps the button (or other view) with that text in the dialog shown last, and runs the looper. */
+    public static void tapInDialog(String text) {
+        List<View> found = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>(), found);
+        for (View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + dialogTexts());
     }
 
     /**

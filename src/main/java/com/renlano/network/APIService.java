@@ -77,7 +77,8 @@ public interface APIService {
     Observable<AccessTokenResponseModel> refreshToken(@Body AccessTokenRequestModel accessToken);
 
     /**
-     * A multipart request whose Content-Type is passed in explicitly by the caller.
+     * A multipart request; a Content-Type given by the caller replaces the multipart one, null
+     * leaves that header out.
      */
     @Multipart
     @POST(APIConstants.API_POST_PROFILE_PICTURE)

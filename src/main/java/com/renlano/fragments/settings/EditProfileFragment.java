@@ -524,7 +524,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         showDialog();
         Retrofit thimRetrofit = ThimNetworkService.getInstance(getActivity()).retrofit();
         APIService api = thimRetrofit.create(APIService.class);
-        Observable<BaseResponseModel> responseModelCall = api.uploadProfilePicture("", AppPreferenceUtils.getUserId(getContext()), body);
+        // No Content-Type header (null): Retrofit rejects an empty one, and the multipart body
+        // sets its own type with the boundary.
+        Observable<BaseResponseModel> responseModelCall = api.uploadProfilePicture(null, AppPreferenceUtils.getUserId(getContext()), body);
         // The request runs on a new thread and results come back on the main thread, so the
         // callbacks may touch views.
         responseModelCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseResponseModel>() {
