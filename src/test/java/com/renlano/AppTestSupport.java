@@ -18,6 +18,7 @@ import com.renlano.network.APIService;
 import com.renlano.network.ThimNetworkService;
 import com.renlano.utils.ThimPreferences;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.device.FakeThim;
 import stub.server.RestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +89,25 @@ public final class AppTestSupport {
         prefs.savePreference("ACCESS_TOKEN", user.getAccessToken());
         prefs.savePreference("REFRESH_TOKEN", user.getRefreshToken());
         return user.getUserId();
+    }
+
+    /**
+     * The wearable stand-in, paired as the pairing screen leaves it: its address stored as
+     * MAC_ADDRESS, BleService bound and connected, and its replies on (the app's first status
+     * request has reached it). Call after resetSingletons().
+     */
+    public static FakeThim pairedThim() {
+        final FakeThim thim = FakeThim.install();
+        ThimPreferences.getInstance(ThimApplication.getContext()).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
+        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
+        BleService.getInstance().bindService(RuntimeEnvironment.getApplication());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BleService.getInstance().isConnected() && thim.lastCommand() != null;
+            }
+        });
+        return thim;
     }
 
     /** Singletons keep the Context of the test that made them; each test starts without them. */

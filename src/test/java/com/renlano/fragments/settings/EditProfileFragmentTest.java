@@ -3,6 +3,9 @@ package com.renlano.fragments.settings;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +15,7 @@ import android.widget.ImageView;
 import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.activities.ImageCropActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.modelsapi.response.UserData;
 import com.renlano.network.APIService;
 import com.renlano.network.ThimNetworkService;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -48,17 +54,17 @@ public class EditProfileFragmentTest {
 
     @Test
     public void editReachesTheServerAndShowsAgain() {
-        userId = AppTestSupport.loggedInUser("edit@example.com", "secret1");
+        userId = AppTestSupport.loggedInUser("edit.name@example.com", "secret1");
         final Activity settings = openEditProfile();
         ((EditText) settings.findViewById(R.id.first_name)).setText("Grace");
         AppTestSupport.tap(settings, "Done");
-        waitForText(settings, "Grace Lovelace");
+        UserProfileFragmentTest.waitForText(settings, "Grace Lovelace");
         assertEquals("Grace", serverUser().getFirstName());
     }
 
     @Test
     public void emptyLastNameIsNotSent() {
-        userId = AppTestSupport.loggedInUser("noname@example.com", "secret1");
+        userId = AppTestSupport.loggedInUser("edit.noname@example.com", "secret1");
         Activity settings = openEditProfile();
         ((EditText) settings.findViewById(R.id.last_name)).setText("");
         AppTestSupport.tap(settings, "Done");
@@ -67,29 +73,70 @@ public class EditProfileFragmentTest {
     }
 
     @Test
-    public void photoIsCroppedUploadedAndShown() throws Exception {
-        userId = AppTestSupport.loggedInUser("photo@example.com", "secret1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void photoIsTakenAfterPermissionsCroppedUploadedAndShown() throws Exception {
+        userId = AppTestSupport.loggedInUser("edit.photo@example.com", "secret1");
         final Activity settings = openEditProfile();
-        settings.findViewById(R.id.iv_user_pic).performClick();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 0, 0);
-        AppTestSupport.idle();
+        choosePicture(settings, 0);
+        grantAskedPermission(settings, Manifest.permission.CAMERA);
+        grantAskedPermission(settings, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // The camera writes its picture to the file the app shared through its FileProvider.
         ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        android.net.Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.renlano.provider", output.getAuthority());
-        File photo = new File(Environment_dir(), output.getLastPathSegment());
-        FileOutputStream out = new FileOutputStream(photo);
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        FileOutputStream out = new FileOutputStream(new File(AppConstants.IMAGE_FOLDER_PATH, output.getLastPathSegment()));
+        out.write(jpeg());
         out.close();
         shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
         AppTestSupport.idle();
+        cropAndSave(settings);
 
+        final ImageView picture = settings.findViewById(R.id.user_image);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picture.getDrawable() instanceof RoundedBitmapDrawable;
+            }
+        });
+        assertFalse(api().getProfilePicture(userId).toBlocking().first().getResponse().isEmpty());
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsUploaded() throws Exception {
+        userId = AppTestSupport.loggedInUser("edit.gallery@example.com", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity settings = openEditProfile();
+        choosePicture(settings, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(settings.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AppTestSupport.idle();
+        cropAndSave(settings);
+        assertFalse(api().getProfilePicture(userId).toBlocking().first().getResponse().isEmpty());
+    }
+
+    /** Taps the picture and the chooser item at position (0 take photo, 1 choose from library). */
+    private static void choosePicture(Activity settings, int position) {
+        settings.findViewById(R.id.iv_user_pic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        AppTestSupport.idle();
+    }
+
+    /** Answers the permission request the app made, granting it. */
+    private static void grantAskedPermission(Activity settings, String permission) {
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(permission, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AppTestSupport.idle();
+    }
+
+    /** Crops in ImageCropActivity, hands its result back, saves the profile and waits for it to show. */
+    private static void cropAndSave(Activity settings) {
         ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
         final ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
         AppTestSupport.tap(cropper, "Done");
@@ -101,39 +148,22 @@ public class EditProfileFragmentTest {
         });
         shadowOf(settings).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         AppTestSupport.idle();
-
         AppTestSupport.tap(settings, "Done");
-        waitForText(settings, "Edit profile");
-        final ImageView picture = settings.findViewById(R.id.user_image);
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return picture.getDrawable() instanceof RoundedBitmapDrawable;
-            }
-        });
-        String url = api().getProfilePicture(userId).toBlocking().first().getResponse();
-        assertFalse(url.isEmpty());
+        UserProfileFragmentTest.waitForText(settings, "Edit profile");
     }
 
-    private static File Environment_dir() {
-        return new File(android.os.Environment.getExternalStorageDirectory(), "Thim");
+    private static byte[] jpeg() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        return bytes.toByteArray();
     }
 
     private Activity openEditProfile() {
         Activity settings = UserProfileFragmentTest.openSettings();
         AppTestSupport.tap(settings, "My profile");
-        waitForText(settings, "Ada Lovelace");
+        UserProfileFragmentTest.waitForText(settings, "Ada Lovelace");
         AppTestSupport.tap(settings, "Edit profile");
         return settings;
-    }
-
-    private static void waitForText(final Activity activity, final String text) {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.texts(activity).contains(text);
-            }
-        });
     }
 
     private APIService api() {
