@@ -38,7 +38,7 @@ public class ChangePasswordFragmentTest {
     @Test
     public void newPasswordLogsInAndTheOldOneDoesNot() {
         AppTestSupport.loggedInUser(EMAIL, "secret1");
-        final Activity settings = submit("secret1", "secret2", "secret2");
+        Activity settings = submit("secret1", "secret2", "secret2");
         waitForDialogOrText(settings, "Password updated");
 
         assertNotNull(login("secret2").getAccessToken());

@@ -55,11 +55,15 @@ public class EditProfileFragmentTest {
     @Test
     public void editReachesTheServerAndShowsAgain() {
         userId = AppTestSupport.loggedInUser("edit.name@example.com", "secret1");
-        final Activity settings = openEditProfile();
+        Activity settings = openEditProfile();
         ((EditText) settings.findViewById(R.id.first_name)).setText("Grace");
+        settings.findViewById(R.id.gender_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.male).performClick();
         AppTestSupport.tap(settings, "Done");
         UserProfileFragmentTest.waitForText(settings, "Grace Lovelace");
+        assertTrue(AppTestSupport.texts(settings).contains("Male"));
         assertEquals("Grace", serverUser().getFirstName());
+        assertEquals("Male", serverUser().getGender());
     }
 
     @Test
@@ -75,7 +79,7 @@ public class EditProfileFragmentTest {
     @Test
     public void photoIsTakenAfterPermissionsCroppedUploadedAndShown() throws Exception {
         userId = AppTestSupport.loggedInUser("edit.photo@example.com", "secret1");
-        final Activity settings = openEditProfile();
+        Activity settings = openEditProfile();
         choosePicture(settings, 0);
         grantAskedPermission(settings, Manifest.permission.CAMERA);
         grantAskedPermission(settings, Manifest.permission.WRITE_EXTERNAL_STORAGE);

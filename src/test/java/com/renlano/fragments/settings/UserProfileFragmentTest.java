@@ -46,8 +46,9 @@ public class UserProfileFragmentTest {
     @Test
     public void profileShowsTheServersUser() {
         AppTestSupport.loggedInUser("profile.view@example.com", "secret1");
+        // Nothing cached: what the screen shows comes from the server.
         prefs.savePreference("USER_DETAILS", "");
-        final Activity settings = openSettings();
+        Activity settings = openSettings();
         AppTestSupport.tap(settings, "My profile");
         waitForText(settings, "profile.view@example.com");
         assertTrue(AppTestSupport.texts(settings).containsAll(Arrays.asList("Ada Lovelace", "10 December 1985", "Female")));
