@@ -1,31 +1,29 @@
 package com.renlano;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.database.ThimDatabaseHelper;
-import com.renlano.modelsapi.request.LoginRequestModel;
-import com.renlano.modelsapi.request.SignUpRequestModel;
-import com.renlano.modelsapi.response.UserData;
-import com.renlano.network.APIService;
 import com.renlano.network.ThimNetworkService;
 import com.renlano.utils.ThimPreferences;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,56 +58,6 @@ public final class AppTestSupport {
         return server;
     }
 
-    /**
-     * A new account on the server replacement (signed up, activated through the link it mailed),
-     * logged in and stored in the preferences as the login screen stores it (BaseFragment.saveTokens).
-     * Call after server() and resetSingletons(); returns the user id.
-     */
-    public static int loggedInUser(String email, String password) {
-        Context context = ThimApplication.getContext();
-        APIService api = ThimNetworkService.getInstance(context).retrofit()
-                .create(APIService.class);
-        api.signUp(new SignUpRequestModel("Ada", "Lovelace", "Female",
-                "10 December 1985", false, true, email, password, password)).toBlocking().first();
-        List<String> mails = server.mailLog();
-        String link = mails.get(mails.size() - 1).replaceFirst(".* link=", "");
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
-            if (connection.getResponseCode() != 200) {
-                throw new IllegalStateException("activation failed: " + connection.getResponseCode());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        UserData user = api.login(
-                new LoginRequestModel(email, password)).toBlocking().first().getUserData();
-        ThimPreferences prefs = ThimPreferences.getInstance(context);
-        prefs.savePreference("USER_DETAILS", new Gson().toJson(user));
-        prefs.savePreference("USER_ID", user.getUserId());
-        prefs.savePreference("ACCESS_TOKEN", user.getAccessToken());
-        prefs.savePreference("REFRESH_TOKEN", user.getRefreshToken());
-        return user.getUserId();
-    }
-
-    /**
-     * The wearable stand-in, paired as the pairing screen leaves it: its address stored as
-     * MAC_ADDRESS, BleService bound and connected, and its replies on (the app's first status
-     * request has reached it). Call after resetSingletons().
-     */
-    public static FakeThim pairedThim() {
-        final FakeThim thim = FakeThim.install();
-        ThimPreferences.getInstance(ThimApplication.getContext()).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
-        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
-        BleService.getInstance().bindService(RuntimeEnvironment.getApplication());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BleService.getInstance().isConnected() && thim.lastCommand() != null;
-            }
-        });
-        return thim;
-    }
-
     /** Singletons keep the Context of the test that made them; each test starts without them. */
     public static void resetSingletons() {
         setStatic(ThimNetworkService.class, "sThimNetworkService");
@@ -126,6 +74,28 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The state pairing leaves (as DeviceConnectingActivity does): a Thim in range, its address
+     * saved, and BleService connected to it with replies flowing.
+     */
+    public static FakeThim pairedThim() {
+        final FakeThim thim = FakeThim.install();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ThimPreferences.getInstance(app).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
+        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
+        BleService.getInstance().bindService(app);
+        // On connecting, the service asks the status and then the firmware version
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BleService.getInstance().isConnected() && thim.lastCommand() != null
+                        && thim.lastCommand()[2] == 0x00;
+            }
+        });
+        idle();
+        return thim;
     }
 
     /** Runs the main looper (and what background threads post to it) until the condition holds. */
@@ -229,6 +199,52 @@ public final class AppTestSupport {
         return shown;
     }
 
+    /**
+     * Signs a new user up on the server replacement over HTTP, opens the activation link from its
+     * mail log, logs in, and keeps the user id and access token as the app keeps them after a login.
+     */
+    public static int logInNewUser(String email) {
+        RestServer restServer = server();
+        http("POST", restServer.baseUrl() + "auth/signup", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
+        List<String> mails = restServer.mailLog();
+        String mail = mails.get(mails.size() - 1);
+        http("GET", mail.substring(mail.indexOf("link=") + "link=".length()), null);
+        com.google.gson.JsonObject user = new com.google.gson.Gson().fromJson(http("POST", restServer.baseUrl() + "auth/login",
+                "{\"email\":\"" + email + "\",\"password\":\"secret1\"}"), com.google.gson.JsonObject.class)
+                .getAsJsonObject("userData");
+        ThimPreferences prefs = ThimPreferences.getInstance(ThimApplication.getContext());
+        prefs.savePreference("USER_ID", user.get("userId").getAsInt());
+        prefs.savePreference("ACCESS_TOKEN", user.get("accessToken").getAsString());
+        return user.get("userId").getAsInt();
+    }
+
+    /**
+     * One HTTP exchange, with the logged-in user's access token when there is one; returns the body
+     * of a 2xx reply and throws on any other.
+     */
+    public static String http(String method, String url, String json) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            String token = ThimPreferences.getInstance(ThimApplication.getContext()).getPreference("ACCESS_TOKEN", "");
+            if (!token.isEmpty()) {
+                connection.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(json.getBytes("UTF-8"));
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IllegalStateException(method + " " + url + " -> " + connection.getResponseCode());
+            }
+            java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(android.content.Intent intent) {
         try {
@@ -254,5 +270,60 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), texts, views);
             }
         }
+    }
+
+    /**
+     * Signs a new account up on the server replacement, activates it through the mailed link and
+     * logs it in, saving the access token and user id as the login screen does.
+     */
+    public static void logInNewAccount(String email) {
+        call("POST", "auth/signup", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
+        List<String> mails = server().mailLog();
+        String mail = mails.get(mails.size() - 1);
+        call("GET", mail.substring(mail.indexOf("link=") + 5).replace(server().baseUrl(), ""), null);
+        JsonObject user = new JsonParser().parse(call("POST", "auth/login",
+                "{\"email\":\"" + email + "\",\"password\":\"secret1\"}")).getAsJsonObject().getAsJsonObject("userData");
+        ThimPreferences prefs = ThimPreferences.getInstance(ThimApplication.getContext());
+        prefs.savePreference("ACCESS_TOKEN", user.get("accessToken").getAsString());
+        prefs.savePreference("USER_ID", user.get("userId").getAsInt());
+    }
+
+    private static String call(String method, String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.close();
+            }
+            InputStream in = connection.getInputStream();
+            java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            String body = scanner.hasNext() ? scanner.next() : "";
+            in.close();
+            return body;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The paired state without the pairing screens: the stand-in's address saved and BleService
+     * bound and connected to it, its status, firmware version and serial number read. Needs
+     * FakeThim.install().
+     */
+    public static void connectPairedFakeThim() {
+        ThimPreferences.getInstance(ThimApplication.getContext()).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
+        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
+        BleService.getInstance().bindService((android.app.Application) ThimApplication.getContext());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BleService.getInstance().isConnected() && !ThimPreferences.getInstance(ThimApplication.getContext())
+                        .getPreference("SERIAL_NUMBER", "").isEmpty();
+            }
+        });
     }
 }

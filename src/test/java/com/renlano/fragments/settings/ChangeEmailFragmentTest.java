@@ -28,7 +28,7 @@ public class ChangeEmailFragmentTest {
 
     @Test
     public void newEmailIsStoredOnTheServer() {
-        int userId = AppTestSupport.loggedInUser("email.old@example.com", "secret1");
+        int userId = UserProfileFragmentTest.userWithProfile("email.old@example.com");
         Activity settings = submit("email.old@example.com", "email.new@example.com");
         ChangePasswordFragmentTest.waitForDialogOrText(settings, "E-mail updated");
         assertEquals("email.new@example.com", api().getUser(userId).toBlocking().first().getUserData().getEmail());
@@ -36,8 +36,8 @@ public class ChangeEmailFragmentTest {
 
     @Test
     public void emailInUseOrNotTheUsersIsRefused() {
-        AppTestSupport.loggedInUser("email.taken@example.com", "secret1");
-        int userId = AppTestSupport.loggedInUser("email.mine@example.com", "secret1");
+        UserProfileFragmentTest.userWithProfile("email.taken@example.com");
+        int userId = UserProfileFragmentTest.userWithProfile("email.mine@example.com");
         Activity settings = submit("email.mine@example.com", "email.taken@example.com");
         ChangePasswordFragmentTest.waitForDialogOrText(settings, settings.getString(R.string.user_exists_confirm_mail));
 
@@ -49,8 +49,7 @@ public class ChangeEmailFragmentTest {
     }
 
     private Activity submit(String current, String email) {
-        Activity settings = UserProfileFragmentTest.openSettings();
-        AppTestSupport.tap(settings, "My profile");
+        Activity settings = UserProfileFragmentTest.openProfile();
         AppTestSupport.tap(settings, "Edit profile");
         AppTestSupport.tap(settings, "Change e-mail address");
         fill(settings, current, email);

@@ -37,7 +37,7 @@ public class ChangePasswordFragmentTest {
 
     @Test
     public void newPasswordLogsInAndTheOldOneDoesNot() {
-        AppTestSupport.loggedInUser(EMAIL, "secret1");
+        UserProfileFragmentTest.userWithProfile(EMAIL);
         Activity settings = submit("secret1", "secret2", "secret2");
         waitForDialogOrText(settings, "Password updated");
 
@@ -47,7 +47,7 @@ public class ChangePasswordFragmentTest {
 
     @Test
     public void wrongCurrentPasswordIsRefusedAndMismatchIsNotSent() {
-        AppTestSupport.loggedInUser("wrong" + EMAIL, "secret1");
+        UserProfileFragmentTest.userWithProfile("wrong" + EMAIL);
         Activity settings = submit("secret9", "secret2", "secret2");
         waitForDialogOrText(settings, settings.getString(R.string.current_password_mismatch));
 
@@ -60,8 +60,7 @@ public class ChangePasswordFragmentTest {
     }
 
     private Activity submit(String current, String password, String confirm) {
-        Activity settings = UserProfileFragmentTest.openSettings();
-        AppTestSupport.tap(settings, "My profile");
+        Activity settings = UserProfileFragmentTest.openProfile();
         AppTestSupport.tap(settings, "Edit profile");
         AppTestSupport.tap(settings, "Change password");
         fill(settings, current, password, confirm);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public class EditProfileFragmentTest {
 
     @Test
     public void editReachesTheServerAndShowsAgain() {
-        userId = AppTestSupport.loggedInUser("edit.name@example.com", "secret1");
+        userId = UserProfileFragmentTest.userWithProfile("edit.name@example.com");
         Activity settings = openEditProfile();
         ((EditText) settings.findViewById(R.id.first_name)).setText("Grace");
         settings.findViewById(R.id.gender_tv).performClick();
@@ -68,7 +69,7 @@ public class EditProfileFragmentTest {
 
     @Test
     public void emptyLastNameIsNotSent() {
-        userId = AppTestSupport.loggedInUser("edit.noname@example.com", "secret1");
+        userId = UserProfileFragmentTest.userWithProfile("edit.noname@example.com");
         Activity settings = openEditProfile();
         ((EditText) settings.findViewById(R.id.last_name)).setText("");
         AppTestSupport.tap(settings, "Done");
@@ -78,7 +79,12 @@ public class EditProfileFragmentTest {
 
     @Test
     public void photoIsTakenAfterPermissionsCroppedUploadedAndShown() throws Exception {
-        userId = AppTestSupport.loggedInUser("edit.photo@example.com", "secret1");
+        userId = UserProfileFragmentTest.userWithProfile("edit.photo@example.com");
+        // AppConstants keeps the external storage folder of the first test in this JVM; on a
+        // device it never changes, so the platform is pointed at the same one.
+        File storage = new File(AppConstants.IMAGE_FOLDER_PATH).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Activity settings = openEditProfile();
         choosePicture(settings, 0);
         grantAskedPermission(settings, Manifest.permission.CAMERA);
@@ -108,7 +114,7 @@ public class EditProfileFragmentTest {
 
     @Test
     public void pictureFromTheGalleryIsUploaded() throws Exception {
-        userId = AppTestSupport.loggedInUser("edit.gallery@example.com", "secret1");
+        userId = UserProfileFragmentTest.userWithProfile("edit.gallery@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity settings = openEditProfile();
         choosePicture(settings, 1);
@@ -163,9 +169,7 @@ public class EditProfileFragmentTest {
     }
 
     private Activity openEditProfile() {
-        Activity settings = UserProfileFragmentTest.openSettings();
-        AppTestSupport.tap(settings, "My profile");
-        UserProfileFragmentTest.waitForText(settings, "Ada Lovelace");
+        Activity settings = UserProfileFragmentTest.openProfile();
         AppTestSupport.tap(settings, "Edit profile");
         return settings;
     }

@@ -28,7 +28,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void stopSendsTheStopCommandAndTheDeviceGoesIdle() {
-        FakeThim thim = AppTestSupport.pairedThim();
+        FakeThim thim = FakeThim.install();
+        AppTestSupport.connectPairedFakeThim();
         thim.setRunningProgram(FakeThim.TRACKING);
         Activity settings = UserProfileFragmentTest.openSettings();
         AppTestSupport.tap(settings, "Stop the running program");

@@ -45,9 +45,7 @@ public class UserProfileFragmentTest {
 
     @Test
     public void profileShowsTheServersUser() {
-        AppTestSupport.loggedInUser("profile.view@example.com", "secret1");
-        // Nothing cached: what the screen shows comes from the server.
-        prefs.savePreference("USER_DETAILS", "");
+        userWithProfile("profile.view@example.com");
         Activity settings = openSettings();
         AppTestSupport.tap(settings, "My profile");
         waitForText(settings, "profile.view@example.com");
@@ -56,7 +54,7 @@ public class UserProfileFragmentTest {
 
     @Test
     public void logoutWithoutDeviceReturnsToStartScreenWithPreferencesCleared() {
-        AppTestSupport.loggedInUser("profile.logout@example.com", "secret1");
+        userWithProfile("profile.logout@example.com");
         Activity settings = openProfile();
         AppTestSupport.tap(settings, "Log out");
         assertLoggedOut(settings);
@@ -64,8 +62,9 @@ public class UserProfileFragmentTest {
 
     @Test
     public void logoutAsksTheIdleDeviceFirst() {
-        AppTestSupport.loggedInUser("profile.idle@example.com", "secret1");
-        FakeThim thim = AppTestSupport.pairedThim();
+        userWithProfile("profile.idle@example.com");
+        FakeThim thim = FakeThim.install();
+        AppTestSupport.connectPairedFakeThim();
         Activity settings = openProfile();
         AppTestSupport.tap(settings, "Log out");
         assertArrayEquals(new byte[]{0x55, 0x00, 0x0D}, thim.lastCommand());
@@ -74,7 +73,7 @@ public class UserProfileFragmentTest {
 
     @Test
     public void logoutWithPairedDeviceOutOfReachWarnsFirst() {
-        AppTestSupport.loggedInUser("profile.away@example.com", "secret1");
+        userWithProfile("profile.away@example.com");
         prefs.savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
         Activity settings = openProfile();
         AppTestSupport.tap(settings, "Log out");
@@ -85,8 +84,9 @@ public class UserProfileFragmentTest {
 
     @Test
     public void logoutWhileAProgramRunsStopsItAndStaysLoggedIn() {
-        AppTestSupport.loggedInUser("profile.busy@example.com", "secret1");
-        FakeThim thim = AppTestSupport.pairedThim();
+        userWithProfile("profile.busy@example.com");
+        FakeThim thim = FakeThim.install();
+        AppTestSupport.connectPairedFakeThim();
         thim.setRunningProgram(FakeThim.TRACKING);
         Activity settings = openProfile();
         AppTestSupport.tap(settings, "Log out");
@@ -98,8 +98,9 @@ public class UserProfileFragmentTest {
 
     @Test
     public void logoutFetchesTheDevicesDataAndWarnsWhileItIsNotUploaded() {
-        AppTestSupport.loggedInUser("profile.data@example.com", "secret1");
-        FakeThim thim = AppTestSupport.pairedThim();
+        userWithProfile("profile.data@example.com");
+        FakeThim thim = FakeThim.install();
+        AppTestSupport.connectPairedFakeThim();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.HOUR_OF_DAY, -2);
         thim.addPowerNapSession(start, 300, 1200, 1800);
@@ -130,7 +131,19 @@ public class UserProfileFragmentTest {
         return settings;
     }
 
-    private static Activity openProfile() {
+    /**
+     * A new user, logged in with password "secret1" (AppTestSupport.logInNewUser), whose profile
+     * on the server is Ada Lovelace, female, born 10 December 1985.
+     */
+    static int userWithProfile(String email) {
+        int userId = AppTestSupport.logInNewUser(email);
+        AppTestSupport.http("PUT", AppTestSupport.server().baseUrl() + "api/v1/user/" + userId,
+                "{\"firstName\":\"Ada\",\"lastName\":\"Lovelace\",\"gender\":\"Female\","
+                        + "\"dateOfBirth\":\"10 December 1985\",\"notification\":true}");
+        return userId;
+    }
+
+    static Activity openProfile() {
         Activity settings = openSettings();
         AppTestSupport.tap(settings, "My profile");
         waitForText(settings, "Ada Lovelace");
