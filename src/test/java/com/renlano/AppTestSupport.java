@@ -76,28 +76,6 @@ public final class AppTestSupport {
         }
     }
 
-    /**
-     * The state pairing leaves (as DeviceConnectingActivity does): a Thim in range, its address
-     * saved, and BleService connected to it with replies flowing.
-     */
-    public static FakeThim pairedThim() {
-        final FakeThim thim = FakeThim.install();
-        Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        ThimPreferences.getInstance(app).savePreference("MAC_ADDRESS", FakeThim.ADDRESS);
-        BleService.getInstance().setMacAddress(FakeThim.ADDRESS);
-        BleService.getInstance().bindService(app);
-        // On connecting, the service asks the status and then the firmware version
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BleService.getInstance().isConnected() && thim.lastCommand() != null
-                        && thim.lastCommand()[2] == 0x00;
-            }
-        });
-        idle();
-        return thim;
-    }
-
     /** Runs the main looper (and what background threads post to it) until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -269,43 +247,6 @@ public final class AppTestSupport {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts, views);
             }
-        }
-    }
-
-    /**
-     * Signs a new account up on the server replacement, activates it through the mailed link and
-     * logs it in, saving the access token and user id as the login screen does.
-     */
-    public static void logInNewAccount(String email) {
-        call("POST", "auth/signup", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
-        List<String> mails = server().mailLog();
-        String mail = mails.get(mails.size() - 1);
-        call("GET", mail.substring(mail.indexOf("link=") + 5).replace(server().baseUrl(), ""), null);
-        JsonObject user = new JsonParser().parse(call("POST", "auth/login",
-                "{\"email\":\"" + email + "\",\"password\":\"secret1\"}")).getAsJsonObject().getAsJsonObject("userData");
-        ThimPreferences prefs = ThimPreferences.getInstance(ThimApplication.getContext());
-        prefs.savePreference("ACCESS_TOKEN", user.get("accessToken").getAsString());
-        prefs.savePreference("USER_ID", user.get("userId").getAsInt());
-    }
-
-    private static String call(String method, String path, String json) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            connection.setRequestMethod(method);
-            if (json != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = connection.getOutputStream();
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-                out.close();
-            }
-            InputStream in = connection.getInputStream();
-            java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
-            String body = scanner.hasNext() ? scanner.next() : "";
-            in.close();
-            return body;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
