@@ -2,6 +2,7 @@ package com.renlano;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.renlano.database.ThimDatabaseHelper;
 import com.renlano.network.ThimNetworkService;
 import com.renlano.utils.ThimPreferences;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -131,6 +133,30 @@ public final class AppTestSupport {
             throw new AssertionError("nothing handles a tap on " + text);
         }
         idle();
+    }
+
+    /** The texts of the dialog shown last, or none when it is not showing. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts, null);
+        }
+        return texts;
+    }
+
+    /** Taps the button (or other view) with that text in the dialog shown last, and runs the looper. */
+    public static void tapInDialog(String text) {
+        List<View> found = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>(), found);
+        for (View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + dialogTexts());
     }
 
     /**
