@@ -3,10 +3,6 @@ package com.renlano.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.renlano.R;
 import com.renlano.activities.homescreen.SettingsActivity;
@@ -55,18 +51,5 @@ public class CalibrateActivity extends HeaderFooterAbstractActivity {
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    public void bottomBarLayout(int type, int layout) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View customView = layoutInflater.inflate(layout, (ViewGroup) this.getWindow().getDecorView().getRootView(), false);
-        ((RelativeLayout) findViewById(R.id.bottom_bar_lay)).removeAllViews();
-        ((RelativeLayout) findViewById(R.id.bottom_bar_lay)).addView(customView);
-    }
-
-    @Override
-    public void onClick(View v) {
-
     }
 }

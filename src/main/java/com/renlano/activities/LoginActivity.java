@@ -1,10 +1,6 @@
 package com.renlano.activities;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.renlano.R;
 import com.renlano.constants.AppConstants;
@@ -28,18 +24,5 @@ public class LoginActivity extends HeaderFooterAbstractActivity {
      */
     public void pushFragment(BaseFragment fragment, String name) {
         launchFragment(fragment, name, true);
-    }
-
-    @Override
-    public void bottomBarLayout(int type, int layout) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View customView = layoutInflater.inflate(layout, (ViewGroup) this.getWindow().getDecorView().getRootView(), false);
-        ((RelativeLayout) findViewById(R.id.bottom_bar_lay)).removeAllViews();
-        ((RelativeLayout) findViewById(R.id.bottom_bar_lay)).addView(customView);
-    }
-
-    @Override
-    public void onClick(View v) {
-
     }
 }

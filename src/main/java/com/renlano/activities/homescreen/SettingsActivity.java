@@ -3,10 +3,6 @@ package com.renlano.activities.homescreen;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.renlano.R;
 import com.renlano.activities.HeaderFooterAbstractActivity;
@@ -41,18 +37,5 @@ public class SettingsActivity extends HeaderFooterAbstractActivity {
         if (current != null) {
             current.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-    }
-
-    @Override
-    public void bottomBarLayout(int type, int layout) {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View customView = layoutInflater.inflate(layout, (ViewGroup) this.getWindow().getDecorView().getRootView(), false);
-        ((RelativeLayout) findViewById(R.id.bottom_bar_lay)).removeAllViews();
-        ((RelativeLayout) findViewById(R.id.bottom_bar_lay)).addView(customView);
-    }
-
-    @Override
-    public void onClick(View v) {
-
     }
 }
