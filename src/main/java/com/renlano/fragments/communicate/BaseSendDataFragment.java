@@ -34,6 +34,10 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
      */
     public boolean isResponseReceived;
     /**
+     * Set when the first saved session opens the success screen
+     */
+    private boolean isDataRetrieved;
+    /**
      * Shared by every dialog in this class, so only one of them is shown at a time.
      */
     private AlertDialog alertDialog;
@@ -118,8 +122,14 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
             alertOnLowBattery();
 
         } else if (responseData.getCommandId() == 10) {
+            // Once a session is saved, the later ones and the end of the transfer (response id 5,
+            // which ends every transfer) leave the success screen as it is.
+            if (isDataRetrieved) {
+                return;
+            }
             // If response from thim is 1 then show retrieve success
             if (responseData.getStatus() == 1 && responseData.getResponseId() != 5) {
+                isDataRetrieved = true;
                 baseActivity.launchFragment("RETRIEVE_DATA_SUCCESS", baseActivity.getHomeItem(), true);
             } else {
                 if (responseData.getResponseId() == 5) {

@@ -54,11 +54,15 @@ public class SendSettingsFailedFragment extends BaseSendDataFragment {
 
     @Override
     public void onCharacteristicRead(BleResponse bleResponse) {
-        // The base handler runs first, so battery and command-specific screens may launch before
-        // the status check below launches one more.
+        // The base handler runs first: it handles the battery state and the busy, stop and
+        // sleep-data replies.
         super.onCharacteristicRead(bleResponse);
 
-        // Any status of 1 counts as success, whatever the command id.
+        // Only a reply to the resent settings (commands 3, 4 and 5) opens the loaded or failed
+        // screen here; the busy, stop and sleep-data replies are left to the base class.
+        if (bleResponse.getCommandId() < 3 || bleResponse.getCommandId() > 5) {
+            return;
+        }
         if (bleResponse.getStatus() == 1) {
             baseActivity.launchFragment("SETTINGS_LOADED", baseActivity.getHomeItem(), true);
         } else {

@@ -191,7 +191,7 @@ public class ProgramSettingsTest {
      * Home, then one of its programs; the alarm screen restores its saved settings 100-200 ms
      * after it opens.
      */
-    private static HomeItemActivity openFromHome(int item) {
+    public static HomeItemActivity openFromHome(int item) {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(item).performClick();
         HomeItemActivity screen = (HomeItemActivity) AppTestSupport.follow(home);

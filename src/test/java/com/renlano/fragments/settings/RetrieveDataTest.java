@@ -13,7 +13,9 @@ import com.renlano.R;
 import com.renlano.ThimApplication;
 import com.renlano.activities.GetDataActivity;
 import com.renlano.activities.HomeActivity;
+import com.renlano.activities.homescreen.HomeItemActivity;
 import com.renlano.database.ThimDatabaseHelper;
+import com.renlano.fragments.alarms.ProgramSettingsTest;
 import com.renlano.utils.ThimPreferences;
 
 import org.junit.Before;
@@ -88,6 +90,38 @@ public class RetrieveDataTest {
         List<String> train = server.records(userId, "train");
         assertEquals(1, train.size());
         assertTrue(train.get(0), train.get(0).contains("{\"trail\":2,\"value\":2,\"startTime\":\"03/06/2024 21:01:40\",\"endTime\":\"03/06/2024 21:02:40\"}"));
+    }
+
+    /**
+     * From a program screen: Try again after a refused load finds the wearable running a program
+     * with sessions stored, and Get data stops it and retrieves them.
+     */
+    @Test
+    public void aProgramScreenStopsTheRunningProgramAndRetrievesItsSessions() {
+        thim.setBattery(10);
+        HomeItemActivity screen = ProgramSettingsTest.openFromHome(R.id.item_power_nap);
+        AppTestSupport.tap(screen, screen.getString(R.string.load));
+        thim.setBattery(80);
+        thim.setRunningProgram(FakeThim.TRACKING);
+        thim.addPowerNapSession(at(6, 14, 0), 300, 1200, 1500);
+        thim.addTrackingSession(at(6, 22, 10), 100, 200, 300);
+        AppTestSupport.tap(screen, screen.getString(R.string.try_again));
+        AppTestSupport.tapInDialog(screen.getString(R.string.get_data));
+
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return syncedRows("SleepTrack") == 1 && syncedRows("PowerNap") == 1;
+            }
+        });
+        AppTestSupport.idle();
+        assertEquals("RETRIEVE_DATA_SUCCESS",
+                screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getTag());
+        assertEquals(null, shownDialog());
+        assertEquals(FakeThim.NO_PROGRAM, thim.runningProgram());
+        assertEquals(0, thim.storedSessions());
+        assertEquals(1, server.records(userId, "track").size());
+        assertEquals(1, server.records(userId, "powernap").size());
     }
 
     private List<String> titles() {
