@@ -25,7 +25,7 @@ public class CalibrateActivity extends HeaderFooterAbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_calibrate);
+        setContentView(R.layout.activity_fragment_host);
         mPreviousScreen = getIntent().getStringExtra(AppConstants.PREVIOUS_SCREEN);
         if (SettingsActivity.TAG.equals(mPreviousScreen)) {
             launchFragment(new VibrationCalibrationFragment(),

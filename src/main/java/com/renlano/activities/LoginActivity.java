@@ -15,7 +15,7 @@ public class LoginActivity extends HeaderFooterAbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_fragment_host);
         pushFragment(new CreateUserOrLoginFragment(), AppConstants.FragConstants.CREATE_USER_OR_LOGIN);
     }
 

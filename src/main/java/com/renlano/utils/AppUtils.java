@@ -285,7 +285,7 @@ public final class AppUtils {
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, SleepTipsActivity.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                        PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
         NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
     }

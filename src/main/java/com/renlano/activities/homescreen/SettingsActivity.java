@@ -22,7 +22,7 @@ public class SettingsActivity extends HeaderFooterAbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_settings);
+        setContentView(R.layout.activity_fragment_host);
         launchFragment(new SettingsFragment(), TAG, true);
     }
 

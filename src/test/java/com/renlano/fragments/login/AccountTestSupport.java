@@ -1,13 +1,9 @@
 package com.renlano.fragments.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renlano.AppTestSupport;
 import com.renlano.R;
@@ -64,8 +60,7 @@ final class AccountTestSupport {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
+                return AppTestSupport.dialogTexts().contains(text);
             }
         });
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -74,20 +69,6 @@ final class AccountTestSupport {
 
     static void dismissAlert(int textId) {
         dismissAlert(RuntimeEnvironment.getApplication().getString(textId));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Signs up on the server with the app's own request, as CreateAccountFragment sends it. */
