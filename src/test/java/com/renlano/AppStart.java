@@ -61,11 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
  * screen as a picture under target/. A step taps the view showing (or described by) that text, in
  * the dialog on top if one is open, or its nearest ancestor that takes taps, or the list item it is
  * in; "Hint=text" types text into the field with that hint; "@link" opens the link of the last mail
- * the server sent, as its reader would; "@wait=N" lets N seconds pass; "@picture" answers the open gallery chooser with a picture;
- * "@notification" taps the latest notification. While a step waits for its text, the main looper's
- * clock runs along. Each permission the app asks for is granted, as a user tapping Allow would.
- * -Dsessions gives the wearable stand-in recorded sessions; -Dfirmware a version the server
- * replacement serves as its latest release.
+ * the server sent, as its reader would; "@wait=N" lets N seconds pass; "@back" presses Back;
+ * "@picture" answers the open gallery chooser with a picture; "@notification" taps the latest
+ * notification. While a step waits for its text, the main looper's clock runs along. Each
+ * permission the app asks for is granted, as a user tapping Allow would. -Dsessions gives the
+ * wearable stand-in recorded sessions; -Dfirmware a version the server replacement serves as its
+ * latest release.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,6 +220,11 @@ public class AppStart {
             String mail = mails.get(mails.size() - 1);
             InputStream in = new URL(mail.substring(mail.indexOf("link=") + "link=".length())).openStream();
             in.close();
+            return;
+        }
+        if (step.equals("@back")) {
+            activity.onBackPressed();
+            AppTestSupport.idle();
             return;
         }
         if (step.startsWith("@wait=")) {
