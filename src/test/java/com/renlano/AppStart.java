@@ -121,11 +121,11 @@ public class AppStart {
         return next();
     }
 
-    /** 20 ms pass on both clocks; a permission request is answered. */
+    /** 20 ms pass on both clocks; then what the app started shows and its permission requests are answered. */
     private void tick() throws InterruptedException {
         Thread.sleep(20);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        allow(next());
+        next();
     }
 
     /**
