@@ -115,10 +115,15 @@ public class AppStart {
 
     /** A user looks about a second before the next tap; the app's clock runs along, and the real one. */
     private Activity settle() throws InterruptedException {
-        for (int waited = 0; waited < 1000; waited += 20) {
+        pass(1000);
+        return next();
+    }
+
+    /** The time passes on both clocks. */
+    private void pass(int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 20) {
             tick();
         }
-        return next();
     }
 
     /** 20 ms pass on both clocks; then what the app started shows and its permission requests are answered. */
@@ -228,9 +233,7 @@ public class AppStart {
             return;
         }
         if (step.startsWith("@wait=")) {
-            for (int waited = 0; waited < Integer.parseInt(step.substring("@wait=".length())) * 1000; waited += 20) {
-                tick();
-            }
+            pass(Integer.parseInt(step.substring("@wait=".length())) * 1000);
             return;
         }
         if (step.equals("@picture")) {
