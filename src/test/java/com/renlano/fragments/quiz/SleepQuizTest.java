@@ -88,7 +88,8 @@ public class SleepQuizTest {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null;
+                return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
+                        && dialog.findViewById(android.R.id.message) != null;
             }
         });
         assertEquals(activity.getString(R.string.sleep_quiz_week_alert),
