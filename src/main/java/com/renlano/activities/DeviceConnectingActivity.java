@@ -158,8 +158,8 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
     }
 
     /**
-     * Runs only once per activity instance because the client is created lazily; later calls do
-     * nothing, so a second missing-location prompt needs a new instance.
+     * The client is created lazily, once per activity instance; each call checks the location
+     * settings again, so a later search with location still off prompts again.
      */
     private void enableLoc() {
 
@@ -184,39 +184,39 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                         public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                         }
                     }).build();
-            googleApiClient.connect();
-
-            LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            // 30 s interval and 5 s fastest interval; these only shape the settings check, no
-            // location updates are requested here.
-            locationRequest.setInterval(30 * 1000);
-            locationRequest.setFastestInterval(5 * 1000);
-            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-
-            // Asks for the dialog to be shown even when the user declined it before.
-            builder.setAlwaysShow(true);
-
-            PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-            result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
-                @Override
-                public void onResult(@NonNull LocationSettingsResult result) {
-                    final Status status = result.getStatus();
-                    // Only RESOLUTION_REQUIRED is handled; SUCCESS and SETTINGS_CHANGE_UNAVAILABLE
-                    // leave the screen as it is, with no scan started.
-                    switch (status.getStatusCode()) {
-                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                            try {
-                                // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
-                                status.startResolutionForResult(DeviceConnectingActivity.this, LOCATION_REQUEST);
-                            } catch (IntentSender.SendIntentException e) {
-                                // Ignore the error.
-                            }
-                            break;
-                    }
-                }
-            });
         }
+        googleApiClient.connect();
+
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // 30 s interval and 5 s fastest interval; these only shape the settings check, no
+        // location updates are requested here.
+        locationRequest.setInterval(30 * 1000);
+        locationRequest.setFastestInterval(5 * 1000);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+
+        // Asks for the dialog to be shown even when the user declined it before.
+        builder.setAlwaysShow(true);
+
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
+        result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            @Override
+            public void onResult(@NonNull LocationSettingsResult result) {
+                final Status status = result.getStatus();
+                // Only RESOLUTION_REQUIRED is handled; SUCCESS and SETTINGS_CHANGE_UNAVAILABLE
+                // leave the screen as it is, with no scan started.
+                switch (status.getStatusCode()) {
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                        try {
+                            // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
+                            status.startResolutionForResult(DeviceConnectingActivity.this, LOCATION_REQUEST);
+                        } catch (IntentSender.SendIntentException e) {
+                            // Ignore the error.
+                        }
+                        break;
+                }
+            }
+        });
     }
 
     private void getDataFromBundle() {
@@ -560,5 +560,10 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
     protected void onDestroy() {
         super.onDestroy();
         BleService.getInstance().removeBleObserver(this);
+        mScanHandler.removeCallbacksAndMessages(null);
+        stopScan();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
@@ -31,6 +32,7 @@ public class BleScanner {
 
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private ScanCallback scanCallback;
@@ -42,11 +44,7 @@ public class BleScanner {
         @Override
         public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             BleScanResult result = new BleScanResult(rssi, scanRecord, bluetoothDevice);
-            if (mBleScanCallback != null) {
-                mBleScanCallback.onScanResponse(result);
-            }
-            // Every result was already delivered above, so a matching device reaches the callback
-            // twice on this path.
+            // Only devices that match the name filter, or all when there is none, are delivered.
             if (mBleScanCallback != null && (deviceNameFilter == null ||
                     deviceNameFilter.isEmpty() || deviceNameFilter.equals(bluetoothDevice.getName()))) {
                 mBleScanCallback.onScanResponse(result);
@@ -113,9 +111,9 @@ public class BleScanner {
             if (mBluetoothAdapter == null) {
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             }
-            // Scanning starts 400 ms later on the main thread, so a stopScan within that window
-            // runs before the scan begins.
-            new Handler(Looper.getMainLooper())
+            // Scanning starts 400 ms later on the main thread; a stopScan within that window
+            // cancels it.
+            mHandler
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -133,7 +131,11 @@ public class BleScanner {
                                 filters.add(scanFilter);
                             }
                             ScanCallback mScanCallback = getScanCallback();
-                            mBluetoothAdapter.getBluetoothLeScanner().startScan(filters, mScanSettings, mScanCallback);
+                            // No scanner while Bluetooth is off; then nothing is scanned.
+                            BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+                            if (scanner != null) {
+                                scanner.startScan(filters, mScanSettings, mScanCallback);
+                            }
                         }
                     }, 400);
         } else if (mBluetoothAdapter != null) {
@@ -160,7 +162,11 @@ public class BleScanner {
 
             filters.add(scanFilter);
             ScanCallback mScanCallback = getScanCallback();
-            mBluetoothAdapter.getBluetoothLeScanner().startScan(filters, mScanSettings, mScanCallback);
+            // No scanner while Bluetooth is off; then nothing is scanned.
+            BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (scanner != null) {
+                scanner.startScan(filters, mScanSettings, mScanCallback);
+            }
         } else if (mBluetoothAdapter != null) {
             // Below Lollipop the service UUID is ignored but the name filter from an earlier call
             // still applies.
@@ -172,7 +178,9 @@ public class BleScanner {
      * If BLE scanning in progress, request to stop now
      */
     public void stopScan() {
-        // Stop is skipped when Bluetooth is off, but the listener is still cleared.
+        // A scan still waiting to start is cancelled. Stop is skipped when Bluetooth is off, but
+        // the listener is still cleared.
+        mHandler.removeCallbacksAndMessages(null);
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBluetoothAdapter.getBluetoothLeScanner().stopScan(getScanCallback());

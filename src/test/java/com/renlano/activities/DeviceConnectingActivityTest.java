@@ -2,9 +2,11 @@ package com.renlano.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 
 import com.renlano.AppTestSupport;
 import com.renlano.R;
+import com.renlano.bluetoothmanager.BleScanner;
 import com.renlano.fragments.connect.ConnectYourThimFragment;
 import com.renlano.utils.ThimPreferences;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import stub.device.FakeThim;
@@ -72,5 +75,21 @@ public class DeviceConnectingActivityTest {
         AppTestSupport.tap(connecting, connecting.getString(R.string.search));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppTestSupport.texts(connecting).contains(connecting.getString(R.string.thim_linked)));
+    }
+
+    @Test
+    public void aScanStoppedBeforeItsDelayedStartNeverRunsAndBluetoothOffStartsNone() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BleScanner scanner = new BleScanner(RuntimeEnvironment.getApplication());
+        scanner.startScan(null, FakeThim.NAME);
+        scanner.stopScan();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
+
+        shadowOf(adapter).setBleScanAlwaysAvailable(false);
+        adapter.disable();
+        scanner.startScan(null, UUID.randomUUID());
+        scanner.startScan(null, FakeThim.NAME);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
