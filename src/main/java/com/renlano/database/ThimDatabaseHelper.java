@@ -207,6 +207,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         notificationModel.setHeader(cursor.getString(cursor.getColumnIndex("header")));
         notificationModel.setDescription(cursor.getString(cursor.getColumnIndex("description")));
         notificationModel.setLocalization(cursor.getString(cursor.getColumnIndex("localization")));
+        notificationModel.setType(cursor.getString(cursor.getColumnIndex("type")));
         notificationModel.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
         notificationModel.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
         // Only the value 1 counts as read, which matches what the writer stores.
@@ -223,7 +224,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
                 + " AND " + "_id = ?", new String[]{userId, tipId});
     }
 
-    public int makeNotificationRead(NotificationModel notificationModel) {
+    public synchronized int makeNotificationRead(NotificationModel notificationModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("is_read", 1);
@@ -236,7 +237,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns -1 if a row with the same email and device MAC already exists.
      */
-    public long addUser(UserModel userModel) {
+    public synchronized long addUser(UserModel userModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Inserting Row
         ContentValues values = getUserContentValues(userModel);
@@ -264,7 +265,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns -1 when the MAC address is already stored, since mac_address is the primary key.
      */
-    public long addDevice(DeviceModel deviceModel) {
+    public synchronized long addDevice(DeviceModel deviceModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Inserting Row
         ContentValues values = getDeviceContentValues(deviceModel);
@@ -284,10 +285,9 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Reads only the first matching row. rawQuery returns a cursor here rather than null, so with
-     * no match moveToFirst() fails and the getString calls that follow throw.
+     * Reads only the first matching row; with no match it returns null.
      */
-    public UserModel getUserByDeviceId(String mac) {
+    public synchronized UserModel getUserByDeviceId(String mac) {
         UserModel user = null;
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM Users WHERE device_mac = ?";
@@ -295,17 +295,18 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(mac)});
         // The cursor and the database are closed only inside this branch.
         if (cursor != null) {
-            cursor.moveToFirst();
-            UserData userData = new UserData();
-            userData.setFirstName(cursor.getString(cursor.getColumnIndex("first_name")));
-            userData.setLastName(cursor.getString(cursor.getColumnIndex("last_name")));
-            userData.setGender(cursor.getString(cursor.getColumnIndex("gender")));
-            userData.setDateOfBirth(cursor.getString(cursor.getColumnIndex("dob")));
-            userData.setEmail(cursor.getString(cursor.getColumnIndex("email")));
-            userData.setLocation(cursor.getInt(cursor.getColumnIndex("location")) == 1);
-            userData.setNotification(cursor.getInt(cursor.getColumnIndex("notification")) == 1);
-            String mac_address = cursor.getString(cursor.getColumnIndex("device_mac"));
-            user = new UserModel(userData, mac_address);
+            if (cursor.moveToFirst()) {
+                UserData userData = new UserData();
+                userData.setFirstName(cursor.getString(cursor.getColumnIndex("first_name")));
+                userData.setLastName(cursor.getString(cursor.getColumnIndex("last_name")));
+                userData.setGender(cursor.getString(cursor.getColumnIndex("gender")));
+                userData.setDateOfBirth(cursor.getString(cursor.getColumnIndex("dob")));
+                userData.setEmail(cursor.getString(cursor.getColumnIndex("email")));
+                userData.setLocation(cursor.getInt(cursor.getColumnIndex("location")) == 1);
+                userData.setNotification(cursor.getInt(cursor.getColumnIndex("notification")) == 1);
+                String mac_address = cursor.getString(cursor.getColumnIndex("device_mac"));
+                user = new UserModel(userData, mac_address);
+            }
             cursor.close();
             db.close();
         }
@@ -391,7 +392,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         return values;
     }
 
-    public List<SleepRetrainModel> getSleepRetrainingData(String userId) {
+    public synchronized List<SleepRetrainModel> getSleepRetrainingData(String userId) {
         List<SleepRetrainModel> sleepRetrainModels = new ArrayList<>();
         String selectQuery = "SELECT  * FROM SleepRetrain WHERE user_id = ? AND data_synced = 0";
 
@@ -426,7 +427,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         return sleepRetrainModel;
     }
 
-    public List<PowerNapModel> getPowerNapData(String userId) {
+    public synchronized List<PowerNapModel> getPowerNapData(String userId) {
         List<PowerNapModel> powerNapModels = new ArrayList<>();
         String selectQuery = "SELECT  * FROM PowerNap WHERE user_id = ? AND data_synced = 0";
 
@@ -460,7 +461,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         return powerNapModel;
     }
 
-    public List<SleepTrackModel> getSleepTrackingData(String userId) {
+    public synchronized List<SleepTrackModel> getSleepTrackingData(String userId) {
         List<SleepTrackModel> sleepTrackModels = new ArrayList<>();
         String selectQuery = "SELECT  * FROM SleepTrack WHERE user_id = ? AND data_synced = 0";
 
@@ -509,7 +510,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
      * the row holds once inserted. It returns the number of rows changed, which is 0 if the row
      * has gone.
      */
-    public int syncSleepRetrainComplete(SleepRetrainModel sleepRetrainModel) {
+    public synchronized int syncSleepRetrainComplete(SleepRetrainModel sleepRetrainModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("data_synced", 1);
@@ -520,7 +521,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
      * Marks one row as synced, matched by user_id and start_time. It returns the number of rows
      * changed.
      */
-    public int syncPowerNapComplete(PowerNapModel powerNapModel) {
+    public synchronized int syncPowerNapComplete(PowerNapModel powerNapModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("data_synced", 1);
@@ -531,7 +532,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
      * Marks one row as synced, matched by user_id and start_time. It returns the number of rows
      * changed.
      */
-    public int syncSleepTrackComplete(SleepTrackModel sleepTrackModel) {
+    public synchronized int syncSleepTrackComplete(SleepTrackModel sleepTrackModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("data_synced", 1);
@@ -541,19 +542,19 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Deletes all of the user's rows, synced or not, and returns how many were removed.
      */
-    private int clearSleepRetrainRecords(String userId) {
+    private synchronized int clearSleepRetrainRecords(String userId) {
         // Delete all rows of the user
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("SleepRetrain", "user_id = ?", new String[]{userId});
     }
 
-    private int clearPowerNapRecords(String userId) {
+    private synchronized int clearPowerNapRecords(String userId) {
         // Delete all rows of the user
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("PowerNap", "user_id = ?", new String[]{userId});
     }
 
-    private int clearSleepTrackingRecords(String userId) {
+    private synchronized int clearSleepTrackingRecords(String userId) {
         // Delete all rows of the user
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("SleepTrack", "user_id = ?", new String[]{userId});
@@ -562,7 +563,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Deletes all of the user's notifications, read or unread, and returns how many were removed.
      */
-    public int clearNotificationRecords(String userId) {
+    public synchronized int clearNotificationRecords(String userId) {
         // Delete all rows of the user
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("Notification", "user_id = ?", new String[]{userId});
@@ -572,7 +573,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
      * Fetches every pending row only to count them. The result is true when at least one unsynced
      * row exists for the user.
      */
-    public boolean isSleepTrackDataAvailable(String userId) {
+    public synchronized boolean isSleepTrackDataAvailable(String userId) {
         String selectQuery = "SELECT  * FROM SleepTrack WHERE user_id = ? AND data_synced = 0";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(userId)});
@@ -582,7 +583,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         return count != 0;
     }
 
-    public boolean isPowerNapDataAvailable(String userId) {
+    public synchronized boolean isPowerNapDataAvailable(String userId) {
         String selectQuery = "SELECT  * FROM PowerNap WHERE user_id = ? AND data_synced = 0";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(userId)});
@@ -592,7 +593,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         return count != 0;
     }
 
-    public boolean isRetrainDataAvailable(String userId) {
+    public synchronized boolean isRetrainDataAvailable(String userId) {
         String selectQuery = "SELECT  * FROM SleepRetrain WHERE user_id = ? AND data_synced = 0";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(userId)});

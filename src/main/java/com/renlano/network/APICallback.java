@@ -49,13 +49,14 @@ public abstract class APICallback<M> extends Subscriber<M> {
     }
 
     /**
-     * Assumes every error is a RetrofitException; any other Throwable fails this cast with a
-     * ClassCastException.
+     * Any error that is not a RetrofitException, such as one thrown from onSuccess, is reported as
+     * an unexpected one.
      */
     @Override
     public void onError(Throwable throwable) {
 
-        RetrofitException error = (RetrofitException) throwable;
+        RetrofitException error = throwable instanceof RetrofitException ? (RetrofitException) throwable
+                : RetrofitException.unexpectedError(throwable);
         if (error.getKind() == RetrofitException.Kind.NETWORK) {
             // 601 is a local code for no connectivity, not an HTTP status.
             onFailure(601, ThimApplication.getContext().getString(R.string.network_not_available));
@@ -81,11 +82,12 @@ public abstract class APICallback<M> extends Subscriber<M> {
         } else {
 
             // Other kinds report code 0 with the server's message; if the body cannot be read,
-            // onFailure is never called, but onFinish still runs.
+            // code 0 is reported with a general message.
             try {
                 onFailure(0, error.getErrorBodyAs(ErrorResponse.class).message);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure(0, ThimApplication.getContext().getString(R.string.something_went_wrong));
             }
 
         }

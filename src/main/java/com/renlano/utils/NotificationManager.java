@@ -28,31 +28,31 @@ public class NotificationManager {
     }
 
     public void getNotification(final String notificationType, final NotificationListener listener) {
-        String currentLanguage = Locale.getDefault().getISO3Language();
-        LogUtil.v("Language " + currentLanguage.substring(0, 2));
+        String currentLanguage = Locale.getDefault().getLanguage();
+        LogUtil.v("Language " + currentLanguage);
         Retrofit retrofit = ThimNetworkService.getInstance(mContext).retrofit();
         APIService apiService = retrofit.create(APIService.class);
         Observable<NotificationBaseResponse> getNotification;
         switch (notificationType) {
             case "NO_MODE":
                 getNotification = apiService.getNotifications(AppPreferenceUtils
-                        .getUserId(mContext), currentLanguage.substring(0, 2));
+                        .getUserId(mContext), currentLanguage);
                 break;
             case "SLEEP_RETRAINING":
                 getNotification = apiService.getSleepRetrainingNotifications(AppPreferenceUtils
-                        .getUserId(mContext), currentLanguage.substring(0, 2));
+                        .getUserId(mContext), currentLanguage);
                 break;
             case "POWER_NAP":
                 getNotification = apiService.getPowerNapNotifications(AppPreferenceUtils
-                        .getUserId(mContext), currentLanguage.substring(0, 2));
+                        .getUserId(mContext), currentLanguage);
                 break;
             case "SLEEP_QUIZ":
                 getNotification = apiService.getSleepQuizNotifications(AppPreferenceUtils
-                        .getUserId(mContext), currentLanguage.substring(0, 2));
+                        .getUserId(mContext), currentLanguage);
                 break;
             default:
                 getNotification = apiService.getNotifications(AppPreferenceUtils
-                        .getUserId(mContext), currentLanguage.substring(0, 2));
+                        .getUserId(mContext), currentLanguage);
                 break;
         }
         getNotification.subscribeOn(Schedulers.newThread())

@@ -29,9 +29,9 @@ public class ProfessorTipsManager {
     public void getTipList(final OnTipsFetchListener listener) throws Exception {
         Retrofit retrofit = ThimNetworkService.getInstance(context).retrofit();
         APIService apiService = retrofit.create(APIService.class);
-        String currentLanguage = Locale.getDefault().getISO3Language();
+        String currentLanguage = Locale.getDefault().getLanguage();
         Observable<TipsBaseResponse> tipsList = apiService.getTipsList(AppPreferenceUtils
-                .getUserId(context), currentLanguage.substring(0, 2));
+                .getUserId(context), currentLanguage);
         tipsList.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<TipsBaseResponse>() {

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +61,16 @@ public class HomeNotificationTest {
 
         openHome();
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void aPhoneWithNoLanguageSetGetsTheNotificationToo() {
+        AppTestSupport.logInNewUser("home-no-language@example.com");
+        prefs.savePreference("USER_DETAILS", "{\"notification\":true}");
+        Locale.setDefault(Locale.ROOT);
+
+        openHome();
+        assertEquals(1, notifications.size());
     }
 
     private void openHome() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,7 @@ public class SleepTipsActivityTest {
             if (((NotificationModel) list.getItemAtPosition(i)).getHeader().equals(REGULAR)) {
                 list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
             }
+            assertEquals("NORMAL", ((NotificationModel) list.getItemAtPosition(i)).getType());
         }
         AppTestSupport.idle();
         assertFalse(isBold(activity, REGULAR));
@@ -74,6 +76,13 @@ public class SleepTipsActivityTest {
         assertFalse(isBold(again, REGULAR));
         assertFalse(isBold(again, LIGHT));
         assertTrue(isBold(again, NAPS));
+    }
+
+    @Test
+    public void tipsAreListedOnAPhoneWithNoLanguageSet() {
+        AppTestSupport.logInNewUser("tips-no-language@example.com");
+        Locale.setDefault(Locale.ROOT);
+        assertEquals(3, ((ListView) open().findViewById(R.id.lv_tips)).getCount());
     }
 
     private SleepTipsActivity open() {

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.fragments.settings.RetrieveDataTest;
+import com.renlano.network.APICallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import rx.Observable;
+
 import stub.device.FakeThim;
 import stub.server.RestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +64,7 @@ public class DataSyncTest {
         assertEquals(1, database.getSleepTrackingData(user).size());
         assertEquals(1, database.getPowerNapData(user).size());
         assertEquals(1, database.getSleepRetrainingData(user).size());
+        assertNull(database.getUserByDeviceId(FakeThim.ADDRESS));
         assertTrue(server.records(userId, "track").isEmpty());
 
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -83,5 +88,26 @@ public class DataSyncTest {
                         + RetrieveDataTest.syncedRows("SleepRetrain") == 3;
             }
         });
+    }
+
+    @Test
+    public void anErrorThrownWhileHandlingASuccessStillFinishesTheCall() {
+        final int[] finished = {0};
+        Observable.just("reply").subscribe(new APICallback<String>() {
+            @Override
+            public void onSuccess(String model) {
+                throw new IllegalStateException("bad reply");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0]++;
+            }
+        });
+        assertEquals(1, finished[0]);
     }
 }

@@ -38,6 +38,10 @@ public class NotificationModel {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getHeader() {
         return header;
     }
