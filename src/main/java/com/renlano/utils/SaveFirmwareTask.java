@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.renlano.constants.AppConstants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -35,10 +36,21 @@ public class SaveFirmwareTask extends AsyncTask<Void, Void, String> {
             URLConnection conn = url.openConnection();
             int contentLength = conn.getContentLength();
 
-            DataInputStream stream = new DataInputStream(url.openStream());
-            byte[] buffer = new byte[contentLength];
-            stream.readFully(buffer);
-            stream.close();
+            byte[] buffer;
+            try (DataInputStream stream = new DataInputStream(conn.getInputStream())) {
+                if (contentLength >= 0) {
+                    buffer = new byte[contentLength];
+                    stream.readFully(buffer);
+                } else {
+                    // no Content-Length header: read to the end of the stream
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    for (int n; (n = stream.read(chunk)) != -1; ) {
+                        bytes.write(chunk, 0, n);
+                    }
+                    buffer = bytes.toByteArray();
+                }
+            }
 
             File folder = new File(AppConstants.IMAGE_FOLDER_PATH);
             if (!folder.exists()) {
@@ -47,10 +59,10 @@ public class SaveFirmwareTask extends AsyncTask<Void, Void, String> {
             File file = new File(folder, version + ".zip");
             file.createNewFile();
 
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(file))) {
+                fos.write(buffer);
+                fos.flush();
+            }
             finalFilePath = file.getAbsolutePath();
         } catch (IOException e) {
             // download or write failed, an empty path is returned

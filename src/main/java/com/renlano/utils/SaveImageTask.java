@@ -31,9 +31,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, String> {
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
             filePath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -15,7 +15,11 @@ import com.renlano.activities.homescreen.SettingsActivity;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.bluetoothmanager.DfuService;
 import com.renlano.customviews.ProgressDialog;
+import com.renlano.utils.SaveFirmwareTask;
 import com.renlano.utils.ThimPreferences;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
@@ -192,6 +198,37 @@ public class MyThimMenuFragmentTest {
         assertEquals("1.1.0.zip", file.getName());
         assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void firmwareSentWithoutAContentLengthIsSavedWhole() throws Exception {
+        final byte[] zip = {0x50, 0x4B, 0x03, 0x04, 7, 7, 7};
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(zip);
+                exchange.close();
+            }
+        });
+        chunked.start();
+        final String[] saved = {null};
+        new SaveFirmwareTask("1.2.0", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/1.2.0.zip",
+                new SaveFirmwareTask.FirmwareFileListener() {
+                    @Override
+                    public void onFirmwareDownload(String filePath) {
+                        saved[0] = filePath;
+                    }
+                }).execute();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saved[0] != null;
+            }
+        });
+        chunked.stop(0);
+        assertArrayEquals(zip, Files.readAllBytes(new File(saved[0]).toPath()));
     }
 
     private static void tapDialogButton(int which) {
