@@ -144,11 +144,11 @@ public class BleService {
         }
     }
 
-    public boolean isBusy() {
+    public synchronized boolean isBusy() {
         return isBusy;
     }
 
-    public void setBusy(boolean busy) {
+    public synchronized void setBusy(boolean busy) {
         // Clearing or setting busy always cancels any pending timeout.
         isBusy = busy;
         stopTimer();
@@ -158,7 +158,7 @@ public class BleService {
      * This timer releases the busy state when no response arrives after writing a command
      **************************************************************************************/
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         if (mTimer == null) {
             // java.util.Timer cannot be reused after cancel, so stopTimer drops it and a new one
             // is created here.
@@ -169,17 +169,19 @@ public class BleService {
                 @Override
                 public void run() {
                     // Runs on the timer thread two seconds after the write if no response cleared
-                    // the busy state.
-                    isBusy = false;
-                    hideDialog();
-                    stopTimer();
+                    // the busy state; it takes the same lock as the writing thread.
+                    synchronized (BleService.this) {
+                        isBusy = false;
+                        hideDialog();
+                        stopTimer();
+                    }
                 }
             };
         }
         mTimer.schedule(mTimerTask, 2000);
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimer != null) mTimer.cancel();
         if (mTimerTask != null) mTimerTask.cancel();
         mTimerTask = null;
@@ -196,7 +198,7 @@ public class BleService {
         return isWrite;
     }
 
-    public boolean writeDfuCharacteristic(byte[] command) {
+    public synchronized boolean writeDfuCharacteristic(byte[] command) {
         // While a DFU write awaits its response, further DFU writes are refused and false is
         // returned.
         if (mBluetoothLeService != null && !isBusy) {
@@ -258,7 +260,7 @@ public class BleService {
                         // caught and only logged.
                         mProgressDialog = new ProgressDialog(activity,R.style.MyTheme);
                         mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         mProgressDialog.setCancelable(false);
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Lazily created singleton. It keeps the Context from the first call, and later calls ignore the
- * argument they pass.
+ * Lazily created singleton. It keeps the application Context of the first call's argument, and
+ * later calls ignore the argument they pass.
  */
 public class ThimPreferences {
 
@@ -17,7 +17,7 @@ public class ThimPreferences {
     private int mPreferenceMode = Context.MODE_PRIVATE;
 
     private ThimPreferences(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**
