@@ -80,6 +80,13 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
     }
 
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The timeout belongs to the write of this resume; onResume writes and starts it again.
+        stopTimer();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -126,13 +133,17 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
         if (mTimerTask == null) {
             mTimerTask = new TimerTask() {        // to inform the user that no response from the device is occurred
                 public void run() {
-
-                    if (!isResponseReceived) {
-                        // Runs on the Timer thread, not the UI thread, 3000 ms after the write
-                        // when no reply has arrived.
-                        baseActivity.launchFragment("SEND_SETTINGS_FAILED", baseActivity.getHomeItem(), true);
-                    }
-                    stopTimer();
+                    // Fires on the Timer thread 3000 ms after the write; the check and the screen
+                    // change run on the UI thread, where the replies arrive.
+                    baseActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isResponseReceived) {
+                                baseActivity.launchFragment("SEND_SETTINGS_FAILED", baseActivity.getHomeItem(), true);
+                            }
+                            stopTimer();
+                        }
+                    });
                 }
             };
         }
@@ -182,6 +193,10 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
 
                 } else if (responseData.getSecondState() == 2) {
                     onDataAvailable(responseData);
+
+                } else {
+                    // Not busy and no data waiting: onThimBusy writes the request again.
+                    onThimBusy(responseData);
                 }
                 break;
         }

@@ -12,7 +12,9 @@ import com.renlano.R;
 import com.renlano.activities.HomeActivity;
 import com.renlano.activities.TutorialsActivity;
 import com.renlano.activities.homescreen.HomeItemActivity;
+import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.customviews.ThimTimePicker;
+import com.renlano.fragments.communicate.SendingSettingsFragment;
 import com.renlano.utils.ThimPreferences;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import stub.device.FakeThim;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +173,29 @@ public class ProgramSettingsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * A status reply with nothing running and no data writes the request again; a screen left
+     * before the Thim answers (here a request it does not answer) is not replaced 3 s later.
+     */
+    @Test
+    public void anIdleStatusResendsAndLeavingStopsTheTimeout() throws Exception {
+        HomeItemActivity screen = openFromHome(R.id.item_power_nap);
+        screen.setRequestData(new byte[]{0x55, 0x00, 0x09});
+        screen.launchFragment("SENDING_SETTINGS", screen.getHomeItem(), true);
+        AppTestSupport.idle();
+        Fragment sending = shown(screen);
+        ((SendingSettingsFragment) sending).onCharacteristicRead(new BleResponse(new byte[]{0x0D, 0, 0, 0, 0}));
+        AppTestSupport.idle();
+        assertNotSame(sending, shown(screen));
+        assertEquals("SENDING_SETTINGS", shownTag(screen));
+
+        screen.onBackPressed();
+        waitForScreen(screen, "ALARM");
+        Thread.sleep(3500);
+        AppTestSupport.idle();
+        assertEquals("ALARM", shownTag(screen));
+    }
+
     @Test
     public void theInfoButtonOpensTheTutorialOfThatProgram() {
         HomeItemActivity screen = openFromHome(R.id.item_sleep_tracking);
@@ -204,8 +230,12 @@ public class ProgramSettingsTest {
         assertTrue(screen.findViewById(picker).findViewById(arrow).performClick());
     }
 
+    private static Fragment shown(HomeItemActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     private static String shownTag(HomeItemActivity screen) {
-        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = shown(screen);
         return shown == null ? null : shown.getTag();
     }
 
