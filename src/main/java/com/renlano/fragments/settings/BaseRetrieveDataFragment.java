@@ -119,6 +119,8 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
                 baseActivity.launchFragment("RETRIEVE_DATA_SUCCESS", "", true);
             } else if (responseData.getResponseId() == 5) {
                 alertOnNoData(getString(R.string.app_name));
+            } else {
+                baseActivity.launchFragment("RETRIEVE_DATA_FAILED", "", false);
             }
         } else if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);

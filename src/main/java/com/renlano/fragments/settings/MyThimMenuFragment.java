@@ -521,7 +521,9 @@ public class MyThimMenuFragment extends MyThimFragment {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.setStatusTv(getString(R.string.connecting));
+                    if (progressDialog != null) {
+                        progressDialog.setStatusTv(getString(R.string.connecting));
+                    }
                 }
             });
         }
@@ -531,7 +533,9 @@ public class MyThimMenuFragment extends MyThimFragment {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.setStatusTv(getString(R.string.thim_connected));
+                    if (progressDialog != null) {
+                        progressDialog.setStatusTv(getString(R.string.thim_connected));
+                    }
                 }
             });
         }
@@ -541,7 +545,9 @@ public class MyThimMenuFragment extends MyThimFragment {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.setStatusTv(getString(R.string.updating_firmware));
+                    if (progressDialog != null) {
+                        progressDialog.setStatusTv(getString(R.string.updating_firmware));
+                    }
                 }
             });
         }
@@ -551,7 +557,9 @@ public class MyThimMenuFragment extends MyThimFragment {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.setStatusTv(getString(R.string.updating_firmware));
+                    if (progressDialog != null) {
+                        progressDialog.setStatusTv(getString(R.string.updating_firmware));
+                    }
                 }
             });
         }
@@ -579,7 +587,9 @@ public class MyThimMenuFragment extends MyThimFragment {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.setStatusTv(getString(R.string.validating_firmware));
+                    if (progressDialog != null) {
+                        progressDialog.setStatusTv(getString(R.string.validating_firmware));
+                    }
                 }
             });
         }

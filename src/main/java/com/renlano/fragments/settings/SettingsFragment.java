@@ -34,9 +34,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private SettingsActivity baseActivity;
     private AlertDialog alertDialog;
     /**
-     * isDataAvailable records whether the last busy report said data is waiting; resetDevice is
-     * set once a stop with reset is sent, after which stop replies no longer trigger a download or
-     * the stopped alert.
+     * isDataAvailable records whether the last busy report said data is waiting; resetDevice tells
+     * whether the last stop sent was the one with reset, whose reply triggers neither a download
+     * nor the stopped alert.
      */
     private boolean isDataAvailable, resetDevice;
     private String title;
@@ -255,6 +255,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                     // Button 0 stops the process without reset; the stop reply
                                     // then leads to the download because isDataAvailable is true.
                                     bleService.writeCharacteristic(new BleRequest().stopProcess(false));
+                                    resetDevice = false;
                                     break;
 
                                 default:
@@ -278,6 +279,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                     // With no data waiting, stopping still happens, and its reply
                                     // shows the process stopped alert instead of downloading.
                                     bleService.writeCharacteristic(new BleRequest().stopProcess(false));
+                                    resetDevice = false;
                                     break;
 
                                 default:

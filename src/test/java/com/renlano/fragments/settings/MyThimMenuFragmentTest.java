@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.activities.DeviceConnectingActivity;
@@ -16,6 +18,8 @@ import com.renlano.bluetoothmanager.BleService;
 import com.renlano.bluetoothmanager.DfuService;
 import com.renlano.customviews.ProgressDialog;
 import com.renlano.utils.ThimPreferences;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +196,14 @@ public class MyThimMenuFragmentTest {
         assertEquals("1.1.0.zip", file.getName());
         assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        // Cancel; the update service may still report its state
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, FakeThim.BOOTLOADER_ADDRESS)
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_CONNECTING));
+        AppTestSupport.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void tapDialogButton(int which) {

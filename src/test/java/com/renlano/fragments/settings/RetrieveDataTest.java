@@ -14,6 +14,7 @@ import com.renlano.ThimApplication;
 import com.renlano.activities.GetDataActivity;
 import com.renlano.activities.HomeActivity;
 import com.renlano.activities.homescreen.HomeItemActivity;
+import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.database.ThimDatabaseHelper;
 import com.renlano.fragments.alarms.ProgramSettingsTest;
 import com.renlano.utils.ThimPreferences;
@@ -141,6 +142,17 @@ public class RetrieveDataTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         assertTrue(screen.isFinishing());
+    }
+
+    /** A failed answer to the data request opens the failure screen. */
+    @Test
+    public void aFailedAnswerShowsTheFailureScreen() {
+        thim.setInRange(false);
+        GetDataActivity screen = (GetDataActivity) openSleepData();
+        ((BaseRetrieveDataFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .onCharacteristicRead(new BleResponse(10, 0));
+        AppTestSupport.idle();
+        assertEquals("RETRIEVE_DATA_FAILED", screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getTag());
     }
 
     /** A session already stored (same start time) is not saved or uploaded twice. */
