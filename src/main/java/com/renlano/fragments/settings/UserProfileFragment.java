@@ -123,14 +123,20 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     // The details are stored as JSON under "USER_DETAILS" and read back by
                     // loadUserInfo, so both must use the same key.
                     preferences.savePreference("USER_DETAILS", gson.toJson(model.getUserData()));
-                    loadUserInfo();
+                    // The answer can come after the user has left this screen; the views are then
+                    // left alone.
+                    if (getActivity() != null) {
+                        loadUserInfo();
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error) {
                 hideDialog();
-                showAlertDialog(error);
+                if (getActivity() != null) {
+                    showAlertDialog(error);
+                }
             }
 
             @Override
@@ -171,9 +177,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         profileCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseResponseModel>() {
             @Override
             public void onSuccess(BaseResponseModel model) {
-                // An empty picture URL means there is no picture, so the progress is hidden
-                // without a download.
-                if (TextUtils.isEmpty(model.getResponse())) {
+                // An empty picture URL means there is no picture, and a screen already left shows
+                // none, so the progress is hidden without a download.
+                if (TextUtils.isEmpty(model.getResponse()) || getActivity() == null) {
                     hideDialog();
                 } else {
                     // The dialog is left open here and hidden when the download finishes.
@@ -184,7 +190,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, String error) {
                 hideDialog();
-                showAlertDialog(error);
+                if (getActivity() != null) {
+                    showAlertDialog(error);
+                }
             }
 
             @Override
@@ -448,7 +456,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void alertOnThimBusy(String title) {
-        final AlertDialog alertDialog = AppUtils.createDialog(getActivity(), title, R.string.have_unsynced_data_logout_alert, R.string.get_data, R.string.no, false, new AlertDialogCallback() {
+        final AlertDialog alertDialog = AppUtils.createDialog(getActivity(), title, R.string.thim_busy_and_data_not_available, R.string.stop, R.string.no, false, new AlertDialogCallback() {
             @Override
             public void alertDialogCallback(byte dialogStatus) {
                 switch (dialogStatus) {

@@ -18,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stub.device.FakeThim;
 
@@ -50,6 +54,40 @@ public class UserProfileFragmentTest {
         AppTestSupport.tap(settings, "My profile");
         waitForText(settings, "profile.view@example.com");
         assertTrue(AppTestSupport.texts(settings).containsAll(Arrays.asList("Ada Lovelace", "10 December 1985", "Female")));
+    }
+
+    /** The server's answers come after the profile screen is left: they are kept, nothing fails. */
+    @Test
+    public void answersAfterLeavingTheProfileAreKept() {
+        // no gender, shown as "Not specified"
+        AppTestSupport.logInNewUser("profile.left@example.com");
+        Activity settings = openSettings();
+        final List<Throwable> failures = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                failures.add(e);
+            }
+        });
+        try {
+            synchronized (AppTestSupport.server()) {
+                AppTestSupport.tap(settings, "My profile");
+                settings.onBackPressed();
+                // past the slide-out, after which the screen is gone
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            AppTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return prefs.getPreference("USER_DETAILS", "").contains("profile.left@example.com");
+                }
+            });
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", failures.toString());
+        assertTrue(AppTestSupport.texts(settings).contains("My wearable"));
     }
 
     @Test
@@ -90,7 +128,7 @@ public class UserProfileFragmentTest {
         thim.setRunningProgram(FakeThim.TRACKING);
         Activity settings = openProfile();
         AppTestSupport.tap(settings, "Log out");
-        AppTestSupport.tapInDialog("Get data");
+        AppTestSupport.tapInDialog("Stop");
         assertEquals(FakeThim.NO_PROGRAM, thim.runningProgram());
         assertTrue(AppTestSupport.dialogTexts().contains(settings.getString(R.string.process_stopped)));
         assertTrue(AppPreferenceUtils.isUserLoggedIn(settings));
