@@ -404,6 +404,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private void startCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = getImageUri();
+        if (uri == null) {
+            showAlertDialog(R.string.something_went_wrong);
+            return;
+        }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -437,8 +441,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        // Returns null when creating the file fails, and the camera is still launched with that
-        // null output.
+        // Returns null when creating the file fails; startCamera then tells the user and does not
+        // launch the camera.
         return uri;
     }
 

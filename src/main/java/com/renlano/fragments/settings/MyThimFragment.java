@@ -55,7 +55,7 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Progress is turned off while this screen is shown and turned back on in onDestroy, so
+        // Progress is turned off while this screen is shown and turned back on in onPause, so
         // the two must stay paired.
         bleService.setShowProgress(false);
         initBottomBar(new String[]{getString(R.string.back), null, null});
@@ -84,8 +84,8 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         bleService.setShowProgress(true);
     }
 
