@@ -203,12 +203,20 @@ public class MyThimMenuFragmentTest {
         assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        // Cancel; the update service may still report its state
+        // Cancel asks the update service to abort; it may still report its state
+        final int[] action = {0};
+        LocalBroadcastManager.getInstance(screen).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                action[0] = intent.getIntExtra(DfuBaseService.EXTRA_ACTION, 0);
+            }
+        }, new android.content.IntentFilter(DfuBaseService.BROADCAST_ACTION));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, FakeThim.BOOTLOADER_ADDRESS)
                 .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_CONNECTING));
         AppTestSupport.idle();
+        assertEquals(DfuBaseService.ACTION_ABORT, action[0]);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
