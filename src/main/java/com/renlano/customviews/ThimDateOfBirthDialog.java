@@ -225,9 +225,9 @@ public class ThimDateOfBirthDialog extends Dialog {
     }
 
     public void updateDate(String date) {
-        // Expects the DEFAULT_DOB shape, such as "01 January 1980", with month names in the
-        // device's default locale.
-        SimpleDateFormat spf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
+        // Expects the DEFAULT_DOB shape, such as "01 January 1980". DEFAULT_DOB itself is English;
+        // any other date has its month name in the device's default locale.
+        SimpleDateFormat spf = new SimpleDateFormat("dd MMMM yyyy", DEFAULT_DOB.equals(date) ? Locale.ENGLISH : Locale.getDefault());
         Date newDate = null;
         try {
             newDate = spf.parse(date);
@@ -284,12 +284,12 @@ public class ThimDateOfBirthDialog extends Dialog {
     /**
      * Sets the current month and moves the month wheel to it
      *
-     * @param month month to select
+     * @param month 0-based month to select, as Calendar uses
      */
     public void setCurrentMonth(int month) {
         this.mCurrentMonth = month;
-        String formattedMonth = mCurrentMonth < 10 ? ("0" + mCurrentMonth) : ("" + mCurrentMonth);
-        // The value is padded as given and looked up in the 1-based month list.
+        String formattedMonth = mCurrentMonth < 9 ? ("0" + (mCurrentMonth + 1)) : ("" + (mCurrentMonth + 1));
+        // The 0-based month is padded one up and looked up in the 1-based month list.
         int indexMonth = listMonth.indexOf(formattedMonth);
         pickerBinding.loopViewMonth.setCurrentItem(indexMonth);
     }
@@ -309,16 +309,16 @@ public class ThimDateOfBirthDialog extends Dialog {
                 switch (tagValue[0]) {
                     case "0"://Year selection
                         loopView = pickerBinding.loopViewYear;
-                        // The raw index may be one past either end and is passed to the wheel
-                        // before wrapping.
+                        // The raw index may be one past either end and is wrapped before it is
+                        // passed to the wheel.
                         int index = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
-                        loopView.setCurrentItem(index);
                         // Wraps like the looping wheel. For example, size becomes 0 and -1 becomes
                         // the last entry.
                         if (index == listYear.size())
                             index = 0;
                         else if (index == -1)
                             index = listYear.size() - 1;
+                        loopView.setCurrentItem(index);
                         int newYear = Integer.parseInt(listYear.get(index));
                         if (newYear != mCurrentYear) {
                             mCurrentYear = newYear;
@@ -328,11 +328,11 @@ public class ThimDateOfBirthDialog extends Dialog {
                     case "1"://Month selection
                         loopView = pickerBinding.loopViewMonth;
                         int index2 = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
-                        loopView.setCurrentItem(index2);
                         if (index2 == listMonth.size())
                             index2 = 0;
                         else if (index2 == -1)
                             index2 = listMonth.size() - 1;
+                        loopView.setCurrentItem(index2);
                         // Converted to the 0-based month used by Calendar, the same as in the
                         // scroll listener.
                         int newMonth = Integer.parseInt(listMonth.get(index2)) - 1;
@@ -345,11 +345,11 @@ public class ThimDateOfBirthDialog extends Dialog {
                     case "2"://Day selection
                         loopView = pickerBinding.loopViewDay;
                         int index3 = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
-                        loopView.setCurrentItem(index3);
                         if (index3 == -1)
                             index3 = listDay.size() - 1;
                         else if (index3 == listDay.size())
                             index3 = 0;
+                        loopView.setCurrentItem(index3);
                         // Unlike the year and month branches, this one assigns the day without a
                         // change check.
                         mCurrentDay = Integer.parseInt(listDay.get(index3));

@@ -364,7 +364,6 @@ public class ThimDatePicker extends FrameLayout {
 
                             yearCurrentIndex = wheelView.getSelectedItem();
                             yearNewIndex = yearCurrentIndex + 1;
-                            wheelView.setCurrentItem(yearNewIndex);
 
                             // The index is wrapped so that listYear.get below stays in range: one
                             // past the end goes back to 0, and -1 goes to the last entry.
@@ -373,18 +372,19 @@ public class ThimDatePicker extends FrameLayout {
                             } else if (yearNewIndex == -1) {
                                 yearNewIndex = listYear.size() - 1;
                             }
+                            wheelView.setCurrentItem(yearNewIndex);
                         }
                         //Decrement current value and move to previous
                         else {
                             yearCurrentIndex = wheelView.getSelectedItem();
                             yearNewIndex = yearCurrentIndex - 1;
-                            wheelView.setCurrentItem(yearNewIndex);
 
                             if (yearNewIndex == listYear.size()) {
                                 yearNewIndex = 0;
                             } else if (yearNewIndex == -1) {
                                 yearNewIndex = listYear.size() - 1;
                             }
+                            wheelView.setCurrentItem(yearNewIndex);
                         }
 
                         int selectedYear = Integer.parseInt(listYear.get(yearNewIndex));
@@ -408,26 +408,26 @@ public class ThimDatePicker extends FrameLayout {
                             currentMonth = wheelView.getSelectedItem();
 
                             newIndex = currentMonth + 1;
-                            wheelView.setCurrentItem(newIndex);
 
                             if (newIndex == listMonth.size()) {
                                 newIndex = 0;
                             } else if (newIndex == -1) {
                                 newIndex = listMonth.size() - 1;
                             }
+                            wheelView.setCurrentItem(newIndex);
 
                         }
                         //Decrement current value and move to previous
                         else {
                             currentMonth = wheelView.getSelectedItem();
                             newIndex = currentMonth - 1;
-                            wheelView.setCurrentItem(newIndex);
 
                             if (newIndex == listMonth.size()) {
                                 newIndex = 0;
                             } else if (newIndex == -1) {
                                 newIndex = listMonth.size() - 1;
                             }
+                            wheelView.setCurrentItem(newIndex);
                         }
 
                         // Subtract 1 to turn the shown month into a zero-based month.
@@ -449,7 +449,6 @@ public class ThimDatePicker extends FrameLayout {
 
                             day = wheelView.getSelectedItem();
                             index = day + 1;
-                            wheelView.setCurrentItem(index);
 
                             //If this is the last index(i.e>size of array return to first index)
                             if (index == -1) {
@@ -457,13 +456,13 @@ public class ThimDatePicker extends FrameLayout {
                             } else if (index == listDay.size()) {
                                 index = 0;
                             }
+                            wheelView.setCurrentItem(index);
                         }
                         //Decrement current value and move to previous
                         else {
 
                             day = wheelView.getSelectedItem();
                             index = day - 1;
-                            wheelView.setCurrentItem(index);
 
                             //If this is the last index(i.e>size of array return to first index)
                             if (index == -1) {
@@ -471,6 +470,7 @@ public class ThimDatePicker extends FrameLayout {
                             } else if (index == listDay.size()) {
                                 index = 0;
                             }
+                            wheelView.setCurrentItem(index);
 
                         }
 

@@ -240,29 +240,28 @@ public class ThimDurationPicker extends FrameLayout {
                             hourCurrentIndex = wheelView.getSelectedItem();
 
                             hourNewIndex = hourCurrentIndex + 1;
-                            wheelView.setCurrentItem(hourNewIndex);
 
                             if (hourNewIndex == listHr.size()) {
                                 hourNewIndex = 0;
                             } else if (hourNewIndex == -1) {
                                 hourNewIndex = listHr.size() - 1;
                             }
+                            wheelView.setCurrentItem(hourNewIndex);
                         }
                         //Decrement current value and move to previous
                         else {
                             hourCurrentIndex = wheelView.getSelectedItem();
                             hourNewIndex = hourCurrentIndex - 1;
-                            wheelView.setCurrentItem(hourNewIndex);
 
                             if (hourNewIndex == listHr.size()) {
                                 hourNewIndex = 0;
                             } else if (hourNewIndex == -1) {
                                 hourNewIndex = listHr.size() - 1;
                             }
+                            wheelView.setCurrentItem(hourNewIndex);
                         }
 
-                        // The wheel was moved to the unwrapped index; only the list lookup uses
-                        // the wrapped one.
+                        // The wheel and the list lookup both use the wrapped index.
                         int selectedHour = Integer.parseInt(listHr.get(hourNewIndex));
 
                         if (selectedHour != mCurrentHour) {
@@ -280,26 +279,26 @@ public class ThimDurationPicker extends FrameLayout {
                             currentMonth = wheelView.getSelectedItem();
 
                             newIndex = currentMonth + 1;
-                            wheelView.setCurrentItem(newIndex);
 
                             if (newIndex == listMin.size()) {
                                 newIndex = 0;
                             } else if (newIndex == -1) {
                                 newIndex = listMin.size() - 1;
                             }
+                            wheelView.setCurrentItem(newIndex);
 
                         }
                         //Decrement current value and move to previous
                         else {
                             currentMonth = wheelView.getSelectedItem();
                             newIndex = currentMonth - 1;
-                            wheelView.setCurrentItem(newIndex);
 
                             if (newIndex == listMin.size()) {
                                 newIndex = 0;
                             } else if (newIndex == -1) {
                                 newIndex = listMin.size() - 1;
                             }
+                            wheelView.setCurrentItem(newIndex);
                         }
 
                         int selectedMinute = Integer.parseInt(listMin.get(newIndex));

@@ -88,11 +88,12 @@ public class ThimNumberPicker extends FrameLayout {
             @Override
             public void onLoopScrollFinish(@NonNull Object selectedItem, int selectedPosition) {
                 LogUtil.v("wheelViewMonth", "looper " + selectedPosition);
-                // mCurrentNumber is only updated when a listener is set, so with none
-                // getSelectedNumber keeps its old value after scrolling.
-                if (mOnNumberChanged != null && mCurrentNumber != Integer.parseInt(numberList.get(selectedPosition))) {
+                // mCurrentNumber follows the wheel with or without a listener, so
+                // getSelectedNumber gives the scrolled value.
+                if (mCurrentNumber != Integer.parseInt(numberList.get(selectedPosition))) {
                     mCurrentNumber = Integer.parseInt(numberList.get(selectedPosition));
-                    mOnNumberChanged.onNumberChanged(mCurrentNumber);
+                    if (mOnNumberChanged != null)
+                        mOnNumberChanged.onNumberChanged(mCurrentNumber);
                 }
             }
         });

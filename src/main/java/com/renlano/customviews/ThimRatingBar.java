@@ -22,10 +22,11 @@ public class ThimRatingBar extends FrameLayout {
     private SeekBar mSeekBar;
     private OnRatingChangeListener listener;
     /**
-     * This constructor skips init, so mSeekBar stays null and getRating would throw.
+     * Made in code there are no attributes, so the title and captions stay blank.
      */
     public ThimRatingBar(@NonNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public ThimRatingBar(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -195,11 +195,11 @@ public class ThimTimePicker extends FrameLayout {
                 } else {
 
                     // Calendar.HOUR is 0-11, so at noon or midnight it gives 0, which has no "00"
-                    // entry in listHr.
+                    // entry in listHr and is shown as 12.
                     Calendar cal = Calendar.getInstance(Locale.getDefault());
                     // AM/PM is set before the hour so the meridian wheel is positioned first.
                     setAmPm(cal.get(Calendar.AM_PM));
-                    setCurrentHour(cal.get(Calendar.HOUR));
+                    setCurrentHour(cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR));
                     setCurrentMinute(cal.get(Calendar.MINUTE));
                 }
 
@@ -273,10 +273,9 @@ public class ThimTimePicker extends FrameLayout {
                         pos = wv.getSelectedItem();
                         i = tagSplit[1].equals("0") ? 1 : -1;
                         pos += i;
-                        // The wheel gets the raw pos, which can be -1 or size. The wrapped index p
-                        // below mirrors the loop so the cached value stays in range: with 12
-                        // hours, going up from position 11 gives pos 12 and p 0 (hour 01).
-                        wv.setCurrentItem(pos);
+                        // The raw pos can be -1 or size. The wrapped index p mirrors the loop so
+                        // the wheel and the cached value stay in range: with 12 hours, going up
+                        // from position 11 gives pos 12 and p 0 (hour 01).
                         int p;
                         if (pos == listHr.size())
                             p = 0;
@@ -284,6 +283,7 @@ public class ThimTimePicker extends FrameLayout {
                             p = listHr.size() - 1;
                         else
                             p = pos;
+                        wv.setCurrentItem(p);
                         int value = Integer.parseInt(listHr.get(p));
                         if (mCurrentHour != value) {
                             mCurrentHour = value;
@@ -294,13 +294,13 @@ public class ThimTimePicker extends FrameLayout {
                         pos = wv.getSelectedItem();
                         i = tagSplit[1].equals("0") ? 1 : -1;
                         pos += i;
-                        wv.setCurrentItem(pos);
                         if (pos == listMin.size())
                             p = 0;
                         else if (pos == -1)
                             p = listMin.size() - 1;
                         else
                             p = pos;
+                        wv.setCurrentItem(p);
                         value = Integer.parseInt(listMin.get(p));
                         if (mCurrentMinute != value) {
                             mCurrentMinute = value;

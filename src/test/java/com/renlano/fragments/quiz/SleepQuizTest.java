@@ -3,6 +3,8 @@ package com.renlano.fragments.quiz;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -13,8 +15,10 @@ import com.google.gson.JsonObject;
 import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.activities.homescreen.SettingsActivity;
+import com.renlano.customviews.ThimRatingBar;
 import com.renlano.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -42,8 +48,16 @@ public class SleepQuizTest {
         AppTestSupport.resetSingletons();
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(null);
+    }
+
     @Test
     public void fullQuizIsScoredAndStoredAndASecondOneThatWeekIsRefused() {
+        // a zone where it is now 12:30, so the time pickers open on the 12 o'clock hour
+        long day = 24 * 3600000L, offset = Math.floorMod(day / 2 + 1800000 - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "X"));
         int userId = AppTestSupport.logInNewUser("quiz-full@example.com");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppTestSupport.tap(activity, "Sleep quiz");
@@ -60,6 +74,16 @@ public class SleepQuizTest {
         View pager = activity.findViewById(R.id.sleep_quiz_pager);
         for (int page = 0; page < 11; page++) {
             assertTrue(AppTestSupport.texts(activity).contains("Q" + (page + 1) + " of 11"));
+            if (page == 5) {
+                // the number wheel is dragged up by two items, with no listener on the picker
+                View wheel = ((android.view.ViewGroup) pager).getChildAt(page).findViewById(R.id.loop_view_number);
+                float item = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources().getDisplayMetrics());
+                float[][] moves = {{MotionEvent.ACTION_DOWN, 3 * item}, {MotionEvent.ACTION_MOVE, item}, {MotionEvent.ACTION_MOVE, item}, {MotionEvent.ACTION_UP, item}};
+                for (int i = 0; i < moves.length; i++) {
+                    wheel.dispatchTouchEvent(MotionEvent.obtain(0, i * 1000, (int) moves[i][0], 10, moves[i][1], 0));
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
             for (int i = 0; i < bars[page].length; i++) {
                 View bar = ((android.view.ViewGroup) pager).getChildAt(page).findViewById(bars[page][i]);
                 ((SeekBar) bar.findViewById(R.id.seek_bar)).setProgress(ratings[page][i]);
@@ -74,6 +98,8 @@ public class SleepQuizTest {
         assertEquals(13, stored.get("score").getAsInt());
         JsonArray answers = new Gson().fromJson(stored.get("answers").getAsString(), JsonArray.class);
         assertEquals(11, answers.size());
+        assertTrue(answers.get(0).getAsString(), answers.get(0).getAsString().startsWith("12:"));
+        assertEquals("2", answers.get(5).getAsString());
         assertFalse(answers.contains(com.google.gson.JsonNull.INSTANCE));
         assertEquals("{1, 2, 3}", answers.get(6).getAsString());
         assertEquals("4", answers.get(7).getAsString());
@@ -95,6 +121,7 @@ public class SleepQuizTest {
         assertEquals(activity.getString(R.string.sleep_quiz_week_alert),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(AppTestSupport.texts(activity).contains("Q1 of 11"));
+        assertEquals(0, new ThimRatingBar(activity).getRating());
     }
 
     @Test

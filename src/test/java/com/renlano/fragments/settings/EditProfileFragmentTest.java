@@ -11,14 +11,18 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.activities.ImageCropActivity;
 import com.renlano.constants.AppConstants;
+import com.renlano.customviews.ThimDateOfBirthDialog;
 import com.renlano.modelsapi.response.UserData;
 import com.renlano.network.APIService;
 import com.renlano.network.ThimNetworkService;
+
+import io.blackbox_vision.wheelview.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +81,26 @@ public class EditProfileFragmentTest {
         AppTestSupport.tap(settings, "Done");
         assertTrue(AppTestSupport.dialogTexts().contains(settings.getString(R.string.valid_last_name_alert)));
         assertEquals("Lovelace", serverUser().getLastName());
+    }
+
+    @Test
+    public void dateOfBirthPickerOpensAtTheDefaultDateInAnyLanguageAndTakesCalendarMonths() {
+        userId = UserProfileFragmentTest.userWithProfile("edit.dob@example.com");
+        Activity settings = openEditProfile();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((TextView) settings.findViewById(R.id.dob)).setText("");
+            settings.findViewById(R.id.dob).performClick();
+            AppTestSupport.idle();
+            ThimDateOfBirthDialog dialog = (ThimDateOfBirthDialog) ShadowDialog.getLatestDialog();
+            // years run from 1920
+            assertEquals(1980 - 1920, ((WheelView) dialog.findViewById(R.id.loop_view_year)).getSelectedItem());
+            dialog.setCurrentMonth(Calendar.MARCH);
+            assertEquals(Calendar.MARCH, ((WheelView) dialog.findViewById(R.id.loop_view_month)).getSelectedItem());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
