@@ -45,10 +45,10 @@ public class LineChart extends XYAxisView {
             }
         }
         // round the maximum up to a multiple of the four y axis labels
-        if (maxY % 4 != 0) {
+        if (maxY % 4 != 0 || maxY == 0) {
             // Example: a maximum of 13 becomes 4 * 4 = 16, so each of the four y labels is a whole
-            // number (4, 8, 12, 16). A maximum of 0 stays 0, which makes yAxisSpacing in
-            // drawSleepData divide by zero.
+            // number (4, 8, 12, 16). A maximum of 0 becomes 4, so yAxisSpacing in drawSleepData
+            // never divides by zero.
             int factor = maxY / 4;
             factor += 1;
             maxY = 4 * factor;
@@ -75,7 +75,9 @@ public class LineChart extends XYAxisView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Log.e("OnDraw", "OnDraw=" + (System.currentTimeMillis() - startTime));
-        drawSleepData(canvas);
+        // Nothing is drawn until setComparisonData has given the series and their paints.
+        if (pointFs != null)
+            drawSleepData(canvas);
         startTime = System.currentTimeMillis();
     }
 
@@ -123,8 +125,8 @@ public class LineChart extends XYAxisView {
                 if (canDraw)
                     pressurePath.lineTo(x, y);
             }
-            // Series j is coloured from graphColors[j], so at most four series can be drawn.
-            canvas.drawPath(pressurePath, getLinePaint(graphColors[j], 2));
+            // Series j is coloured from graphColors, which repeat from the fifth series on.
+            canvas.drawPath(pressurePath, getLinePaint(graphColors[j % graphColors.length], 2));
         }
         drawAxisCanvas(canvas);
     }

@@ -179,8 +179,10 @@ public class ZoomAndPanView extends BaseGraphView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Current size is reset to the measured size on every measure, so any zoom is dropped when
-        // layout runs again.
+        // Current size is reset to the measured size on every measure, so any zoom and pan is
+        // dropped when layout runs again; a fresh ScaleListener starts again from scale 1.
+        totalDeltaX = totalDeltaY = 0;
+        scaleGestureDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
         originalWidth = currentWidth = MeasureSpec.getSize(widthMeasureSpec);
         originalHeight = currentHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Both rects start as the view inset by padding on every side; currentRect later grows

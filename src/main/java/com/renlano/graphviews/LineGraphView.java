@@ -51,7 +51,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
     private float mScrollWidth = 0f;
 
     private Canvas mGraphCanvas;
-    private Trail[] sleepData;
+    private Trail[] sleepData = new Trail[0];
     private boolean reverse;
     private AnimationEndListener mEndListener;
     private int mNoOfXElements = 5;
@@ -78,10 +78,10 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
     public final static int NO_MORE_RIGHT_DATA = NO_MORE_LEFT_DATA + 1;
 
     public LineGraphView(Context context) {
-        // This constructor skips init, so paints, the rect list and the animator stay null and
-        // drawing would fail.
+        // Made in code there are no attributes, so both colours stay white.
         super(context);
         this.mContext = context;
+        init(null);
     }
 
     public LineGraphView(Context context, AttributeSet attrs) {
@@ -316,6 +316,8 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
                 temp = -animateStartX;
             }
             if (Math.round(temp / xDiff) == 0) {
+                // The run is cancelled so the listener hears of it once, not on every frame.
+                valueAnimator.cancel();
                 if (mEndListener != null) {
                     mEndListener.onAnimationEnd(NO_MORE_LEFT_DATA);
                 }
@@ -333,6 +335,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
             // right; e.g. 8 entries scrolled 3 columns leaves 5.
             int diff = sleepData.length - Math.round(temp / xDiff);
             if (diff <= 5) {
+                valueAnimator.cancel();
                 if (mEndListener != null) {
                     mEndListener.onAnimationEnd(NO_MORE_RIGHT_DATA);
                 }

@@ -33,13 +33,13 @@ public class LineGraphYAxis extends View
     private boolean isZeroVisible = true;
 
     /**
-     * This constructor skips init(), so both paints stay null and onDraw would fail; only the
-     * attribute-based constructors give a drawable view.
+     * Made in code there are no attributes, so the line and labels are white.
      */
     public LineGraphYAxis(Context context)
     {
         super(context);
         mContext = context;
+        init(null);
     }
 
     public LineGraphYAxis(Context context, AttributeSet attrs)
@@ -73,8 +73,8 @@ public class LineGraphYAxis extends View
     private void initPaint()
     {
         mLinePaint = getPaint(mGraphColor);
-        // Labels are always white; mTextColor is read from attributes but not applied here.
-        mTextPaintCoordinates = getTextPaint(Color.WHITE , Paint.Align.CENTER);
+        // Labels take the text colour attribute, white by default.
+        mTextPaintCoordinates = getTextPaint(mTextColor , Paint.Align.CENTER);
         mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 103));
     }
 

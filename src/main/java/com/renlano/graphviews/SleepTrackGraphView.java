@@ -51,8 +51,11 @@ public class SleepTrackGraphView extends View {
     public static final int MSG_INVALIDATE = 1000;
     public static final int MSG_SELECTED_ITEM = 3000;
     public static final int MSG_SCROLL_LOOP = 2000;
+    /**
+     * Shut down when the view leaves its window, and made again if it comes back.
+     */
     @NonNull
-    private final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
 
     private Context mContext;
     private Paint mAxisLinePaint;
@@ -96,6 +99,7 @@ public class SleepTrackGraphView extends View {
     public SleepTrackGraphView(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     public SleepTrackGraphView(Context context, AttributeSet attrs) {
@@ -451,6 +455,8 @@ public class SleepTrackGraphView extends View {
                 }
 
             } catch (Exception e) {
+                // A fling without its first event has no direction, so it is not started.
+                return false;
             }
             startSmoothScrollTo(velocityX);
             return true;
@@ -469,6 +475,19 @@ public class SleepTrackGraphView extends View {
         int intervalPosition = 0;
         cancelSchedule();
         scheduledFuture = executorService.scheduleWithFixedDelay(new HalfHeightRunnable(intervalPosition), 0, 10, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executorService.isShutdown())
+            executorService = Executors.newSingleThreadScheduledExecutor();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executorService.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -50,6 +50,7 @@ public class SleepTrackYAxis extends View {
         // the axis.
         textArray = new String[]{getContext().getString(R.string.deep),getContext().getString(R.string.light),getContext().getString(R.string.awake)};
         mContext = context;
+        init(null);
     }
 
     public SleepTrackYAxis(Context context, AttributeSet attrs) {

@@ -21,8 +21,8 @@ public class WeeklyTrendGraph extends BaseGraphView {
     // Instance variables
     private int weeklyData[]; // values to be displayed
     /**
-     * Largest value seen by setWeeklyData; it scales every bar so the largest one is drawn maxLine
-     * long. It starts at 0 and is never reset, so a later data set cannot shrink it.
+     * Largest value of the last setWeeklyData; it scales every bar so the largest one is drawn
+     * maxLine long.
      */
     private float maxValue;
     // todo: remove hard coding.
@@ -46,6 +46,7 @@ public class WeeklyTrendGraph extends BaseGraphView {
         // Always seven slots, one per row of the graph; extra input values are dropped and missing
         // ones become 0, which is drawn as "no data".
         this.weeklyData = new int[7];
+        this.maxValue = 0;
         for (int iter = 0; iter < 7; iter++) {
             if (data.length > iter)
                 this.weeklyData[iter] = data[iter];

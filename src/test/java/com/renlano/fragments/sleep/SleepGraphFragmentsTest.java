@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -20,6 +21,12 @@ import com.renlano.activities.homescreen.SleepDataTabbedActivity;
 import com.renlano.database.models.PowerNapModel;
 import com.renlano.database.models.SleepRetrainModel;
 import com.renlano.database.models.SleepTrackModel;
+import com.renlano.graphs.LineChart;
+import com.renlano.graphviews.LineGraphView;
+import com.renlano.graphviews.LineGraphYAxis;
+import com.renlano.graphviews.SleepTrackGraphView;
+import com.renlano.graphviews.SleepTrackYAxis;
+import com.renlano.graphviews.WeeklyTrendGraph;
 import com.renlano.network.SleepDataUploader;
 import com.renlano.utils.AppPreferenceUtils;
 
@@ -35,7 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -182,6 +193,42 @@ public class SleepGraphFragmentsTest {
         assertEquals(View.INVISIBLE, left.getVisibility());
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(1, columnValue(retraining.findViewById(R.id.graph_sleep_retraining), 0, Color.GREEN));
+    }
+
+    @Test
+    public void graphViewsDrawWhenMadeInCodeOrBeforeTheirData() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LineChart chart = new LineChart(activity, null);
+        LineChart fiveSeries = new LineChart(activity, null);
+        fiveSeries.setComparisonData(new ArrayList<>(Arrays.asList(new int[]{1, 2}, new int[]{3, 4},
+                new int[]{5, 6}, new int[]{7, 8}, new int[]{9, 10})));
+        for (View view : new View[]{new LineGraphView(activity), new LineGraphYAxis(activity), chart, fiveSeries,
+                new SleepTrackGraphView(activity), new SleepTrackYAxis(activity)}) {
+            draw(view, 300, 200);
+        }
+        // New data with a lower peak than the built-in one still draws its largest bar 0.65 of the
+        // width long, past the axis at a fifth of the width: the line reaches 15 px short of its end.
+        WeeklyTrendGraph weekly = new WeeklyTrendGraph(activity);
+        weekly.setWeeklyData(new int[]{70});
+        Bitmap bitmap = draw(weekly, 500, 400);
+        assertEquals(ContextCompat.getColor(activity, R.color.colorAccent), bitmap.getPixel(100 + 3 + 325 - 15, 400 / 8 - 3 - 14));
+
+        // Its fling executor goes when the view leaves its window.
+        SleepTrackGraphView track = new SleepTrackGraphView(activity);
+        activity.setContentView(track);
+        activity.setContentView(new View(activity));
+        Field executor = SleepTrackGraphView.class.getDeclaredField("executorService");
+        executor.setAccessible(true);
+        assertTrue(((ExecutorService) executor.get(track)).isShutdown());
+    }
+
+    private static Bitmap draw(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     // ------------------------------------------------------------------ records, through the app's uploader
