@@ -101,6 +101,33 @@ public final class AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Runs the main looper for a second, time for an answer in flight to come back, and fails if
+     * handling it crashes (RxJava hands such a crash to the thread, not to the looper).
+     */
+    public static void settleWithoutCrash() throws InterruptedException {
+        final Throwable[] crash = new Throwable[1];
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        try {
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError("crashed", crash[0]);
+        }
+    }
+
     /** The texts of the shown TextViews (buttons included) in the activity's window, in order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

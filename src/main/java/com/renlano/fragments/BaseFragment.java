@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment implements BleOperation, Vie
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = new ProgressDialog(getContext(), R.style.MyTheme);
             mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // This variant cannot be cancelled by the user, so hideDialog must be called to close
             // it.
             mProgressDialog.setCancelable(false);
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements BleOperation, Vie
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = new ProgressDialog(getContext(), R.style.MyTheme);
             mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Unlike the no-argument variant, this one can be dismissed with back.
             mProgressDialog.setCancelable(true);
             mProgressDialog.setIndeterminate(true);

@@ -95,9 +95,8 @@ public class BaseAlarmFragment extends BaseFragment implements View.OnClickListe
             onThimNotBusy(responseData);
         } else if (responseData.getCommandId() == 13) {
             // Second state 2 means data is waiting and wins over the busy case, even when first
-            // state is 1.
-            if (responseData.getFirstState() == 1
-                    && responseData.getSecondState() != 2) {
+            // state is 1; otherwise onThimBusy sorts idle (0) from busy (1).
+            if (responseData.getSecondState() != 2) {
                 onThimBusy(responseData);
             } else if (responseData.getSecondState() == 2) {
                 onDataAvailable(responseData);

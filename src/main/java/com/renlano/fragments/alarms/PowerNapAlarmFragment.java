@@ -136,7 +136,8 @@ public class PowerNapAlarmFragment extends BaseAlarmFragment {
     }
 
     private void setSettings() {
-        ThimPreferences preferences = ThimPreferences.getInstance(getActivity().getApplicationContext());
+        // baseActivity, not getActivity(), which is null once the screen is left before this runs.
+        ThimPreferences preferences = ThimPreferences.getInstance(baseActivity.getApplicationContext());
         int hours = preferences.getPreference("POWER_NAP_HOURS", 0);
         // The default of 10 minutes matches the 600-second minimum that validateSettings checks.
         int minutes = preferences.getPreference("POWER_NAP_MINUTES", 10);

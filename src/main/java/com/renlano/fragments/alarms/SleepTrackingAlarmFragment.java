@@ -202,7 +202,8 @@ public class SleepTrackingAlarmFragment extends BaseAlarmFragment {
      * Reset alarm settings from previous saved state
      */
     private void setSettings() {
-        ThimPreferences preferences = ThimPreferences.getInstance(getActivity().getApplicationContext());
+        // baseActivity, not getActivity(), which is null once the screen is left before this runs.
+        ThimPreferences preferences = ThimPreferences.getInstance(baseActivity.getApplicationContext());
         boolean alarmEnabled = preferences.getPreference("TRACKING_ALARM_ENABLE", false);
         // With no saved time, the current time is used, so the picker shows now.
         long alarmTime = preferences.getPreference("TRACKING_ALARM_TIME", System.currentTimeMillis());

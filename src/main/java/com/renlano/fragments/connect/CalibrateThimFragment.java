@@ -229,8 +229,8 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
 
         } else if (bleService.isConnected()) {
             if (!bleService.isBusy()) {
-                // Each press advances one step: counts 2 and 3 update this screen, and 4 or more
-                // finishes and moves to the calibrated screen.
+                // Each press whose write goes out advances one step: counts 2 and 3 update this
+                // screen, and 4 or more finishes and moves to the calibrated screen.
                 mCalibrateCount += 1;
                 switch (mCalibrateCount) {
 
@@ -271,6 +271,10 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
                                     "CALIBRATE_FREQUECY", mCalibrateCount);
                         }
                         break;
+                }
+                if (!status) {
+                    // A failed write takes no step, so the next press repeats it.
+                    mCalibrateCount -= 1;
                 }
                 // Cleared after each write; onCharacteristicRead sets it again on a successful
                 // command 6 reply.

@@ -79,9 +79,8 @@ public class ChargeThimFragment extends BaseFragment {
         if (AppUtils.isBluetoothDisabled()) {
             showAlertDialog(getString(R.string.bluetooth_disabled_alert));
         } else if (!bleService.isConnected()) {
-            // The connect screen is always told it came from CONFIRM_MAIL, whatever this screen's
-            // own origin was.
-            pushFragment(ConnectYourThimFragment.newInstance("CONFIRM_MAIL"), "CHARGE_THIM");
+            // The connect screen is told this screen's own origin.
+            pushFragment(ConnectYourThimFragment.newInstance(mPreviousScreen), "CHARGE_THIM");
         } else {
             showAlertDialog(R.string.thim_connected);
         }

@@ -37,6 +37,7 @@ import java.util.Locale;
 import retrofit2.Retrofit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,11 @@ public class CreateAccountFragment extends BaseFragment {
     private String gender = "";
     private String dob = "";
     private ThimButton nextBtn;
+    /**
+     * The signup request in flight, unsubscribed in onDestroy so its answer never reaches a
+     * fragment that has left its activity.
+     */
+    private Subscription signUpSubscription;
 
     @Nullable
     @Override
@@ -280,7 +286,7 @@ public class CreateAccountFragment extends BaseFragment {
         APIService apiService = retrofit.create(APIService.class);
 
         Observable<BaseResponseModel> signUpCall = apiService.signUp(signUpRequestData);
-        signUpCall.subscribeOn(Schedulers.newThread())
+        signUpSubscription = signUpCall.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<BaseResponseModel>() {
                     @Override
@@ -310,6 +316,13 @@ public class CreateAccountFragment extends BaseFragment {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (signUpSubscription != null) {
+            signUpSubscription.unsubscribe();
+        }
+    }
 
     @Override
     public void onResume() {

@@ -29,6 +29,7 @@ import com.renlano.utils.RegexInputFilter;
 import retrofit2.Retrofit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,11 @@ import rx.schedulers.Schedulers;
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 
     private FragmentLoginBinding loginBinding;
+    /**
+     * The login request in flight, unsubscribed in onDestroy so its answer never reaches a
+     * fragment that has left its activity.
+     */
+    private Subscription loginSubscription;
 
     @Nullable
     @Override
@@ -101,7 +107,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         Observable<BaseUserDataResponseModel> loginCall = apiService.login(new LoginRequestModel(email, password));
         // The request runs off the main thread; results come back on the main thread because the
         // callbacks touch dialogs and views.
-        loginCall.subscribeOn(Schedulers.newThread())
+        loginSubscription = loginCall.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseUserDataResponseModel>() {
             @Override
             public void onSuccess(BaseUserDataResponseModel model) {
@@ -137,6 +143,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
     }
 
     @Override

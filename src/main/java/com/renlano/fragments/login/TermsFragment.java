@@ -92,7 +92,8 @@ public class TermsFragment extends BaseFragment {
             ClickableSpan termsClick = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ((BaseActivity) getActivity()).navigateToURL(R.string.terms_url);
+                    // A tap here is a tap on the sentence as well, whose click listener opens the
+                    // terms page; opening it here too would open it twice.
                 }
             };
             int termsStart = readterms.indexOf(terms);

@@ -106,7 +106,8 @@ public class SleepQuizQuestionsFragment extends BaseFragment implements View.OnC
         // needs in order to read it.
         quizPager.setOffscreenPageLimit(layouts.length);
         quizPager.addOnPageChangeListener(mOnPageChangeListener);
-        // The adapter is attached 300 ms later, so a Next tap before then finds no page to read.
+        // The adapter is attached 300 ms later, so a Next tap before then finds no page to read
+        // and is ignored in onClick.
         quizPager.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +188,9 @@ public class SleepQuizQuestionsFragment extends BaseFragment implements View.OnC
                 break;
 
             case R.id.bottom_bar_bt_3:
+                if (quizPager.getAdapter() == null) {
+                    break;
+                }
                 // The current page is saved before moving on, so the last page is in the map when
                 // uploadResults runs.
                 setAnswers(quizPager.getCurrentItem());

@@ -34,6 +34,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows power nap results for the most recent day or a picked date, with one attempt shown at a
@@ -41,6 +42,11 @@ import rx.schedulers.Schedulers;
  */
 public class PowerNapGraphFragment extends BaseFragment {
     private FragmentPowerNapGraphBinding binding;
+    /**
+     * The requests in flight, dropped with the view in onDestroyView so that their answers never
+     * reach a destroyed binding or a detached fragment; a new view requests again.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Starts empty so the attempts listener has a list to read before any data loads. updateUI may
@@ -163,6 +169,14 @@ public class PowerNapGraphFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A dropped request never hides its progress dialog, so it is hidden here.
+        subscriptions.clear();
+        hideDialog();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
@@ -172,7 +186,7 @@ public class PowerNapGraphFragment extends BaseFragment {
         Retrofit retrofit = ThimNetworkService.getInstance(getContext()).retrofit();
         APIService apiService = retrofit.create(APIService.class);
         Observable<PowerNapResponseModel> observable = apiService.getRecentPowerNapData(AppPreferenceUtils.getUserId(getContext()));
-        observable.subscribeOn(Schedulers.newThread())
+        subscriptions.add(observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<PowerNapResponseModel>() {
 
@@ -203,7 +217,7 @@ public class PowerNapGraphFragment extends BaseFragment {
                     public void onFinish() {
 
                     }
-                });
+                }));
     }
 
     private void getPowerNapData(Calendar date) {
@@ -213,7 +227,7 @@ public class PowerNapGraphFragment extends BaseFragment {
         String fromDate = AppUtils.formatDate(date);
         // An empty end date is sent, so the request carries only the start date.
         Observable<PowerNapResponseModel> observable = apiService.getPowerNapDataWithDate(AppPreferenceUtils.getUserId(getContext()), new RangeRequestModel(fromDate, ""));
-        observable.subscribeOn(Schedulers.newThread())
+        subscriptions.add(observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<PowerNapResponseModel>() {
 
@@ -239,6 +253,6 @@ public class PowerNapGraphFragment extends BaseFragment {
                     public void onFinish() {
 
                     }
-                });
+                }));
     }
 }

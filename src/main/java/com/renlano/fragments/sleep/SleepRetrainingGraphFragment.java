@@ -38,6 +38,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows sleep retraining trials as a line graph, with one attempt at a time and paging once there
@@ -45,6 +46,11 @@ import rx.schedulers.Schedulers;
  */
 public class SleepRetrainingGraphFragment extends BaseFragment {
     private FragmentSleepRetrainingGraphBinding binding;
+    /**
+     * The requests in flight, dropped with the view in onDestroyView so that their answers never
+     * reach a destroyed binding or a detached fragment; a new view requests again.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Stays null until the first response, so the attempts listener relies on data having been
@@ -158,10 +164,11 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
                 }
             });
         } else {
-            // With five or fewer trials, the arrows are hidden. Listeners set for an earlier model
-            // with more trials are left in place.
+            // With five or fewer trials, the arrows are hidden and the zero label shown, as on a
+            // first page. Listeners set for an earlier model with more trials are left in place.
             binding.leftArrow.setVisibility(View.INVISIBLE);
             binding.rightArrow.setVisibility(View.INVISIBLE);
+            binding.yAxis.setZeroVisible(true);
         }
 
     }
@@ -203,6 +210,14 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A dropped request never hides its progress dialog, so it is hidden here.
+        subscriptions.clear();
+        hideDialog();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
@@ -212,7 +227,7 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
         Retrofit retrofit = ThimNetworkService.getInstance(getContext()).retrofit();
         APIService apiService = retrofit.create(APIService.class);
         Observable<SleepRetrainResponseModel> observable = apiService.getRecentRetrainData(AppPreferenceUtils.getUserId(getContext()));
-        observable.subscribeOn(Schedulers.newThread())
+        subscriptions.add(observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<SleepRetrainResponseModel>() {
 
@@ -239,7 +254,7 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
                     public void onFinish() {
 
                     }
-                });
+                }));
     }
 
     private void getRetrainDataByDate(Calendar date) {
@@ -247,7 +262,7 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
         Retrofit retrofit = ThimNetworkService.getInstance(getContext()).retrofit();
         APIService apiService = retrofit.create(APIService.class);
         Observable<SleepRetrainResponseModel> observable = apiService.getRetrainDataWithDate(AppPreferenceUtils.getUserId(getContext()), new RangeRequestModel(AppUtils.formatDate(date), ""));
-        observable.subscribeOn(Schedulers.newThread())
+        subscriptions.add(observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<SleepRetrainResponseModel>() {
 
@@ -271,7 +286,7 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
                     public void onFinish() {
 
                     }
-                });
+                }));
     }
 
     private ArrayList<RetrainModel> parseData(SleepRetrainResponseModel model) {

@@ -37,6 +37,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * This fragment  for sleep track graph. This shows a graph containing sleep stats.
@@ -47,6 +48,11 @@ public class SleepTrackingGraphFragment extends BaseFragment {
      * Used databinding extends   binding = {@link android.databinding.ViewDataBinding} with {@link FragmentSleepTrackingGraphBinding}
      */
     private FragmentSleepTrackingGraphBinding binding;
+    /**
+     * The requests in flight, dropped with the view in onDestroyView so that their answers never
+     * reach a destroyed binding or a detached fragment; a new view requests again.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * <p>
      * array of {@link SleepTrackRecord}
@@ -121,7 +127,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
         String trackDate = AppUtils.formatDate(date);
         // The end of the range is sent as an empty string, so only the start date is given.
         Observable<SleepTrackResponseModel> observableForSleepTrackResponse = apiService.getTrackDataWithDate(AppPreferenceUtils.getUserId(getContext()), new RangeRequestModel(trackDate, ""));
-        observableForSleepTrackResponse.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(observableForSleepTrackResponse.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<SleepTrackResponseModel>() {
                     @Override
                     public void onSuccess(SleepTrackResponseModel returnedObject) {
@@ -145,7 +151,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
                     public void onFinish() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -159,7 +165,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
         Retrofit retrofit = ThimNetworkService.getInstance(getContext()).retrofit();
         APIService apiService = retrofit.create(APIService.class);
         Observable<SleepTrackResponseModel> observableForSleepTrackResponse = apiService.getRecentTrackData(AppPreferenceUtils.getUserId(getContext()));
-        observableForSleepTrackResponse.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(observableForSleepTrackResponse.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APICallback<SleepTrackResponseModel>() {
                     @Override
                     public void onSuccess(SleepTrackResponseModel returnedObject) {
@@ -189,7 +195,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
                     public void onFinish() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -330,6 +336,14 @@ public class SleepTrackingGraphFragment extends BaseFragment {
             span.setSpan(new RelativeSizeSpan(0.6f), start, start + min.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A dropped request never hides its progress dialog, so it is hidden here.
+        subscriptions.clear();
+        hideDialog();
     }
 
     @Override

@@ -12,6 +12,8 @@ import com.renlano.R;
 import com.renlano.activities.HomeActivity;
 import com.renlano.activities.TutorialsActivity;
 import com.renlano.activities.homescreen.HomeItemActivity;
+import com.renlano.bluetoothmanager.BleRequest;
+import com.renlano.bluetoothmanager.BleService;
 import com.renlano.customviews.ThimTimePicker;
 import com.renlano.utils.ThimPreferences;
 
@@ -127,6 +129,20 @@ public class ProgramSettingsTest {
         assertEquals(FakeThim.TRACKING, thim.runningProgram());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForScreen(screen, "ALARM");
+    }
+
+    @Test
+    public void aLoadKeptWhileTheLinkIsBusyIsSentWhenTheThimReportsItselfIdle() {
+        HomeItemActivity screen = openFromHome(R.id.item_power_nap);
+        BleService.getInstance().setBusy(true);
+        AppTestSupport.tap(screen, screen.getString(R.string.load));
+        assertEquals("ALARM", shownTag(screen));
+        BleService.getInstance().setBusy(false);
+        // idle, nothing stored: the status reply 13 with first and second state 0
+        BleService.getInstance().writeCharacteristic(new BleRequest().getCurrentStatus());
+
+        waitForScreen(screen, "SETTINGS_LOADED");
+        assertEquals(FakeThim.POWER_NAP, thim.runningProgram());
     }
 
     @Test

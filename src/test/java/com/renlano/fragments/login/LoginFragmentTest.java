@@ -5,12 +5,15 @@ import android.app.Activity;
 import com.renlano.AppTestSupport;
 import com.renlano.R;
 import com.renlano.activities.HomeActivity;
+import com.renlano.activities.LoginActivity;
 import com.renlano.utils.AppPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.RestServer;
 
@@ -75,6 +78,21 @@ public class LoginFragmentTest {
 
         assertTrue(shown(activity) instanceof LoginFragment);
         assertFalse(AppPreferenceUtils.isUserLoggedIn(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheLoginIsAnsweredCrashesNothing() throws Exception {
+        AccountTestSupport.createAccount("gone@example.com", "secret1");
+        openLastLink(server, "gone@example.com");
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = login.get();
+        AppTestSupport.tap(activity, "Already have an account? Log in");
+        // the server answers only once the screen is gone
+        synchronized (server) {
+            logIn("gone@example.com", "secret1");
+            login.pause().stop().destroy();
+        }
+        AppTestSupport.settleWithoutCrash();
     }
 
     @Test

@@ -98,6 +98,18 @@ public class SleepQuizTest {
     }
 
     @Test
+    public void nextBeforeThePagesAreAttachedIsIgnored() {
+        AppTestSupport.logInNewUser("quiz-early@example.com");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.launchFragment(new SleepQuizQuestionsFragment(), "SLEEP_QUIZ_QUESTIONS", true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // Next, within the 300 ms after the questions screen resumes
+        activity.findViewById(R.id.bottom_bar_bt_3).performClick();
+        AppTestSupport.idle();
+        assertTrue(AppTestSupport.texts(activity).contains("Q1 of 11"));
+    }
+
+    @Test
     public void pastResultsAreListedNewestFirst() {
         int userId = AppTestSupport.logInNewUser("quiz-results@example.com");
         Calendar lastWeek = Calendar.getInstance();

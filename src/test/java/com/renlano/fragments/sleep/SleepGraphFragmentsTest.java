@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +183,17 @@ public class SleepGraphFragmentsTest {
         assertEquals(View.INVISIBLE, left.getVisibility());
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(1, columnValue(retraining.findViewById(R.id.graph_sleep_retraining), 0, Color.GREEN));
+    }
+
+    @Test
+    public void leavingWhileTheTabsLoadCrashesNothing() throws Exception {
+        uploadNap("06/10/2024 14:00:00", 300, 1200, 1800);
+        ActivityController<SleepDataTabbedActivity> tabs = Robolectric.buildActivity(SleepDataTabbedActivity.class);
+        // the server answers only once the screen is gone
+        synchronized (AppTestSupport.server()) {
+            tabs.setup().pause().stop().destroy();
+        }
+        AppTestSupport.settleWithoutCrash();
     }
 
     // ------------------------------------------------------------------ records, through the app's uploader
