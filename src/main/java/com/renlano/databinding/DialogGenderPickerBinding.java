@@ -63,7 +63,7 @@ public class DialogGenderPickerBinding extends ViewDataBinding {
     }
 
     public static DialogGenderPickerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogGenderPickerBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_gender_picker, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_gender_picker, root, attachToRoot, bindingComponent);
     }
 
     public static DialogGenderPickerBinding inflate(LayoutInflater inflater) {

@@ -56,7 +56,7 @@ public class FragmentCalibrateThimBinding extends ViewDataBinding {
     }
 
     public static FragmentCalibrateThimBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentCalibrateThimBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_calibrate_thim, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_calibrate_thim, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentCalibrateThimBinding inflate(LayoutInflater inflater) {

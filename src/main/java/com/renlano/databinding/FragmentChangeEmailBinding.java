@@ -56,7 +56,7 @@ public class FragmentChangeEmailBinding extends ViewDataBinding {
     }
 
     public static FragmentChangeEmailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentChangeEmailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_change_email, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_change_email, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentChangeEmailBinding inflate(LayoutInflater inflater) {

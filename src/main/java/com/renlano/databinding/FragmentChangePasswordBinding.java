@@ -60,7 +60,7 @@ public class FragmentChangePasswordBinding extends ViewDataBinding {
     }
 
     public static FragmentChangePasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentChangePasswordBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_change_password, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_change_password, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentChangePasswordBinding inflate(LayoutInflater inflater) {

@@ -48,7 +48,7 @@ public class FragmentChangeSuccessBinding extends ViewDataBinding {
     }
 
     public static FragmentChangeSuccessBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentChangeSuccessBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_change_success, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_change_success, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentChangeSuccessBinding inflate(LayoutInflater inflater) {

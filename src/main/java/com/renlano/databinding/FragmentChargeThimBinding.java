@@ -39,7 +39,7 @@ public class FragmentChargeThimBinding extends ViewDataBinding {
     }
 
     public static FragmentChargeThimBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentChargeThimBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_charge_thim, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_charge_thim, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentChargeThimBinding inflate(LayoutInflater inflater) {

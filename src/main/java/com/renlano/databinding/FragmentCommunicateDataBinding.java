@@ -56,7 +56,7 @@ public class FragmentCommunicateDataBinding extends ViewDataBinding {
     }
 
     public static FragmentCommunicateDataBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentCommunicateDataBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_communicate_data, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_communicate_data, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentCommunicateDataBinding inflate(LayoutInflater inflater) {

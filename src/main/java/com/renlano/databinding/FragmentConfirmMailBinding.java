@@ -45,7 +45,7 @@ public class FragmentConfirmMailBinding extends ViewDataBinding {
     }
 
     public static FragmentConfirmMailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentConfirmMailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_confirm_mail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_confirm_mail, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentConfirmMailBinding inflate(LayoutInflater inflater) {

@@ -39,7 +39,7 @@ public class FragmentConnectBleThimBinding extends ViewDataBinding {
     }
 
     public static FragmentConnectBleThimBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentConnectBleThimBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_connect_ble_thim, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_connect_ble_thim, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentConnectBleThimBinding inflate(LayoutInflater inflater) {

@@ -39,7 +39,7 @@ public class FragmentConnectThimBinding extends ViewDataBinding {
     }
 
     public static FragmentConnectThimBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentConnectThimBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_connect_thim, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_connect_thim, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentConnectThimBinding inflate(LayoutInflater inflater) {

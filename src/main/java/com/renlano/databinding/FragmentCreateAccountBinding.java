@@ -90,7 +90,7 @@ public class FragmentCreateAccountBinding extends ViewDataBinding {
     }
 
     public static FragmentCreateAccountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentCreateAccountBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_create_account, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_create_account, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentCreateAccountBinding inflate(LayoutInflater inflater) {

@@ -45,7 +45,7 @@ public class FragmentCreateUserOrLoginBinding extends ViewDataBinding {
     }
 
     public static FragmentCreateUserOrLoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentCreateUserOrLoginBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_create_user_or_login, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_create_user_or_login, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentCreateUserOrLoginBinding inflate(LayoutInflater inflater) {

@@ -89,7 +89,7 @@ public class FragmentEditProfileBinding extends ViewDataBinding {
     }
 
     public static FragmentEditProfileBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentEditProfileBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_edit_profile, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_edit_profile, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentEditProfileBinding inflate(LayoutInflater inflater) {

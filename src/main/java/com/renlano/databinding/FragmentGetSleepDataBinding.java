@@ -48,7 +48,7 @@ public class FragmentGetSleepDataBinding extends ViewDataBinding {
     }
 
     public static FragmentGetSleepDataBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentGetSleepDataBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_get_sleep_data, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_get_sleep_data, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentGetSleepDataBinding inflate(LayoutInflater inflater) {

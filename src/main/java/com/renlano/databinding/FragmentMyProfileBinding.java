@@ -61,7 +61,7 @@ public class FragmentMyProfileBinding extends ViewDataBinding {
     }
 
     public static FragmentMyProfileBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentMyProfileBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_my_profile, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_my_profile, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentMyProfileBinding inflate(LayoutInflater inflater) {

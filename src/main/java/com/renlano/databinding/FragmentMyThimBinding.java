@@ -123,7 +123,7 @@ public class FragmentMyThimBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentMyThimBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyThimBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_my_thim, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_my_thim, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -126,7 +126,7 @@ public class FragmentPowerNapAlarmBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPowerNapAlarmBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentPowerNapAlarmBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_alarm, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_alarm, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -142,9 +142,9 @@ public class FragmentPowerNapGraphBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPowerNapGraphBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        // DataBindingUtil picks the matching binding class from the layout id, so the cast holds
-        // for this layout.
-        return (FragmentPowerNapGraphBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_graph, root, attachToRoot, bindingComponent);
+        // DataBindingUtil picks the matching binding class from the layout id, so the result is
+        // of this class.
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_graph, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -50,7 +50,7 @@ public class FragmentResetPasswordBinding extends ViewDataBinding {
     }
 
     public static FragmentResetPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentResetPasswordBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentResetPasswordBinding inflate(LayoutInflater inflater) {

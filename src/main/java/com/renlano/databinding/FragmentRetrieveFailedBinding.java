@@ -53,7 +53,7 @@ public class FragmentRetrieveFailedBinding extends ViewDataBinding {
     }
 
     public static FragmentRetrieveFailedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentRetrieveFailedBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_retrieve_failed, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_retrieve_failed, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentRetrieveFailedBinding inflate(LayoutInflater inflater) {

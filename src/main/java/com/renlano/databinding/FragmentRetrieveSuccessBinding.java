@@ -49,7 +49,7 @@ public class FragmentRetrieveSuccessBinding extends ViewDataBinding {
     }
 
     public static FragmentRetrieveSuccessBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentRetrieveSuccessBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_retrieve_success, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_retrieve_success, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentRetrieveSuccessBinding inflate(LayoutInflater inflater) {

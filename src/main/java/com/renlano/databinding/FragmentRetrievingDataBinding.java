@@ -49,7 +49,7 @@ public class FragmentRetrievingDataBinding extends ViewDataBinding {
     }
 
     public static FragmentRetrievingDataBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentRetrievingDataBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_retrieving_data, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_retrieving_data, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentRetrievingDataBinding inflate(LayoutInflater inflater) {

@@ -50,7 +50,7 @@ public class FragmentSendSettingsFailedBinding extends ViewDataBinding {
     }
 
     public static FragmentSendSettingsFailedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentSendSettingsFailedBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_send_settings_failed, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_send_settings_failed, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentSendSettingsFailedBinding inflate(LayoutInflater inflater) {

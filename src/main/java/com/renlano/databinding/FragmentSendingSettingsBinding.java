@@ -49,7 +49,7 @@ public class FragmentSendingSettingsBinding extends ViewDataBinding {
     }
 
     public static FragmentSendingSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentSendingSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_sending_settings, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_sending_settings, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentSendingSettingsBinding inflate(LayoutInflater inflater) {

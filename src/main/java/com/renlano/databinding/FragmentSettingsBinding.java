@@ -61,7 +61,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
     }
 
     public static FragmentSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_settings, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentSettingsBinding inflate(LayoutInflater inflater) {

@@ -158,7 +158,7 @@ public class FragmentSleepDataBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentSleepDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentSleepDataBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_sleep_data, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_sleep_data, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

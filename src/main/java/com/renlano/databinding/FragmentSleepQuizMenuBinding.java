@@ -96,7 +96,7 @@ public class FragmentSleepQuizMenuBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentSleepQuizMenuBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-    return (FragmentSleepQuizMenuBinding)android.databinding.DataBindingUtil.<FragmentSleepQuizMenuBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_quiz_menu, root, attachToRoot, bindingComponent);
+    return android.databinding.DataBindingUtil.<FragmentSleepQuizMenuBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_quiz_menu, root, attachToRoot, bindingComponent);
   }
   public static FragmentSleepQuizMenuBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -53,7 +53,7 @@ public class FragmentSleepQuizQuestionsBinding extends ViewDataBinding {
     }
 
     public static FragmentSleepQuizQuestionsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentSleepQuizQuestionsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_sleep_quiz_questions, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_sleep_quiz_questions, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentSleepQuizQuestionsBinding inflate(LayoutInflater inflater) {

@@ -49,7 +49,7 @@ public class FragmentSleepQuizResultsBinding extends ViewDataBinding {
     }
 
     public static FragmentSleepQuizResultsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentSleepQuizResultsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_sleep_quiz_results, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_sleep_quiz_results, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentSleepQuizResultsBinding inflate(LayoutInflater inflater) {

@@ -120,7 +120,7 @@ public class FragmentSleepRetrainAlarmBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentSleepRetrainAlarmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-    return (FragmentSleepRetrainAlarmBinding)android.databinding.DataBindingUtil.<FragmentSleepRetrainAlarmBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_retrain_alarm, root, attachToRoot, bindingComponent);
+    return android.databinding.DataBindingUtil.<FragmentSleepRetrainAlarmBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_retrain_alarm, root, attachToRoot, bindingComponent);
   }
   public static FragmentSleepRetrainAlarmBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

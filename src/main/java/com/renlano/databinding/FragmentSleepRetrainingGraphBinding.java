@@ -133,7 +133,7 @@ public class FragmentSleepRetrainingGraphBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentSleepRetrainingGraphBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-    return (FragmentSleepRetrainingGraphBinding)android.databinding.DataBindingUtil.<FragmentSleepRetrainingGraphBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_retraining_graph, root, attachToRoot, bindingComponent);
+    return android.databinding.DataBindingUtil.<FragmentSleepRetrainingGraphBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_retraining_graph, root, attachToRoot, bindingComponent);
   }
   public static FragmentSleepRetrainingGraphBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

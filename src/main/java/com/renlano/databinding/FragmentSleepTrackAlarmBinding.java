@@ -103,7 +103,7 @@ public class FragmentSleepTrackAlarmBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentSleepTrackAlarmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-    return (FragmentSleepTrackAlarmBinding)android.databinding.DataBindingUtil.<FragmentSleepTrackAlarmBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_track_alarm, root, attachToRoot, bindingComponent);
+    return android.databinding.DataBindingUtil.<FragmentSleepTrackAlarmBinding>inflate(inflater, com.renlano.R.layout.fragment_sleep_track_alarm, root, attachToRoot, bindingComponent);
   }
   public static FragmentSleepTrackAlarmBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

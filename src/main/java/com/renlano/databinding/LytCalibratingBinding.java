@@ -54,7 +54,7 @@ public class LytCalibratingBinding extends ViewDataBinding {
     }
 
     public static LytCalibratingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LytCalibratingBinding) DataBindingUtil.inflate(inflater, R.layout.lyt_calibrating, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.lyt_calibrating, root, attachToRoot, bindingComponent);
     }
 
     public static LytCalibratingBinding inflate(LayoutInflater inflater) {

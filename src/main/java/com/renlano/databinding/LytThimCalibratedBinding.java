@@ -42,7 +42,7 @@ public class LytThimCalibratedBinding extends ViewDataBinding {
     }
 
     public static LytThimCalibratedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LytThimCalibratedBinding) DataBindingUtil.inflate(inflater, R.layout.lyt_thim_calibrated, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.lyt_thim_calibrated, root, attachToRoot, bindingComponent);
     }
 
     public static LytThimCalibratedBinding inflate(LayoutInflater inflater) {
