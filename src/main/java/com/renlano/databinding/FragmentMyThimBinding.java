@@ -108,7 +108,7 @@ public class FragmentMyThimBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.mDirtyFlags != 0 ? true : false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -148,7 +148,7 @@ public class FragmentMyThimBinding extends ViewDataBinding {
         // The tag is written into the layout at build time; a view from any other layout, or one
         // already bound with its tag cleared, fails here.
         if(!"layout/fragment_my_thim_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
 
         return new FragmentMyThimBinding(bindingComponent, view);

@@ -108,7 +108,7 @@ public class FragmentPowerNapAlarmBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.mDirtyFlags != 0 ? true : false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -151,7 +151,7 @@ public class FragmentPowerNapAlarmBinding extends ViewDataBinding {
         // Throws for any view not inflated from this layout, including null tags, because equals
         // is called on the string literal.
         if(!"layout/fragment_power_nap_alarm_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
 
         return new FragmentPowerNapAlarmBinding(bindingComponent, view);

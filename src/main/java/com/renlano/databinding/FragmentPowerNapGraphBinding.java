@@ -127,7 +127,7 @@ public class FragmentPowerNapGraphBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.mDirtyFlags != 0 ? true : false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -167,7 +167,7 @@ public class FragmentPowerNapGraphBinding extends ViewDataBinding {
         // The tag carries the layout name and variant 0; a view from another layout variant would
         // not match.
         if(!"layout/fragment_power_nap_graph_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
 
         return new FragmentPowerNapGraphBinding(bindingComponent, view);

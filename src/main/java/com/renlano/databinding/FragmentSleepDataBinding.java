@@ -143,7 +143,7 @@ public class FragmentSleepDataBinding extends ViewDataBinding {
         synchronized(this) {
             // True from construction until the first executeBindings, and again after each
             // invalidateAll.
-            return this.mDirtyFlags != 0 ? true : false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -182,7 +182,7 @@ public class FragmentSleepDataBinding extends ViewDataBinding {
         // A view without this exact layout tag is rejected before any casts run in the
         // constructor.
         if(!"layout/fragment_sleep_data_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
 
         return new FragmentSleepDataBinding(bindingComponent, view);
