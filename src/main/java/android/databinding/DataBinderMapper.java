@@ -58,8 +58,8 @@ import com.renlano.databinding.LytTutorialBinding;
  */
 class DataBinderMapper {
   /**
-   * Minimum SDK level the mapper was set up for; only the shown constant, with no behavior in this
-   * class depending on it here.
+   * Minimum SDK level of the app; ViewDataBinding reads it and, from 14 on, keeps a root view's
+   * binding under the R.id.dataBinding tag key instead of the plain view tag.
    */
   final static int TARGET_MIN_SDK = 21;
   public DataBinderMapper() {

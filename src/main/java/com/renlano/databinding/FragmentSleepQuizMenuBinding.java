@@ -43,8 +43,8 @@ public class FragmentSleepQuizMenuBinding extends ViewDataBinding {
     this.ivQuiz = (android.widget.ImageView) bindings[2];
     this.ivViewResults = (android.widget.ImageView) bindings[5];
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-    // The root's layout tag has already been read by mapBindings. Clearing it here leaves the tag
-    // free for setRootTag below.
+    // The root's layout tag has already been read by mapBindings; setRootTag below keeps the
+    // binding under its own tag key.
     this.mboundView0.setTag(null);
     this.tvTakeQuiz = (com.renlano.customviews.ThimTextView) bindings[3];
     setRootTag(root);

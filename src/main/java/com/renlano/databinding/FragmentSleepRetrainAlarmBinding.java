@@ -59,8 +59,8 @@ public class FragmentSleepRetrainAlarmBinding extends ViewDataBinding {
     this.desc2 = (com.renlano.customviews.ThimTextView) bindings[2];
     this.durationPicker = (com.renlano.customviews.ThimDurationPicker) bindings[3];
     this.mboundView0 = (android.support.v4.widget.NestedScrollView) bindings[0];
-    // Clears the layout tag once mapBindings has consumed it, before setRootTag reuses the root's
-    // tag.
+    // Clears the layout tag once mapBindings has consumed it; setRootTag keeps the binding under
+    // its own tag key.
     this.mboundView0.setTag(null);
     this.normalAlarmTxt = (com.renlano.customviews.ThimTextView) bindings[9];
     this.setAlarm = (com.renlano.customviews.ThimToggleButton) bindings[7];

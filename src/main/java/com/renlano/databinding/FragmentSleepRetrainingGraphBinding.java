@@ -17,8 +17,8 @@ public class FragmentSleepRetrainingGraphBinding extends ViewDataBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final android.util.SparseIntArray sViewsWithIds;
   static {
-    // Registration order fixes the slot numbers. Slot 0 is the root ScrollView, and the ids fill 1
-    // through 15.
+    // The values are the slot numbers. Slot 0 is the root ScrollView, and the ids fill 1 through
+    // 15.
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.calender, 1);
     sViewsWithIds.put(R.id.calender_iv, 2);
@@ -75,8 +75,8 @@ public class FragmentSleepRetrainingGraphBinding extends ViewDataBinding {
     this.ivNoData = (android.widget.ImageView) bindings[14];
     this.leftArrow = (android.widget.ImageView) bindings[11];
     this.mboundView0 = (android.widget.ScrollView) bindings[0];
-    // The root's layout tag was needed only during mapBindings. It is cleared so that setRootTag
-    // can attach this binding.
+    // The root's layout tag was needed only during mapBindings; setRootTag attaches this binding
+    // under its own tag key.
     this.mboundView0.setTag(null);
     this.noDataView = (android.widget.RelativeLayout) bindings[13];
     this.rightArrow = (android.widget.ImageView) bindings[12];

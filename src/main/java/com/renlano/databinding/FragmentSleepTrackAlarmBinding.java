@@ -44,8 +44,8 @@ public class FragmentSleepTrackAlarmBinding extends ViewDataBinding {
     final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
     this.desc1 = (com.renlano.customviews.ThimTextView) bindings[1];
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-    // Clears the tag that mapBindings read from the root so that setRootTag can store this binding
-    // on it.
+    // Clears the tag that mapBindings read from the root; setRootTag stores this binding under its
+    // own tag key.
     this.mboundView0.setTag(null);
     this.setAlarm = (com.renlano.customviews.ThimToggleButton) bindings[4];
     this.setAlarmLl = (android.widget.LinearLayout) bindings[2];

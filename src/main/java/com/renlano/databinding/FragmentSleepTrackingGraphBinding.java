@@ -43,11 +43,9 @@ public class FragmentSleepTrackingGraphBinding extends ViewDataBinding {
     }
 
     // views
+    // Each field is cast from the slot its id was given above. A mismatched slot or view type
+    // throws ClassCastException when the binding is built.
     public final android.widget.LinearLayout attemptsLayout;
-    /**
-     * Each field below is cast from the slot its id was given above. A mismatched slot or view
-     * type throws ClassCastException when the binding is built.
-     */
     public final com.renlano.customviews.ThimAttemptsPicker attemptsPicker;
     public final android.widget.RelativeLayout attemptsView;
     public final android.widget.LinearLayout calender;
