@@ -108,7 +108,7 @@ public class FragmentPowerNapAlarmBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.mDirtyFlags != 0 ? true : false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -126,7 +126,7 @@ public class FragmentPowerNapAlarmBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPowerNapAlarmBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentPowerNapAlarmBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_alarm, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_alarm, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -151,7 +151,7 @@ public class FragmentPowerNapAlarmBinding extends ViewDataBinding {
         // Throws for any view not inflated from this layout, including null tags, because equals
         // is called on the string literal.
         if(!"layout/fragment_power_nap_alarm_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
 
         return new FragmentPowerNapAlarmBinding(bindingComponent, view);

@@ -127,7 +127,7 @@ public class FragmentPowerNapGraphBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.mDirtyFlags != 0 ? true : false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -142,9 +142,9 @@ public class FragmentPowerNapGraphBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPowerNapGraphBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        // DataBindingUtil picks the matching binding class from the layout id, so the cast holds
-        // for this layout.
-        return (FragmentPowerNapGraphBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_graph, root, attachToRoot, bindingComponent);
+        // DataBindingUtil picks the matching binding class from the layout id, so the result is
+        // of this class.
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_power_nap_graph, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -167,7 +167,7 @@ public class FragmentPowerNapGraphBinding extends ViewDataBinding {
         // The tag carries the layout name and variant 0; a view from another layout variant would
         // not match.
         if(!"layout/fragment_power_nap_graph_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
 
         return new FragmentPowerNapGraphBinding(bindingComponent, view);
