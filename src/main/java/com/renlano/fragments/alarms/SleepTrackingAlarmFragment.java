@@ -164,8 +164,7 @@ public class SleepTrackingAlarmFragment extends BaseAlarmFragment {
             showAlertDialog(R.string.smart_alarm_track_alert);
 
         } else if (!isBluetoothEnabled()) {
-            // 2323 is the request code for the Bluetooth enable prompt.
-            bluetoothEnableRequest(2323);
+            bluetoothEnableRequest(BLUETOOTH_REQUEST);
 
         } else if (isBluetoothEnabled() && (BleService.getInstance().isConnected())) {
             sendSettingsToDevice();
