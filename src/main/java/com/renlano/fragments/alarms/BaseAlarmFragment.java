@@ -96,9 +96,9 @@ public class BaseAlarmFragment extends BaseFragment implements View.OnClickListe
         } else if (responseData.getCommandId() == 13) {
             // Second state 2 means data is waiting and wins over the busy case, even when first
             // state is 1; otherwise onThimBusy sorts idle (0) from busy (1).
-            if (responseData.getSecondState() != 2) {
+            if (responseData.getSecondState() != BleResponse.DATA_AVAILABLE) {
                 onThimBusy(responseData);
-            } else if (responseData.getSecondState() == 2) {
+            } else if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                 onDataAvailable(responseData);
             }
         }
@@ -130,7 +130,7 @@ public class BaseAlarmFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void onThimNotBusy(BleResponse responseData) {
-        if (responseData.getStatus() == 1) {
+        if (responseData.getStatus() == BleResponse.SUCCESS) {
             // Clears the pending request after a successful load, so the same bytes are not sent
             // again.
             baseActivity.setRequestData(new byte[0]);
@@ -158,10 +158,10 @@ public class BaseAlarmFragment extends BaseFragment implements View.OnClickListe
         // First state 0 starts the send screen; state 1 only warns that the device is busy; any
         // other value is ignored.
         switch (responseData.getFirstState()) {
-            case 0:
+            case BleResponse.IDLE:
                 baseActivity.launchFragment("SENDING_SETTINGS", baseActivity.getHomeItem(), true);
                 break;
-            case 1:
+            case BleResponse.RUNNING:
                 AppUtils.createDialog(getActivity(), title,
                         R.string.thim_busy_load_new, R.string.okay, -1, false, new AlertDialogCallback() {
                             @Override

@@ -128,7 +128,7 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
                 return;
             }
             // If response from thim is 1 then show retrieve success
-            if (responseData.getStatus() == 1 && responseData.getResponseId() != 5) {
+            if (responseData.getStatus() == BleResponse.SUCCESS && responseData.getResponseId() != 5) {
                 isDataRetrieved = true;
                 baseActivity.launchFragment("RETRIEVE_DATA_SUCCESS", baseActivity.getHomeItem(), true);
             } else {
@@ -143,7 +143,7 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
 
         } else if (responseData.getCommandId() == 14) {
             // If response from thim is 1, fetch sleep data when available, else go back to alarms fragment
-            if (responseData.getStatus() == 1) {
+            if (responseData.getStatus() == BleResponse.SUCCESS) {
                 // Only response id 0 is acted on; other ids with status 1 do nothing.
                 if (responseData.getResponseId() == 0) {
                     if (isDataAvailable) {
@@ -219,10 +219,10 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
         String principal = getString(processId) + " - " + getString(R.string.active);
 
         // First state 1 means Thim is busy, second state 2 means data is available
-        if (responseData.getFirstState() == 1) {
+        if (responseData.getFirstState() == BleResponse.RUNNING) {
 
             // Only second state 2 counts as data available.
-            isDataAvailable = (responseData.getSecondState() == 2);
+            isDataAvailable = (responseData.getSecondState() == BleResponse.DATA_AVAILABLE);
 
             if (isDataAvailable) {
 
@@ -234,10 +234,10 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
         }
 
         //If Thim busy condition is false, but old data available, call to retrieve the data
-        else if (responseData.getFirstState() == 0) {
+        else if (responseData.getFirstState() == BleResponse.IDLE) {
             // Not busy with unsent data: the sleep data request is written directly, with no
             // dialog.
-            if (responseData.getSecondState() == 2) {
+            if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                 bleService.writeCharacteristic(new BleRequest().getSleepData());
             }
         }

@@ -63,7 +63,7 @@ public class SendSettingsFailedFragment extends BaseSendDataFragment {
         if (bleResponse.getCommandId() < 3 || bleResponse.getCommandId() > 5) {
             return;
         }
-        if (bleResponse.getStatus() == 1) {
+        if (bleResponse.getStatus() == BleResponse.SUCCESS) {
             baseActivity.launchFragment("SETTINGS_LOADED", baseActivity.getHomeItem(), true);
         } else {
             baseActivity.launchFragment("SEND_SETTINGS_FAILED", baseActivity.getHomeItem(), true);

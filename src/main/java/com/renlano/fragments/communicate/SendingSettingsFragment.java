@@ -185,13 +185,13 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
 
             case 13:
                 // A nonzero battery state raises the low battery alert, as in the base class.
-                if (responseData.getBatteryState() != 0) {
+                if (responseData.getBatteryState() != BleResponse.BATTERY_STATUS_HIGH) {
                     alertOnLowBattery();
 
-                } else if (responseData.getFirstState() == 1) {
+                } else if (responseData.getFirstState() == BleResponse.RUNNING) {
                     onThimBusy(responseData);
 
-                } else if (responseData.getSecondState() == 2) {
+                } else if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                     onDataAvailable(responseData);
 
                 } else {
@@ -249,7 +249,7 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
 
     private void onThimNotBusy(BleResponse responseData) {
         // If response from thim is 1 then show settings loaded
-        if (responseData.getStatus() == 1) {
+        if (responseData.getStatus() == BleResponse.SUCCESS) {
             // On success the stored request is replaced with an empty array, so a later resend
             // does not reuse old settings.
             baseActivity.setRequestData(new byte[0]);
@@ -288,14 +288,14 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
 
         switch (responseData.getFirstState()) {
             // If thim is not busy retry the ble write operation again
-            case 0:
+            case BleResponse.IDLE:
                 // Not busy: relaunching the sending screen writes the stored request again in
                 // onResume.
                 baseActivity.launchFragment("SENDING_SETTINGS", baseActivity.getHomeItem(), true);
                 break;
 
             // If thim is busy don't allow new home item. If user wants to allow new home item, user has to follow stop current process steps
-            case 1:
+            case BleResponse.RUNNING:
                 if (alertDialog == null || !alertDialog.isShowing()) {
                     alertDialog = AppUtils.createDialog(getActivity(), principle, R.string.thim_busy_load_new, R.string.okay
                             , -1, false, new AlertDialogCallback() {

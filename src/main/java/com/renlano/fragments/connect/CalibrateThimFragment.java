@@ -327,7 +327,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
         if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);
 
-        } else if (responseData.getCommandId() == 6 && responseData.getStatus() == 1) {
+        } else if (responseData.getCommandId() == 6 && responseData.getStatus() == BleResponse.SUCCESS) {
             isCommandSuccess = true;
             switch (responseData.getCurrentStage()) {
 
@@ -360,7 +360,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
 
         // A first state of 1 means a process is running, so calibration is refused and the user is
         // told which one.
-        if (responseData.getFirstState() == 1) {
+        if (responseData.getFirstState() == BleResponse.RUNNING) {
             alertOnThimBusy(title);
         } else {
             calibrateThim();
