@@ -18,6 +18,7 @@ import com.renlano.activities.homescreen.SettingsActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.bluetoothmanager.BleService;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.databinding.LytCalibarateThimBinding;
 import com.renlano.databinding.LytCalibratingBinding;
@@ -75,7 +76,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // Missing screen type falls back to CALIBRATE, and a missing origin to SETTINGS.
-        mCurrentScreen = bundle.getInt(CURRENT_SCREEN, 1);
+        mCurrentScreen = bundle.getInt(CURRENT_SCREEN, CALIBRATE);
         mPreviousScreen = bundle.getString(FROM_SCREEN, "SETTINGS");
     }
 
@@ -291,10 +292,10 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
             if ("MY_THIM".equals(
                     ((CalibrateActivity) getActivity()).mPreviousScreen)) {
                 ((BaseActivity) getActivity()).launchActivity(SettingsActivity.class, null,
-                        new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP}, 5, 0);
+                        new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP}, AppConstants.IAnimations.LEFT_TO_RIGHT, 0);
             } else if ("CONFIRM_MAIL".equals(((CalibrateActivity) getActivity()).mPreviousScreen)) {
                 ((BaseActivity) getActivity()).launchActivity(
-                        HomeActivity.class, null, 1, true);
+                        HomeActivity.class, null, AppConstants.IAnimations.RIGHT_TO_LEFT, true);
             } else {
                 onBackPressed();
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.renlano.R;
 import com.renlano.activities.BaseActivity;
 import com.renlano.activities.HomeActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.databinding.FragmentChargeThimBinding;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.utils.AppUtils;
@@ -65,9 +66,9 @@ public class ChargeThimFragment extends BaseFragment {
     }
 
     private void onPreviousClicked() {
-        // Coming from MY_THIM uses animation 5, any other origin animation 1.
+        // Coming from MY_THIM slides from left to right, any other origin from right to left.
         int animation = (mPreviousScreen.equals("MY_THIM"))
-                ? 5 : 1;
+                ? AppConstants.IAnimations.LEFT_TO_RIGHT : AppConstants.IAnimations.RIGHT_TO_LEFT;
         ((BaseActivity) getActivity()).launchActivity(HomeActivity.class, null,
                 animation, true);
     }

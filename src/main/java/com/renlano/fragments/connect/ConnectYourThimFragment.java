@@ -12,6 +12,7 @@ import com.renlano.R;
 import com.renlano.activities.BaseActivity;
 import com.renlano.activities.DeviceConnectingActivity;
 import com.renlano.activities.HomeActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.databinding.FragmentConnectThimBinding;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.utils.AppUtils;
@@ -89,7 +90,7 @@ public class ConnectYourThimFragment extends BaseFragment {
 
     private void onPreviousClicked() {
         int animation = (mPreviousScreen.equals("MY_THIM"))
-                ? 5 : 1;
+                ? AppConstants.IAnimations.LEFT_TO_RIGHT : AppConstants.IAnimations.RIGHT_TO_LEFT;
 
         ((BaseActivity) getActivity()).launchActivity(HomeActivity.class, null,
                 animation, true);
@@ -100,12 +101,12 @@ public class ConnectYourThimFragment extends BaseFragment {
             showAlertDialog(getString(R.string.bluetooth_disabled_alert));
         } else if (!bleService.isConnected()) {
             Bundle bundle = new Bundle();
-            // Operation 3 and the origin are passed so the connecting activity can tell where to
-            // return.
-            bundle.putInt("CURRENT_OPERATION", 3);
+            // The searching operation and the origin are passed so the connecting activity can
+            // tell where to return.
+            bundle.putInt("CURRENT_OPERATION", DeviceConnectingActivity.SEARCHING);
             bundle.putString("PREVIOUS_SCREEN", mPreviousScreen);
             ((BaseActivity) getActivity()).launchActivity(
-                    DeviceConnectingActivity.class, bundle, 1, false);
+                    DeviceConnectingActivity.class, bundle, AppConstants.IAnimations.RIGHT_TO_LEFT, false);
         } else {
             // Already connected, so searching again is refused and the user is told why.
             showAlertDialog(R.string.thim_connected);

@@ -16,6 +16,7 @@ import com.renlano.R;
 import com.renlano.activities.BaseActivity;
 import com.renlano.activities.HomeActivity;
 import com.renlano.activities.LoginActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.databinding.FragmentLoginBinding;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.modelsapi.request.LoginRequestModel;
@@ -114,7 +115,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 hideDialog();
                 // Tokens are stored before Home starts, so the next screen can use them.
                 saveTokens(model);
-                ((LoginActivity) getActivity()).launchActivity(HomeActivity.class, null, 1, true);
+                ((LoginActivity) getActivity()).launchActivity(HomeActivity.class, null, AppConstants.IAnimations.RIGHT_TO_LEFT, true);
             }
 
             @Override
