@@ -197,26 +197,26 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
 
     private void onThimBusy(BleResponse responseData) {
 
-        int processId;
+        int titleId;
         // To get principal title from current process value
         switch (responseData.getCurrentProcess()) {
 
             case 1:
-                processId = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
             case 2:
-                processId = R.string.power_nap;
+                titleId = R.string.power_nap;
                 break;
             case 3:
-                processId = R.string.sleep_tracking;
+                titleId = R.string.sleep_tracking;
                 break;
             default:
                 // An unknown process value falls back to the retraining title.
-                processId = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
         }
 
         // Concat principle title (retraining, powernap, sleep tracking) and active status
-        String principal = getString(processId) + " - " + getString(R.string.active);
+        String title = getString(titleId) + " - " + getString(R.string.active);
 
         // First state 1 means Thim is busy, second state 2 means data is available
         if (responseData.getFirstState() == BleResponse.RUNNING) {
@@ -226,10 +226,10 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
 
             if (isDataAvailable) {
 
-                alertOnThimBusy(principal);
+                alertOnThimBusy(title);
 
             } else {
-                alertOnBusyAndNoData(principal);
+                alertOnBusyAndNoData(title);
             }
         }
 
@@ -246,11 +246,11 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
     /**
      * Alert for Thim busy point and no data.
      *
-     * @param principal display text for power nap, retraining and tracking
+     * @param title display text for power nap, retraining and tracking
      */
-    private void alertOnBusyAndNoData(String principal) {
+    private void alertOnBusyAndNoData(String title) {
         if (alertDialog == null || !alertDialog.isShowing()) {
-            alertDialog = AppUtils.createDialog(getActivity(), principal, R.string.thim_busy_and_data_not_available
+            alertDialog = AppUtils.createDialog(getActivity(), title, R.string.thim_busy_and_data_not_available
                     , R.string.stop, R.string.cancel, false, new AlertDialogCallback() {
 
                         @Override
@@ -291,11 +291,11 @@ public class BaseSendDataFragment extends BaseFragment implements FragmentConsta
     /**
      * Alert for Thim busy point and available data.
      *
-     * @param principal display Text for power nap, retraining and tracking
+     * @param title display Text for power nap, retraining and tracking
      */
-    private void alertOnThimBusy(String principal) {
+    private void alertOnThimBusy(String title) {
         if (alertDialog == null || !alertDialog.isShowing()) {
-            alertDialog = AppUtils.createDialog(getActivity(), principal, R.string.thim_busy_and_data_available
+            alertDialog = AppUtils.createDialog(getActivity(), title, R.string.thim_busy_and_data_available
                     , R.string.get_data, R.string.no, false, new AlertDialogCallback() {
 
                         @Override

@@ -100,24 +100,24 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
 
     private void initViews() {
         // To set string based on settings alarm
-        String loadingDataDesc0;
+        String title;
         // Unknown process types show the retraining text.
         switch (processType) {
             case "SLEEP_RETRAINING":
-                loadingDataDesc0 = getString(R.string.retraining_data_1);
+                title = getString(R.string.retraining_data_1);
                 break;
             case "POWER_NAP":
-                loadingDataDesc0 = getString(R.string.power_nap_data_1);
+                title = getString(R.string.power_nap_data_1);
                 break;
             case "SLEEP_TRACKING":
-                loadingDataDesc0 = getString(R.string.sleep_track_data_1);
+                title = getString(R.string.sleep_track_data_1);
                 break;
             default:
-                loadingDataDesc0 = getString(R.string.retraining_data_1);
+                title = getString(R.string.retraining_data_1);
                 break;
         }
 
-        sendingSettingsBinding.tvDataTitle.setText(loadingDataDesc0);
+        sendingSettingsBinding.tvDataTitle.setText(title);
     }
 
     /**
@@ -209,29 +209,29 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
      */
     private void onDataAvailable(BleResponse responseData) {
 
-        int processId;
+        int titleId;
         // To get principal title from current process value
         switch (responseData.getCurrentProcess()) {
 
             case 1:
-                processId = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
             case 2:
-                processId = R.string.power_nap;
+                titleId = R.string.power_nap;
                 break;
             case 3:
-                processId = R.string.sleep_tracking;
+                titleId = R.string.sleep_tracking;
                 break;
             default:
                 // -1 marks an unknown process, and the dialog title is then empty.
-                processId = -1;
+                titleId = -1;
         }
 
         // Concat principle title (retraining, powernap, sleep tracking) and data available status
-        String principal = (processId != -1) ? getString(processId) + " - " + getString(R.string.data_available) : "";
+        String title = (titleId != -1) ? getString(titleId) + " - " + getString(R.string.data_available) : "";
 
         if (alertDialog == null || !alertDialog.isShowing()) {
-            alertDialog = AppUtils.createDialog(getActivity(), principal, R.string.unsynced_data_alert, R.string.okay
+            alertDialog = AppUtils.createDialog(getActivity(), title, R.string.unsynced_data_alert, R.string.okay
                     , -1, false, new AlertDialogCallback() {
                         @Override
                         public void alertDialogCallback(byte dialogStatus) {
@@ -266,25 +266,25 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
 
     private void onThimBusy(BleResponse responseData) {
 
-        int processId;
+        int titleId;
         // To get principal title from current process value
         switch (responseData.getCurrentProcess()) {
 
             case 1:
-                processId = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
             case 2:
-                processId = R.string.power_nap;
+                titleId = R.string.power_nap;
                 break;
             case 3:
-                processId = R.string.sleep_tracking;
+                titleId = R.string.sleep_tracking;
                 break;
             default:
-                processId = -1;
+                titleId = -1;
         }
 
         // Concat principle title (retraining, powernap, sleep tracking) and status (active)
-        String principle = (processId == -1) ? "" : getString(processId) + " - " + getString(R.string.active);
+        String title = (titleId == -1) ? "" : getString(titleId) + " - " + getString(R.string.active);
 
         switch (responseData.getFirstState()) {
             // If thim is not busy retry the ble write operation again
@@ -297,7 +297,7 @@ public class SendingSettingsFragment extends BaseSendDataFragment {
             // If thim is busy don't allow new home item. If user wants to allow new home item, user has to follow stop current process steps
             case BleResponse.RUNNING:
                 if (alertDialog == null || !alertDialog.isShowing()) {
-                    alertDialog = AppUtils.createDialog(getActivity(), principle, R.string.thim_busy_load_new, R.string.okay
+                    alertDialog = AppUtils.createDialog(getActivity(), title, R.string.thim_busy_load_new, R.string.okay
                             , -1, false, new AlertDialogCallback() {
                                 @Override
                                 public void alertDialogCallback(byte dialogStatus) {
