@@ -21,7 +21,7 @@ public class SettingsLoadedDataFragment extends BaseSendDataFragment
         implements AppConstants.Bundle, AppConstants.ProcessType {
 
     private FragmentGetSleepDataBinding binding;
-    private String processScreen;
+    private String processType;
 
     /**
      * To get instance of {@link SettingsLoadedDataFragment}
@@ -44,9 +44,9 @@ public class SettingsLoadedDataFragment extends BaseSendDataFragment
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-            // With no arguments processScreen stays null and the switch in init throws a
+            // With no arguments processType stays null and the switch in init throws a
             // NullPointerException.
-            processScreen = bundle.getString("PROCESS_TYPE");
+            processType = bundle.getString("PROCESS_TYPE");
         }
     }
 
@@ -73,7 +73,7 @@ public class SettingsLoadedDataFragment extends BaseSendDataFragment
 
         // Any value other than the two named cases, including SLEEP_RETRAINING, shows the
         // retraining text.
-        switch (processScreen) {
+        switch (processType) {
             case "POWER_NAP":
                 ThimPreferences preferences = ThimPreferences.getInstance(getContext());
                 int hours = preferences.getPreference("POWER_NAP_HOURS", 0);
