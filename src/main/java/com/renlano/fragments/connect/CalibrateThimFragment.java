@@ -55,7 +55,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
     private boolean status;
     private boolean isCommandSuccess;
     private int mCalibrateCount = 1;
-    private long seconds;
+    private long lastClickTime;
 
     /**
      * To get instance of {@link CalibrateThimFragment}
@@ -150,8 +150,8 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(final View view) {
         // Ignore clicks that come within a second of the previous one.
-        if (System.currentTimeMillis() - seconds >= 1000L) {
-            seconds = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastClickTime >= 1000L) {
+            lastClickTime = System.currentTimeMillis();
             switch (view.getId()) {
 
                 case R.id.bottom_bar_bt_3:
