@@ -356,8 +356,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
                 titleId = R.string.sleep_retraining;
                 break;
         }
-        String active = " - ".concat(getString(R.string.active));
-        String title = getString(titleId) + active;
+        String title = getString(titleId) + " - " + getString(R.string.active);
 
         // A first state of 1 means a process is running, so calibration is refused and the user is
         // told which one.

@@ -36,9 +36,9 @@ public class ChargeThimFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("PREVIOUS_SCREEN", screen);
 
-        ChargeThimFragment yourThimFragment = new ChargeThimFragment();
-        yourThimFragment.setArguments(bundle);
-        return yourThimFragment;
+        ChargeThimFragment fragment = new ChargeThimFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
