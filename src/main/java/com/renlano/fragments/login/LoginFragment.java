@@ -74,11 +74,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             loginBinding.password.setFilters(new InputFilter[]{new RegexInputFilter("[a-zA-Z0-9!@#$%^&*();:<>~?\\\\+=_-]+"), new InputFilter.LengthFilter(24)});
         loginBinding.password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // The keyboard's Go action clicks the third bottom-bar button, so it takes the
                 // same validation path as tapping Login.
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     getActivity().findViewById(R.id.bottom_bar_bt_3).performClick();
                     handled = true;
                 }

@@ -79,9 +79,9 @@ public class ResetPasswordFragment extends BaseFragment {
         });
         passwordBinding.resetEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     getActivity().findViewById(R.id.bottom_bar_bt_3).performClick();
                     handled = true;
                 }
@@ -139,12 +139,12 @@ public class ResetPasswordFragment extends BaseFragment {
         // one go through the same check.
         String email = passwordBinding.resetEmail.getText().toString().trim();
         if (AppUtils.isValidEmailFormat(email)) {
-            emailSent(email);
+            sendResetEmail(email);
         } else
             showAlertDialog(R.string.valid_email_alert);
     }
 
-    private void emailSent(final String email) {
+    private void sendResetEmail(final String email) {
         showDialog();
         Retrofit retrofit = ThimNetworkService.getInstance(getActivity()).retrofit();
         APIService apiService = retrofit.create(APIService.class);
@@ -182,7 +182,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 setMessage(R.string.check_email_inbox).
                 setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         onBackPressed();
                     }
                 }).
