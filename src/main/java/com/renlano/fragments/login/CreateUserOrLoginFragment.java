@@ -34,10 +34,10 @@ public class CreateUserOrLoginFragment extends BaseFragment {
     private void setBottomBar() {
         initBottomBar(new String[]{getString(R.string.back),null,getString(R.string.sign_up)});
         ((BaseActivity)getActivity()).setIcons(new int[]{R.id.menu_shopping_cart});
-        ThimButton textView = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3);
+        ThimButton signUpButton = getActivity().findViewById(R.id.bottom_bar_bt_3);
         // The sign-up button's colour is reset here, since another screen may have left it in its
         // greyed-out hint colour.
-        textView.setTextColor(ContextCompat.getColorStateList(getContext(),R.color.button_text_color));
+        signUpButton.setTextColor(ContextCompat.getColorStateList(getContext(),R.color.button_text_color));
     }
 
 
