@@ -145,9 +145,9 @@ public abstract class BaseFragment extends Fragment implements BleOperation, Vie
             // The bottom layout must be inflated before the buttons are looked up, or findViewById
             // returns null.
             headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-            initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), textArray[0]);
-            initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_2), textArray[1]);
-            initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3), textArray[2]);
+            initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), textArray[0]);
+            initButton(getActivity().findViewById(R.id.bottom_bar_bt_2), textArray[1]);
+            initButton(getActivity().findViewById(R.id.bottom_bar_bt_3), textArray[2]);
         }
     }
 

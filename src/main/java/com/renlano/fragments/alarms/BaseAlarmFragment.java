@@ -46,10 +46,10 @@ public class BaseAlarmFragment extends BaseFragment implements View.OnClickListe
     private void initBottomBar() {
         if (headerFooterAbstractActivity != null) {
             headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-            initButton((ThimButton) headerFooterAbstractActivity.findViewById(R.id.bottom_bar_bt_1),
+            initButton(headerFooterAbstractActivity.findViewById(R.id.bottom_bar_bt_1),
                     getString(R.string.home)); //HOME
             initInfoButton();
-            initButton((ThimButton) headerFooterAbstractActivity.findViewById(R.id.bottom_bar_bt_3), getString(R.string.load));
+            initButton(headerFooterAbstractActivity.findViewById(R.id.bottom_bar_bt_3), getString(R.string.load));
         }
     }
 

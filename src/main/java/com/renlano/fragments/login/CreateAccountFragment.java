@@ -175,7 +175,7 @@ public class CreateAccountFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initBottomBar(new String[]{getString(R.string.back), null, getString(R.string.next)});
-        nextBtn = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3);
+        nextBtn = getActivity().findViewById(R.id.bottom_bar_bt_3);
 
         // Next starts greyed out and disabled. The text watcher enables it later.
         nextBtn.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.colorHint));

@@ -111,7 +111,7 @@ public class ResetPasswordFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The button is in the activity's layout, so it is looked up here; its label and listener
         // are replaced by this screen's own.
-        ThimButton btnSend = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3);
+        ThimButton btnSend = getActivity().findViewById(R.id.bottom_bar_bt_3);
         btnSend.setText(getString(R.string.send_cap));
         btnSend.setOnClickListener(mOnClickListener);
     }

@@ -51,7 +51,7 @@ public class TermsFragment extends BaseFragment {
 
     private void initListeners() {
         initBottomBar(new String[]{getString(R.string.back), null, getString(R.string.next)});
-        thimButton = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3);
+        thimButton = getActivity().findViewById(R.id.bottom_bar_bt_3);
         // The Next label is greyed while the box is unchecked. The button stays clickable, and the
         // click handler enforces the rule.
         thimButton.setTextColor(ContextCompat.getColorStateList(getContext(), (termsBinding.termsCheck.isChecked()) ? R.color.button_text_color : R.color.colorHint));
@@ -66,7 +66,7 @@ public class TermsFragment extends BaseFragment {
             }
         });
         initBottomBar(new String[]{getString(R.string.back), null, getString(R.string.next)});
-        thimButton = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3);
+        thimButton = getActivity().findViewById(R.id.bottom_bar_bt_3);
         thimButton.setTextColor(ContextCompat.getColorStateList(getContext(), (termsBinding.termsCheck.isChecked()) ? R.color.button_text_color : R.color.colorHint));
         termsBinding.readTerms.setText(getSpannableTerms());
         termsBinding.readTerms.setMovementMethod(LinkMovementMethod.getInstance());

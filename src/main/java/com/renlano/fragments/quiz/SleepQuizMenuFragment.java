@@ -65,7 +65,7 @@ public class SleepQuizMenuFragment extends BaseFragment implements View.OnClickL
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
         // The bottom bar buttons belong to the activity layout, so they are looked up on the
         // activity, not on this fragment's view.
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
     }
 
     private void initButton(ThimButton button, String text) {

@@ -159,9 +159,9 @@ public class SleepQuizQuestionsFragment extends BaseFragment implements View.OnC
 
     private void initBottomBar(String btn1, String btn2, String btn3) {
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), btn1);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_2), btn2);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3), btn3);
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), btn1);
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_2), btn2);
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_3), btn3);
     }
 
     private void initButton(ThimButton button, String text) {
@@ -254,39 +254,39 @@ public class SleepQuizQuestionsFragment extends BaseFragment implements View.OnC
 
         switch (position) {
             case 0:
-                ThimTimePicker bedTimePicker = (ThimTimePicker) rootView.findViewById(R.id.bed_time_picker);
+                ThimTimePicker bedTimePicker = rootView.findViewById(R.id.bed_time_picker);
                 answersMap.put(position, bedTimePicker.getSelectedTime());
                 break;
 
             case 1:
-                ThimTimePicker attemptPicker = (ThimTimePicker) rootView.findViewById(R.id.attempt_sleep_time_picker);
+                ThimTimePicker attemptPicker = rootView.findViewById(R.id.attempt_sleep_time_picker);
                 answersMap.put(position, attemptPicker.getSelectedTime());
                 break;
 
             case 2:
-                ThimDurationPicker timeToSleepPicker = (ThimDurationPicker) rootView.findViewById(R.id.time_to_sleep_duration_picker);
+                ThimDurationPicker timeToSleepPicker = rootView.findViewById(R.id.time_to_sleep_duration_picker);
                 answersMap.put(position, timeToSleepPicker.getSelectedDurationInMinutes());
                 break;
 
             case 3:
-                ThimTimePicker wakeUpPicker = (ThimTimePicker) rootView.findViewById(R.id.wake_up_time_picker);
+                ThimTimePicker wakeUpPicker = rootView.findViewById(R.id.wake_up_time_picker);
                 answersMap.put(position, wakeUpPicker.getSelectedTime());
                 break;
 
             case 4:
-                ThimTimePicker bedOutPicker = (ThimTimePicker) rootView.findViewById(R.id.bed_out_time_picker);
+                ThimTimePicker bedOutPicker = rootView.findViewById(R.id.bed_out_time_picker);
                 answersMap.put(position, bedOutPicker.getSelectedTime());
                 break;
 
             case 5:
-                ThimNumberPicker wakeUpTimePicker = (ThimNumberPicker) rootView.findViewById(R.id.wake_up_times_picker);
+                ThimNumberPicker wakeUpTimePicker = rootView.findViewById(R.id.wake_up_times_picker);
                 answersMap.put(position, String.valueOf(wakeUpTimePicker.getSelectedNumber()));
                 break;
 
             case 6:
-                ThimRatingBar diffFallAsleepBar = (ThimRatingBar) rootView.findViewById(R.id.diff_fall_asleep_rating_bar);
-                ThimRatingBar diffStayAsleepBar = (ThimRatingBar) rootView.findViewById(R.id.diff_stay_asleep_rating_bar);
-                ThimRatingBar wakeUpEarlyBar = (ThimRatingBar) rootView.findViewById(R.id.wake_up_early_rating_bar);
+                ThimRatingBar diffFallAsleepBar = rootView.findViewById(R.id.diff_fall_asleep_rating_bar);
+                ThimRatingBar diffStayAsleepBar = rootView.findViewById(R.id.diff_stay_asleep_rating_bar);
+                ThimRatingBar wakeUpEarlyBar = rootView.findViewById(R.id.wake_up_early_rating_bar);
                 // Page 6 stores its three ratings in one string, for example "{2, 3, 1}", and also
                 // fills ratings 0 to 2.
                 answersMap.put(position, String.format(Locale.getDefault(),
@@ -300,25 +300,25 @@ public class SleepQuizQuestionsFragment extends BaseFragment implements View.OnC
                 break;
 
             case 7:
-                ThimRatingBar worrySleepRatingBar = (ThimRatingBar) rootView.findViewById(R.id.worry_sleep_rating_bar);
+                ThimRatingBar worrySleepRatingBar = rootView.findViewById(R.id.worry_sleep_rating_bar);
                 answersMap.put(position, String.valueOf(worrySleepRatingBar.getRating()));
                 ratings[3] = worrySleepRatingBar.getRating();
                 break;
 
             case 8:
-                ThimRatingBar sleepInterfereBar = (ThimRatingBar) rootView.findViewById(R.id.sleep_interfere_rating_bar);
+                ThimRatingBar sleepInterfereBar = rootView.findViewById(R.id.sleep_interfere_rating_bar);
                 answersMap.put(position, String.valueOf(sleepInterfereBar.getRating()));
                 ratings[4] = sleepInterfereBar.getRating();
                 break;
 
             case 9:
-                ThimRatingBar sleepNoticeBar = (ThimRatingBar) rootView.findViewById(R.id.noticeSleepBar);
+                ThimRatingBar sleepNoticeBar = rootView.findViewById(R.id.noticeSleepBar);
                 answersMap.put(position, String.valueOf(sleepNoticeBar.getRating()));
                 ratings[5] = sleepNoticeBar.getRating();
                 break;
 
             case 10:
-                ThimRatingBar dissatisfiedSleepBar = (ThimRatingBar) rootView.findViewById(R.id.sleep_dissatisfied_rating_bar);
+                ThimRatingBar dissatisfiedSleepBar = rootView.findViewById(R.id.sleep_dissatisfied_rating_bar);
                 answersMap.put(position, String.valueOf(dissatisfiedSleepBar.getRating()));
                 ratings[6] = dissatisfiedSleepBar.getRating();
                 break;

@@ -121,7 +121,7 @@ public class SleepQuizResultsFragment extends BaseFragment implements View.OnCli
     private void initBottomBar() {
         // Needs setHeaderFooterAbstractActivity to have been called before onCreateView.
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
     }
 
     private void initButton(ThimButton button, String text) {
