@@ -279,8 +279,8 @@ public class SleepQuizQuestionsFragment extends BaseFragment implements View.OnC
                 break;
 
             case 5:
-                ThimNumberPicker wakeUpTimePicker = rootView.findViewById(R.id.wake_up_times_picker);
-                answersMap.put(position, String.valueOf(wakeUpTimePicker.getSelectedNumber()));
+                ThimNumberPicker wakeUpCountPicker = rootView.findViewById(R.id.wake_up_times_picker);
+                answersMap.put(position, String.valueOf(wakeUpCountPicker.getSelectedNumber()));
                 break;
 
             case 6:
