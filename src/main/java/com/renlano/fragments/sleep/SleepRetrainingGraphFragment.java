@@ -137,15 +137,13 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
                 }
             });
             // State 1 is the first page: left arrow hidden and zero label shown. State 2 is the
-            // second page. Any other state hides both arrows, because 0 is View.VISIBLE only by
-            // value and is used here as a default.
+            // second page. Any other state shows both arrows.
             binding.graphSleepRetraining.setAnimationEndListener(new LineGraphView.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(int state) {
                     isAnimationEnded = true;
-                    // Starts as 0, which equals View.VISIBLE, for any state other than 1 or 2.
-                    int leftVisibility = 0;
-                    int rightVisibility = 0;
+                    int leftVisibility = View.VISIBLE;
+                    int rightVisibility = View.VISIBLE;
                     boolean zeroVisibleStatus = false;
                     switch (state) {
                         case 1:
