@@ -318,10 +318,10 @@ public class SleepTrackingGraphFragment extends BaseFragment {
     public Spannable getSpannedText(int durationInSeconds) {
         String hr = getString(R.string.hr);
         String min = getString(R.string.min);
-        float durationManage = durationInSeconds / 60.0f;
+        float durationInMinutes = durationInSeconds / 60.0f;
         // Hours are whole and minutes keep one decimal. Example: 5430 s is 90.5 min, shown as "1hr
         // 30.5min" with the device locale's decimal mark.
-        String labelText = String.format(Locale.getDefault(), "%d%s %.1f%s", (int) (durationManage / 60), hr, durationManage % 60, min);
+        String labelText = String.format(Locale.getDefault(), "%d%s %.1f%s", (int) (durationInMinutes / 60), hr, durationInMinutes % 60, min);
         Spannable span = new SpannableString(labelText);
         int start = labelText.indexOf(hr);
         // A match at index 0 is skipped, but the label always starts with a digit, so a real match
