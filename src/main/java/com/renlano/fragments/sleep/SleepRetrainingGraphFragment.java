@@ -304,8 +304,7 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
                 });
                 Trail[] trails = new Trail[list.size()];
                 for (int i = 0; i < list.size(); i++) {
-                    Trail trail = list.get(i);
-                    trails[i] = trail;
+                    trails[i] = list.get(i);
                 }
 
                 // Sessions with no trials are dropped, so the attempt count can be lower than the
