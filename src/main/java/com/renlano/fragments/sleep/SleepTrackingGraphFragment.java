@@ -101,8 +101,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
             public void onDateChanged(int selectedYear, int selectedMonth, int selectedDay) {
                 Calendar calendar = Calendar.getInstance();
                 // Only day, month and year are replaced; the time of day stays at the current
-                // clock time. Day is set before month, so a day past the end of the current month
-                // can roll over before the month is applied.
+                // clock time.
                 calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                 calendar.set(Calendar.MONTH, selectedMonth);
                 calendar.set(Calendar.YEAR, selectedYear);
