@@ -18,6 +18,7 @@ import com.renlano.activities.homescreen.SettingsActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.bluetoothmanager.BleService;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.databinding.LytCalibarateThimBinding;
 import com.renlano.databinding.LytCalibratingBinding;
@@ -54,7 +55,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
     private boolean status;
     private boolean isCommandSuccess;
     private int mCalibrateCount = 1;
-    private long seconds;
+    private long lastClickTime;
 
     /**
      * To get instance of {@link CalibrateThimFragment}
@@ -75,7 +76,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // Missing screen type falls back to CALIBRATE, and a missing origin to SETTINGS.
-        mCurrentScreen = bundle.getInt(CURRENT_SCREEN, 1);
+        mCurrentScreen = bundle.getInt(CURRENT_SCREEN, CALIBRATE);
         mPreviousScreen = bundle.getString(FROM_SCREEN, "SETTINGS");
     }
 
@@ -149,8 +150,8 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(final View view) {
         // Ignore clicks that come within a second of the previous one.
-        if (System.currentTimeMillis() - seconds >= 1000L) {
-            seconds = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastClickTime >= 1000L) {
+            lastClickTime = System.currentTimeMillis();
             switch (view.getId()) {
 
                 case R.id.bottom_bar_bt_3:
@@ -291,10 +292,10 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
             if ("MY_THIM".equals(
                     ((CalibrateActivity) getActivity()).mPreviousScreen)) {
                 ((BaseActivity) getActivity()).launchActivity(SettingsActivity.class, null,
-                        new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP}, 5, 0);
+                        new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP}, AppConstants.IAnimations.LEFT_TO_RIGHT, 0);
             } else if ("CONFIRM_MAIL".equals(((CalibrateActivity) getActivity()).mPreviousScreen)) {
                 ((BaseActivity) getActivity()).launchActivity(
-                        HomeActivity.class, null, 1, true);
+                        HomeActivity.class, null, AppConstants.IAnimations.RIGHT_TO_LEFT, true);
             } else {
                 onBackPressed();
             }
@@ -327,7 +328,7 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
         if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);
 
-        } else if (responseData.getCommandId() == 6 && responseData.getStatus() == 1) {
+        } else if (responseData.getCommandId() == 6 && responseData.getStatus() == BleResponse.SUCCESS) {
             isCommandSuccess = true;
             switch (responseData.getCurrentStage()) {
 
@@ -355,12 +356,11 @@ public class CalibrateThimFragment extends BaseFragment implements View.OnClickL
                 titleId = R.string.sleep_retraining;
                 break;
         }
-        String active = " - ".concat(getString(R.string.active));
-        String title = getString(titleId) + active;
+        String title = getString(titleId) + " - " + getString(R.string.active);
 
         // A first state of 1 means a process is running, so calibration is refused and the user is
         // told which one.
-        if (responseData.getFirstState() == 1) {
+        if (responseData.getFirstState() == BleResponse.RUNNING) {
             alertOnThimBusy(title);
         } else {
             calibrateThim();

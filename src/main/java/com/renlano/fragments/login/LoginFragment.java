@@ -16,6 +16,7 @@ import com.renlano.R;
 import com.renlano.activities.BaseActivity;
 import com.renlano.activities.HomeActivity;
 import com.renlano.activities.LoginActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.databinding.FragmentLoginBinding;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.modelsapi.request.LoginRequestModel;
@@ -73,11 +74,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             loginBinding.password.setFilters(new InputFilter[]{new RegexInputFilter("[a-zA-Z0-9!@#$%^&*();:<>~?\\\\+=_-]+"), new InputFilter.LengthFilter(24)});
         loginBinding.password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // The keyboard's Go action clicks the third bottom-bar button, so it takes the
                 // same validation path as tapping Login.
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     getActivity().findViewById(R.id.bottom_bar_bt_3).performClick();
                     handled = true;
                 }
@@ -114,7 +115,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 hideDialog();
                 // Tokens are stored before Home starts, so the next screen can use them.
                 saveTokens(model);
-                ((LoginActivity) getActivity()).launchActivity(HomeActivity.class, null, 1, true);
+                ((LoginActivity) getActivity()).launchActivity(HomeActivity.class, null, AppConstants.IAnimations.RIGHT_TO_LEFT, true);
             }
 
             @Override

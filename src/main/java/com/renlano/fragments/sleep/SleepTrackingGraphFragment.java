@@ -101,8 +101,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
             public void onDateChanged(int selectedYear, int selectedMonth, int selectedDay) {
                 Calendar calendar = Calendar.getInstance();
                 // Only day, month and year are replaced; the time of day stays at the current
-                // clock time. Day is set before month, so a day past the end of the current month
-                // can roll over before the month is applied.
+                // clock time.
                 calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                 calendar.set(Calendar.MONTH, selectedMonth);
                 calendar.set(Calendar.YEAR, selectedYear);
@@ -318,10 +317,10 @@ public class SleepTrackingGraphFragment extends BaseFragment {
     public Spannable getSpannedText(int durationInSeconds) {
         String hr = getString(R.string.hr);
         String min = getString(R.string.min);
-        float durationManage = durationInSeconds / 60.0f;
+        float durationInMinutes = durationInSeconds / 60.0f;
         // Hours are whole and minutes keep one decimal. Example: 5430 s is 90.5 min, shown as "1hr
         // 30.5min" with the device locale's decimal mark.
-        String labelText = String.format(Locale.getDefault(), "%d%s %.1f%s", (int) (durationManage / 60), hr, durationManage % 60, min);
+        String labelText = String.format(Locale.getDefault(), "%d%s %.1f%s", (int) (durationInMinutes / 60), hr, durationInMinutes % 60, min);
         Spannable span = new SpannableString(labelText);
         int start = labelText.indexOf(hr);
         // A match at index 0 is skipped, but the label always starts with a digit, so a real match
