@@ -88,8 +88,8 @@ public class ChangeEmailFragment extends BaseFragment implements View.OnClickLis
         // The three-button layout is reused with the middle button left unset, so only back and
         // done are set up.
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.done));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.done));
     }
 
     private void initButton(ThimButton button, String text) {

@@ -94,7 +94,7 @@ public class ChangeSuccessFragment extends BaseFragment implements View.OnClickL
         // The bottom bar has to be swapped to the three-button layout before looking up
         // bottom_bar_bt_2, or the lookup runs against the previous layout.
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_2), getString(R.string.done));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_2), getString(R.string.done));
     }
 
     private void initButton(ThimButton thimButton, String name) {

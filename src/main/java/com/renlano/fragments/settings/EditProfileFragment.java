@@ -190,9 +190,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // installed first.
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
 
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
 
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.done));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.done));
     }
 
     private void loadUserInfo() {

@@ -71,25 +71,25 @@ public class MyThimMenuFragment extends MyThimFragment {
     }
 
     private void initViews(View view) {
-        mBluetoothTv = (TextView) view.findViewById(R.id.bluetooth_tv);
-        mBatteryTv = (TextView) view.findViewById(R.id.battery_tv);
-        mLinkThimTv = (TextView) view.findViewById(R.id.link_thim_tv);
-        mCheckFirmwareTv = (TextView) view.findViewById(R.id.firm_ware_tv);
+        mBluetoothTv = view.findViewById(R.id.bluetooth_tv);
+        mBatteryTv = view.findViewById(R.id.battery_tv);
+        mLinkThimTv = view.findViewById(R.id.link_thim_tv);
+        mCheckFirmwareTv = view.findViewById(R.id.firm_ware_tv);
 
-        mBatteryDesTv = (TextView) view.findViewById(R.id.battery_desc_tv);
-        mLinkThimDesTv = (TextView) view.findViewById(R.id.link_thim_desc_tv);
-        mCheckFirmwareDesTv = (TextView) view.findViewById(R.id.firm_ware_desc_tv);
+        mBatteryDesTv = view.findViewById(R.id.battery_desc_tv);
+        mLinkThimDesTv = view.findViewById(R.id.link_thim_desc_tv);
+        mCheckFirmwareDesTv = view.findViewById(R.id.firm_ware_desc_tv);
 
-        mBluetoothIv = (ImageView) view.findViewById(R.id.bluetooth_iv);
-        mBatteryIv = (ImageView) view.findViewById(R.id.battery_iv);
-        mLinkThimIv = (ImageView) view.findViewById(R.id.link_iv);
-        mCheckFirmwareIv = (ImageView) view.findViewById(R.id.firmware_iv);
+        mBluetoothIv = view.findViewById(R.id.bluetooth_iv);
+        mBatteryIv = view.findViewById(R.id.battery_iv);
+        mLinkThimIv = view.findViewById(R.id.link_iv);
+        mCheckFirmwareIv = view.findViewById(R.id.firmware_iv);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mSerialTv = (TextView) mActivity.findViewById(R.id.tv_serial_no);
+        mSerialTv = mActivity.findViewById(R.id.tv_serial_no);
         updateSerialNumber();
     }
 

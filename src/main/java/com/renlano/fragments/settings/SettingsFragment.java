@@ -85,7 +85,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ((SettingsActivity) getActivity()).bottomBarLayout(0, R.layout.three_btn_bottom_lay);
         // The bottom bar buttons belong to the activity layout just inflated by bottomBarLayout,
         // so they are only found after that call; only the middle button is used here.
-        btnHome = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_2);
+        btnHome = getActivity().findViewById(R.id.bottom_bar_bt_2);
         initButton(btnHome, getString(R.string.home));
     }
 

@@ -251,10 +251,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // Uses the handed-in activity, unlike the settings screen, so
         // setHeaderFooterAbstractActivity must be called before this fragment is shown.
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
         // The middle button is left as the layout made it; only back and log out get labels and
         // this listener.
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.log_out));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.log_out));
     }
 
     private void initButton(ThimButton button, String text) {
