@@ -11,6 +11,7 @@ import com.renlano.activities.homescreen.SleepDataTabbedActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.bluetoothmanager.BleService;
+import com.renlano.constants.AppConstants;
 import com.renlano.constants.FragmentConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.fragments.BaseFragment;
@@ -74,7 +75,7 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
     public void onMiddleClick() {
         switch (getTag()) {
             case "RETRIEVE_DATA_SUCCESS":
-                baseActivity.launchActivity(SleepDataTabbedActivity.class, null, 2, true);
+                baseActivity.launchActivity(SleepDataTabbedActivity.class, null, AppConstants.IAnimations.BOTTOM_TO_TOP, true);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import com.renlano.activities.DeviceConnectingActivity;
 import com.renlano.activities.HeaderFooterAbstractActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.fragments.connect.ConnectYourThimFragment;
@@ -169,7 +170,7 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
         thimPreferences.clearPreference("CALIBRATE_FREQUECY");
         thimPreferences.clearPreference("IS_CALIBRATED");
         thimPreferences.clearPreference("DEVICE_FIRMWARE_VERSION");
-        baseActivity.launchActivity(DeviceConnectingActivity.class, args, 1, false);
+        baseActivity.launchActivity(DeviceConnectingActivity.class, args, AppConstants.IAnimations.RIGHT_TO_LEFT, false);
     }
 
     /**

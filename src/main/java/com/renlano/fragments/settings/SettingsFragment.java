@@ -16,6 +16,7 @@ import com.renlano.activities.homescreen.SettingsActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.bluetoothmanager.BleService;
+import com.renlano.constants.AppConstants;
 import com.renlano.constants.FragmentConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.customviews.ProgressDialog;
@@ -130,7 +131,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Tells the calibration screen where it was opened from, using the settings
                 // activity tag.
                 bundle.putString("PREVIOUS_SCREEN", SettingsActivity.TAG);
-                baseActivity.launchActivity(CalibrateActivity.class, bundle, 1, true);
+                baseActivity.launchActivity(CalibrateActivity.class, bundle, AppConstants.IAnimations.RIGHT_TO_LEFT, true);
                 break;
             /*
             Launch profile screen

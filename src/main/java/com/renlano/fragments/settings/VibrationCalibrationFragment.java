@@ -13,6 +13,7 @@ import com.renlano.activities.CalibrateActivity;
 import com.renlano.activities.HomeActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
+import com.renlano.constants.AppConstants;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.fragments.connect.CalibrateThimFragment;
 import com.renlano.utils.AppUtils;
@@ -100,7 +101,7 @@ public class VibrationCalibrationFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bottom_bar_bt_2:
-                ((BaseActivity) getActivity()).launchActivity(HomeActivity.class, null, 5, true);
+                ((BaseActivity) getActivity()).launchActivity(HomeActivity.class, null, AppConstants.IAnimations.LEFT_TO_RIGHT, true);
                 break;
         }
     }
