@@ -115,7 +115,7 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
             }
             // Status 1 alone is not enough: response id 5 also needs checking, because it means
             // there is no data to send.
-            if (responseData.getStatus() == 1 && responseData.getResponseId() != 5) {
+            if (responseData.getStatus() == BleResponse.SUCCESS && responseData.getResponseId() != 5) {
                 isDataRetrieved = true;
                 baseActivity.launchFragment("RETRIEVE_DATA_SUCCESS", "", true);
             } else if (responseData.getResponseId() == 5) {
@@ -128,7 +128,7 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
         } else if (responseData.getCommandId() == 14) {
             // A stop reply with status 1 and response id 0 means the running process stopped;
             // other response ids with status 1 do nothing.
-            if (responseData.getStatus() == 1) {
+            if (responseData.getStatus() == BleResponse.SUCCESS) {
                 if (responseData.getResponseId() == 0) {
                     // isDataAvailable comes from the last busy reply; when data waits, the busy
                     // flag is cleared first so the follow-up sleep-data request is sent.
@@ -173,13 +173,13 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
         String title = getString(titleId) + " - " + getString(R.string.active);
         // First state 1 means a process is running; second state 2 means data is ready. With first
         // state 0 and data ready, the data is requested at once with no dialog.
-        if (responseData.getFirstState() == 1) {
-            isDataAvailable = responseData.getSecondState() == 2;
+        if (responseData.getFirstState() == BleResponse.RUNNING) {
+            isDataAvailable = responseData.getSecondState() == BleResponse.DATA_AVAILABLE;
             if (isDataAvailable)
                 alertOnThimBusy(title);
             else
                 alertOnBusyAndNoData(title);
-        } else if (responseData.getFirstState() == 0 && responseData.getSecondState() == 2)
+        } else if (responseData.getFirstState() == BleResponse.IDLE && responseData.getSecondState() == BleResponse.DATA_AVAILABLE)
             bleService.writeCharacteristic(new BleRequest().getSleepData());
     }
 

@@ -214,14 +214,14 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
                 resId = R.string.sleep_retraining;
         }
         String dialogTitle = getString(resId) + " - " + getString(R.string.active);
-        isDataAvailable = (responseData.getSecondState() == 2);
-        if (responseData.getFirstState() == 1 && isDataAvailable) {
+        isDataAvailable = (responseData.getSecondState() == BleResponse.DATA_AVAILABLE);
+        if (responseData.getFirstState() == BleResponse.RUNNING && isDataAvailable) {
             alertOnThimBusyAndDataAvailable(dialogTitle);
-        } else if (responseData.getFirstState() == 1 && !isDataAvailable) {
+        } else if (responseData.getFirstState() == BleResponse.RUNNING && !isDataAvailable) {
             alertOnThimBusy(dialogTitle);
         } else if (isDataAvailable) {
             alertOnDataAvailable(dialogTitle);
-        } else if (responseData.getFirstState() == 0) {
+        } else if (responseData.getFirstState() == BleResponse.IDLE) {
             disconnectThim();
         }
     }

@@ -244,13 +244,13 @@ public class MyThimMenuFragment extends MyThimFragment {
     @Override
     public void onCharacteristicRead(BleResponse responseData) {
         if (responseData.getCommandId() == 10) {
-            if (responseData.getStatus() == 1 && responseData.getResponseId() == 5) {
+            if (responseData.getStatus() == BleResponse.SUCCESS && responseData.getResponseId() == 5) {
                 disconnectThim();
             }
         } else if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);
         } else if (responseData.getCommandId() == 14) {
-            if (responseData.getStatus() == 1) {
+            if (responseData.getStatus() == BleResponse.SUCCESS) {
                 if (responseData.getResponseId() == 0 && isDataAvailable) {
                     BleService.getInstance().writeCharacteristic(new BleRequest().getSleepData());
                 } else showAlertDialog(getString(R.string.process_stopped));

@@ -99,7 +99,7 @@ public class RetrieveFailedFragment extends BaseRetrieveDataFragment {
         super.onCharacteristicRead(bleResponse);
         // Status 1 means the device accepted the request, so the retrieving screen is shown; any
         // other value shows the failure screen again.
-        if (bleResponse.getStatus() == 1) {
+        if (bleResponse.getStatus() == BleResponse.SUCCESS) {
             baseActivity.launchFragment("RETRIEVING_DATA", "", false);
         } else {
             baseActivity.launchFragment("RETRIEVE_DATA_FAILED", "", false);

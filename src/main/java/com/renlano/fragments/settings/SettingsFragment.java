@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         /*
         Response to the sleep data download
          */
-        if (responseData.getCommandId() == 10 && responseData.getResponseId() == 5 && responseData.getStatus() == 1) {
+        if (responseData.getCommandId() == 10 && responseData.getResponseId() == 5 && responseData.getStatus() == BleResponse.SUCCESS) {
             /*
             Download completed
              */
@@ -241,8 +241,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // For example, process 2 gives the power nap string, then " - ", then the active string.
         this.title = (titleId == -1) ? "" : getString(titleId) + " - " + getString(R.string.active);
 
-        if (responseData.getFirstState() == 1) {
-            if (responseData.getSecondState() == 2) {
+        if (responseData.getFirstState() == BleResponse.RUNNING) {
+            if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                 // Each branch only opens a new dialog when none is showing, so repeated status
                 // replies do not stack dialogs; isDataAvailable is set only in that case too.
                 if (alertDialog == null || !alertDialog.isShowing()) {
@@ -291,8 +291,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     alertDialog.show();
                 }
             }
-        } else if (responseData.getFirstState() == 0) {
-            if (responseData.getSecondState() == 2) {
+        } else if (responseData.getFirstState() == BleResponse.IDLE) {
+            if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                 if (alertDialog == null || !alertDialog.isShowing()) {
                     isDataAvailable = true;
                     alertDialog = AppUtils.createDialog(getActivity(), title, R.string.unsynced_data_alert, R.string.get_data, R.string.no, false, new AlertDialogCallback() {

@@ -368,7 +368,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         if (responseData.getCommandId() == 10) {
             // After a completed download the local store is checked again: data still there means
             // it is unsynced to the server, otherwise logout goes ahead.
-            if (responseData.getResponseId() == 5 && responseData.getStatus() == 1) {
+            if (responseData.getResponseId() == 5 && responseData.getStatus() == BleResponse.SUCCESS) {
                 /*
                 Data downloaded successfully
                  */
@@ -386,7 +386,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             /*
             Process stopped; download data if available
              */
-        } else if (responseData.getCommandId() == 14 && responseData.getStatus() == 1) {
+        } else if (responseData.getCommandId() == 14 && responseData.getStatus() == BleResponse.SUCCESS) {
             if (responseData.getResponseId() == 0 && isDataAvailable) {
                 BleService.getInstance().writeCharacteristic(new BleRequest().getSleepData());
             } else {
@@ -417,14 +417,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         String title = getString(process) + " - " + getString(R.string.active);
 
         // Stored before choosing a dialog so the later stop reply knows whether to download.
-        isDataAvailable = (responseData.getSecondState() == 2);
-        if (responseData.getFirstState() == 1 && isDataAvailable) {
+        isDataAvailable = (responseData.getSecondState() == BleResponse.DATA_AVAILABLE);
+        if (responseData.getFirstState() == BleResponse.RUNNING && isDataAvailable) {
             alertOnThimBusyAndDataAvailable(title);
-        } else if (responseData.getFirstState() == 1 && !isDataAvailable) {
+        } else if (responseData.getFirstState() == BleResponse.RUNNING && !isDataAvailable) {
             alertOnThimBusy(title);
         } else if (isDataAvailable) {
             alertOnDataAvailable(title);
-        } else if (responseData.getFirstState() == 0) {
+        } else if (responseData.getFirstState() == BleResponse.IDLE) {
             logout();
         }
     }

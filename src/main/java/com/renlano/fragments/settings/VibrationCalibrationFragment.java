@@ -85,7 +85,7 @@ public class VibrationCalibrationFragment extends BaseFragment implements View.O
     @Override
     public void onCharacteristicRead(BleResponse responseData) {
         // Command 6 with status 1 takes no action here.
-        if (responseData.getCommandId() == 6 && responseData.getStatus() == 1) {
+        if (responseData.getCommandId() == 6 && responseData.getStatus() == BleResponse.SUCCESS) {
             //Calibrated Successfully.
         }
     }
