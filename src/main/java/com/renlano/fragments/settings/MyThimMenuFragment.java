@@ -256,7 +256,7 @@ public class MyThimMenuFragment extends MyThimFragment {
                 } else showAlertDialog(getString(R.string.process_stopped));
             }
         } else if (responseData.getCommandId() == 2) {
-            updateBatteryStatus(0, responseData.getBatteryPercent());
+            updateBatteryStatus(NORMAL_BATTERY, responseData.getBatteryPercent());
         } else if (responseData.getCommandId() == 7) {
             setSerialNumber();
         } else if (responseData.getCommandId() == 16) {
@@ -299,7 +299,7 @@ public class MyThimMenuFragment extends MyThimFragment {
         } else {
             super.onDisconnected();
             updateUI();
-            updateBatteryStatus(4, 0);
+            updateBatteryStatus(NOT_CONNECTED, 0);
         }
     }
 
