@@ -17,6 +17,7 @@ import com.renlano.R;
 import com.renlano.activities.BaseActivity;
 import com.renlano.activities.HeaderFooterAbstractActivity;
 import com.renlano.activities.homescreen.SettingsActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.ThimButton;
 import com.renlano.databinding.FragmentChangePasswordBinding;
 import com.renlano.fragments.BaseFragment;
@@ -74,7 +75,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         // locales accept any input here, and validation comes later.
         if (AppUtils.isEnglish()) {
             InputFilter[] passwordFilters = new InputFilter[]{
-                    new RegexInputFilter("[a-zA-Z0-9!@#$%^&*();:<>~?\\\\+=_-]+"),
+                    new RegexInputFilter(AppConstants.Regex.PASSWORD_REGEX),
                     new InputFilter.LengthFilter(24)
             };
             binding.currentPassword.setFilters(passwordFilters);

@@ -133,7 +133,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             InputFilter[] filters = new InputFilter[2];
             // Applied only for English: letters, digits, space, comma, period, apostrophe and
             // hyphen, with a maximum of 64 characters.
-            filters[0] = new RegexInputFilter("[a-zA-Z0-9 ,.'-]+");
+            filters[0] = new RegexInputFilter(AppConstants.Regex.NAME_REGEX);
 
             //limit the name length
             filters[1] = new InputFilter.LengthFilter(64);
@@ -212,7 +212,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
         // The picture is read from app-private storage by user id; when no file exists the
         // layout's default image stays.
-        File file = new File(getContext().getFilesDir(), AppPreferenceUtils.getUserId(getContext()) + "_profile_pic.jpg");
+        File file = new File(getContext().getFilesDir(), AppPreferenceUtils.getUserId(getContext()) + UserProfileFragment.IMAGE_NAME);
 
         if (file.exists()) {
 

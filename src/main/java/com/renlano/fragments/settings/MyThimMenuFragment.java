@@ -28,6 +28,7 @@ import com.renlano.bluetoothmanager.BleScanResult;
 import com.renlano.bluetoothmanager.BleScanner;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.bluetoothmanager.DfuService;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.customviews.ProgressDialog;
 import com.renlano.utils.AppUtils;
@@ -342,7 +343,7 @@ public class MyThimMenuFragment extends MyThimFragment {
 
     private synchronized boolean isThimDevice(BluetoothDevice device) {
         bluetoothDevice = device;
-        return device.getName() != null && device.getName().toLowerCase().contains("dfutest");
+        return device.getName() != null && device.getName().toLowerCase().contains(AppConstants.DFU_DEVICE_NAME);
     }
 
     private void stopScan() {
