@@ -353,14 +353,6 @@ public class MyThimMenuFragment extends MyThimFragment {
     }
 
     private void startDfuUpdateService() {
-        final Intent service = new Intent(mActivity, DfuService.class);
-
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", bluetoothDevice.getAddress());
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_NAME", bluetoothDevice.getName());
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", 0);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", filePath);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_KEEP_BOND", false);
-
         final DfuServiceInitiator starter = new DfuServiceInitiator(bluetoothDevice.getAddress())
                 .setDeviceName(bluetoothDevice.getName())
                 .setDisableNotification(true)
