@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
@@ -365,9 +366,8 @@ public class MyThimMenuFragment extends MyThimFragment {
 
     private void stopDfuUpdateService() {
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mActivity);
-        final Intent abortAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
-        // 2 = abort
-        abortAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 2);
+        final Intent abortAction = new Intent(DfuBaseService.BROADCAST_ACTION);
+        abortAction.putExtra(DfuBaseService.EXTRA_ACTION, DfuBaseService.ACTION_ABORT);
         manager.sendBroadcast(abortAction);
     }
 
