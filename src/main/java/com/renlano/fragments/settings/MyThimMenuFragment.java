@@ -371,7 +371,7 @@ public class MyThimMenuFragment extends MyThimFragment {
         manager.sendBroadcast(abortAction);
     }
 
-    private void checkFirmwareVersions(final boolean isFromUser) {
+    private void checkFirmwareVersions(final boolean statusOnly) {
         showDialog();
         FirmwareAPIManager firmwareAPIManager = new FirmwareAPIManager(mActivity);
         firmwareAPIManager.getLatestFirmwareVersion(new FirmwareAPIManager.FirmwareAPIListener() {
@@ -383,7 +383,7 @@ public class MyThimMenuFragment extends MyThimFragment {
                     String deviceVersion = ThimPreferences.getInstance(mActivity).getPreference("DEVICE_FIRMWARE_VERSION", "0.0.0");
                     int versionCompare = AppUtils.versionCompare(deviceVersion, latestVersion);
 
-                    if (isFromUser)
+                    if (statusOnly)
                         updateFirmWareDetailStatus(versionCompare, deviceVersion, latestVersion);
                     else if (versionCompare == 0) {
                         String message = String.format(Locale.getDefault(), getString(R.string.firmware_up_to_date), deviceVersion);
