@@ -115,11 +115,11 @@ public class MyThimMenuFragment extends MyThimFragment {
         mLinkThimDesTv.setText(pairStatus ? getString(R.string.tap_here_to_unpair_your_thim) : getString(R.string.tap_here_to_pair_your_thim));
     }
 
-    private void updateFirmWareDetailStatus(int version, String currentVersion, String latestVersion) {
+    private void updateFirmWareDetailStatus(int versionCompare, String currentVersion, String latestVersion) {
         String buttonText, description;
         int imageId;
 
-        if (version == 0) {
+        if (versionCompare == 0) {
             buttonText = getString(R.string.firmware_uptodate);
             description = String.format(Locale.getDefault(), getString(R.string.tap_here_to_check) + getString(R.string.current_version), currentVersion);
             imageId = R.drawable.selector_firmware_upto_date;
