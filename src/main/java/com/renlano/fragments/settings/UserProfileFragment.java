@@ -396,25 +396,25 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void onThimBusy(BleResponse responseData) {
-        int process;
+        int titleId;
         switch (responseData.getCurrentProcess()) {
             case 1:
-                process = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
             case 2:
-                process = R.string.power_nap;
+                titleId = R.string.power_nap;
                 break;
             case 3:
-                process = R.string.sleep_tracking;
+                titleId = R.string.sleep_tracking;
                 break;
             default:
                 // An unknown process code falls back to the sleep retraining title, so a title is
                 // always shown.
-                process = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
         }
 
-        String title = getString(process) + " - " + getString(R.string.active);
+        String title = getString(titleId) + " - " + getString(R.string.active);
 
         // Stored before choosing a dialog so the later stop reply knows whether to download.
         isDataAvailable = (responseData.getSecondState() == BleResponse.DATA_AVAILABLE);
