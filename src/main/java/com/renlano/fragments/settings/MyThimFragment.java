@@ -125,8 +125,6 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
     }
 
     protected void onConnectClicked() {
-        Bundle args = new Bundle();
-        args.putString("PREVIOUS_SCREEN", "MY_THIM");
         // Without a live link and without a stored MAC, the user is sent to pairing; otherwise the
         // link state picks the alert or confirmation.
         if (bleService.isConnected() || !macAddress.isEmpty()) {
