@@ -90,8 +90,7 @@ public class BaseRetrieveDataFragment extends BaseFragment implements FragmentCo
                 if (AppUtils.isBluetoothDisabled()) {
                     showAlertDialog(getString(R.string.bluetooth_disabled_alert));
                 } else if(BleService.getInstance().isConnected()) {
-                    BleRequest bleRequest = new BleRequest();
-                    boolean status = bleService.writeCharacteristic(bleRequest.getSleepData());
+                    boolean status = bleService.writeCharacteristic(new BleRequest().getSleepData());
                     // The retrieving screen is shown only if the write was queued; on false the
                     // user stays on the failure screen with no message.
                     if (status)

@@ -109,10 +109,9 @@ public class RetrievingDataFragment extends BaseRetrieveDataFragment {
         }
         // baseActivity is set here, before any response arrives.
         baseActivity = (BaseActivity) getActivity();
-        BleRequest bleRequest = new BleRequest();
         // The sleep data request is sent in onCreate, so it is written once per fragment instance,
         // not on every resume.
-        bleService.writeCharacteristic(bleRequest.getSleepData());
+        bleService.writeCharacteristic(new BleRequest().getSleepData());
         startTimer();
     }
 
