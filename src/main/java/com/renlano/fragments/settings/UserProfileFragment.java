@@ -109,8 +109,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         showDialog();
         Retrofit retrofit = ThimNetworkService.getInstance(getContext()).retrofit();
         APIService service = retrofit.create(APIService.class);
-        Observable<BaseUserDataResponseModel> userDetailsCall;
-        userDetailsCall = service.getUser(AppPreferenceUtils.getUserId(getContext()));
+        Observable<BaseUserDataResponseModel> userDetailsCall = service.getUser(AppPreferenceUtils.getUserId(getContext()));
         // The request runs on a new thread and its result is delivered on the main thread, where
         // the views are updated.
         userDetailsCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseUserDataResponseModel>() {
@@ -172,8 +171,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
          */
         Retrofit retrofit = ThimNetworkService.getInstance(getActivity()).retrofit();
         APIService service = retrofit.create(APIService.class);
-        Observable<BaseResponseModel> profileCall;
-        profileCall = service.getProfilePicture(AppPreferenceUtils.getUserId(getContext()));
+        Observable<BaseResponseModel> profileCall = service.getProfilePicture(AppPreferenceUtils.getUserId(getContext()));
         profileCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseResponseModel>() {
             @Override
             public void onSuccess(BaseResponseModel model) {
