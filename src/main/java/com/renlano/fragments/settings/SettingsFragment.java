@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             });
             alertDialog.show();
             /*
-            Check current process running in the tablet
+            Check current process running on the device
              */
         } else if (responseData.getCommandId() == 13) {
             // Command 13 carries the device's current process and state flags, handled in
@@ -214,7 +214,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /*
-    Check whether any process going on in the tablet
+    Check whether any process is running on the device
      */
     private void onThimBusy(BleResponse responseData) {
         // Maps the reported process to a title and shows one of four dialogs from the first and
@@ -328,7 +328,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /*
-    Make the tablet in available state
+    Make the device available
      */
     private void stopProcessAndReset() {
         // The confirm dialog shares the alertDialog field with the busy dialogs, so it does not

@@ -377,7 +377,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             /*
-            Check whether any process going on in the tablet
+            Check whether any process is running on the device
              */
         } else if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);
