@@ -160,7 +160,7 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
     protected void disconnectThim() {
         Bundle args = new Bundle();
         args.putString("PREVIOUS_SCREEN", "MY_THIM");
-        args.putInt("CURRENT_OPERATION", 4);
+        args.putInt("CURRENT_OPERATION", DeviceConnectingActivity.DISCONNECTED);
         bleService.unBindService(getActivity().getApplication());
         ThimPreferences thimPreferences = ThimPreferences.getInstance(getContext());
         thimPreferences.clearPreference("MAC_ADDRESS");
