@@ -13,6 +13,7 @@ import com.renlano.activities.DeviceConnectingActivity;
 import com.renlano.activities.HeaderFooterAbstractActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.fragments.connect.ConnectYourThimFragment;
@@ -124,8 +125,6 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
     }
 
     protected void onConnectClicked() {
-        Bundle args = new Bundle();
-        args.putString("PREVIOUS_SCREEN", "MY_THIM");
         // Without a live link and without a stored MAC, the user is sent to pairing; otherwise the
         // link state picks the alert or confirmation.
         if (bleService.isConnected() || !macAddress.isEmpty()) {
@@ -161,7 +160,7 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
     protected void disconnectThim() {
         Bundle args = new Bundle();
         args.putString("PREVIOUS_SCREEN", "MY_THIM");
-        args.putInt("CURRENT_OPERATION", 4);
+        args.putInt("CURRENT_OPERATION", DeviceConnectingActivity.DISCONNECTED);
         bleService.unBindService(getActivity().getApplication());
         ThimPreferences thimPreferences = ThimPreferences.getInstance(getContext());
         thimPreferences.clearPreference("MAC_ADDRESS");
@@ -169,7 +168,7 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
         thimPreferences.clearPreference("CALIBRATE_FREQUECY");
         thimPreferences.clearPreference("IS_CALIBRATED");
         thimPreferences.clearPreference("DEVICE_FIRMWARE_VERSION");
-        baseActivity.launchActivity(DeviceConnectingActivity.class, args, 1, false);
+        baseActivity.launchActivity(DeviceConnectingActivity.class, args, AppConstants.IAnimations.RIGHT_TO_LEFT, false);
     }
 
     /**
@@ -213,14 +212,14 @@ public class MyThimFragment extends BaseFragment implements View.OnClickListener
                 resId = R.string.sleep_retraining;
         }
         String dialogTitle = getString(resId) + " - " + getString(R.string.active);
-        isDataAvailable = (responseData.getSecondState() == 2);
-        if (responseData.getFirstState() == 1 && isDataAvailable) {
+        isDataAvailable = (responseData.getSecondState() == BleResponse.DATA_AVAILABLE);
+        if (responseData.getFirstState() == BleResponse.RUNNING && isDataAvailable) {
             alertOnThimBusyAndDataAvailable(dialogTitle);
-        } else if (responseData.getFirstState() == 1 && !isDataAvailable) {
+        } else if (responseData.getFirstState() == BleResponse.RUNNING && !isDataAvailable) {
             alertOnThimBusy(dialogTitle);
         } else if (isDataAvailable) {
             alertOnDataAvailable(dialogTitle);
-        } else if (responseData.getFirstState() == 0) {
+        } else if (responseData.getFirstState() == BleResponse.IDLE) {
             disconnectThim();
         }
     }

@@ -28,6 +28,7 @@ import com.renlano.bluetoothmanager.BleScanResult;
 import com.renlano.bluetoothmanager.BleScanner;
 import com.renlano.bluetoothmanager.BleService;
 import com.renlano.bluetoothmanager.DfuService;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.customviews.ProgressDialog;
 import com.renlano.utils.AppUtils;
@@ -39,6 +40,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
@@ -71,25 +73,25 @@ public class MyThimMenuFragment extends MyThimFragment {
     }
 
     private void initViews(View view) {
-        mBluetoothTv = (TextView) view.findViewById(R.id.bluetooth_tv);
-        mBatteryTv = (TextView) view.findViewById(R.id.battery_tv);
-        mLinkThimTv = (TextView) view.findViewById(R.id.link_thim_tv);
-        mCheckFirmwareTv = (TextView) view.findViewById(R.id.firm_ware_tv);
+        mBluetoothTv = view.findViewById(R.id.bluetooth_tv);
+        mBatteryTv = view.findViewById(R.id.battery_tv);
+        mLinkThimTv = view.findViewById(R.id.link_thim_tv);
+        mCheckFirmwareTv = view.findViewById(R.id.firm_ware_tv);
 
-        mBatteryDesTv = (TextView) view.findViewById(R.id.battery_desc_tv);
-        mLinkThimDesTv = (TextView) view.findViewById(R.id.link_thim_desc_tv);
-        mCheckFirmwareDesTv = (TextView) view.findViewById(R.id.firm_ware_desc_tv);
+        mBatteryDesTv = view.findViewById(R.id.battery_desc_tv);
+        mLinkThimDesTv = view.findViewById(R.id.link_thim_desc_tv);
+        mCheckFirmwareDesTv = view.findViewById(R.id.firm_ware_desc_tv);
 
-        mBluetoothIv = (ImageView) view.findViewById(R.id.bluetooth_iv);
-        mBatteryIv = (ImageView) view.findViewById(R.id.battery_iv);
-        mLinkThimIv = (ImageView) view.findViewById(R.id.link_iv);
-        mCheckFirmwareIv = (ImageView) view.findViewById(R.id.firmware_iv);
+        mBluetoothIv = view.findViewById(R.id.bluetooth_iv);
+        mBatteryIv = view.findViewById(R.id.battery_iv);
+        mLinkThimIv = view.findViewById(R.id.link_iv);
+        mCheckFirmwareIv = view.findViewById(R.id.firmware_iv);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mSerialTv = (TextView) mActivity.findViewById(R.id.tv_serial_no);
+        mSerialTv = mActivity.findViewById(R.id.tv_serial_no);
         updateSerialNumber();
     }
 
@@ -113,11 +115,11 @@ public class MyThimMenuFragment extends MyThimFragment {
         mLinkThimDesTv.setText(pairStatus ? getString(R.string.tap_here_to_unpair_your_thim) : getString(R.string.tap_here_to_pair_your_thim));
     }
 
-    private void updateFirmWareDetailStatus(int version, String currentVersion, String latestVersion) {
+    private void updateFirmWareDetailStatus(int versionCompare, String currentVersion, String latestVersion) {
         String buttonText, description;
         int imageId;
 
-        if (version == 0) {
+        if (versionCompare == 0) {
             buttonText = getString(R.string.firmware_uptodate);
             description = String.format(Locale.getDefault(), getString(R.string.tap_here_to_check) + getString(R.string.current_version), currentVersion);
             imageId = R.drawable.selector_firmware_upto_date;
@@ -244,19 +246,19 @@ public class MyThimMenuFragment extends MyThimFragment {
     @Override
     public void onCharacteristicRead(BleResponse responseData) {
         if (responseData.getCommandId() == 10) {
-            if (responseData.getStatus() == 1 && responseData.getResponseId() == 5) {
+            if (responseData.getStatus() == BleResponse.SUCCESS && responseData.getResponseId() == 5) {
                 disconnectThim();
             }
         } else if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);
         } else if (responseData.getCommandId() == 14) {
-            if (responseData.getStatus() == 1) {
+            if (responseData.getStatus() == BleResponse.SUCCESS) {
                 if (responseData.getResponseId() == 0 && isDataAvailable) {
                     BleService.getInstance().writeCharacteristic(new BleRequest().getSleepData());
                 } else showAlertDialog(getString(R.string.process_stopped));
             }
         } else if (responseData.getCommandId() == 2) {
-            updateBatteryStatus(0, responseData.getBatteryPercent());
+            updateBatteryStatus(NORMAL_BATTERY, responseData.getBatteryPercent());
         } else if (responseData.getCommandId() == 7) {
             setSerialNumber();
         } else if (responseData.getCommandId() == 16) {
@@ -299,7 +301,7 @@ public class MyThimMenuFragment extends MyThimFragment {
         } else {
             super.onDisconnected();
             updateUI();
-            updateBatteryStatus(4, 0);
+            updateBatteryStatus(NOT_CONNECTED, 0);
         }
     }
 
@@ -342,7 +344,7 @@ public class MyThimMenuFragment extends MyThimFragment {
 
     private synchronized boolean isThimDevice(BluetoothDevice device) {
         bluetoothDevice = device;
-        return device.getName() != null && device.getName().toLowerCase().contains("dfutest");
+        return device.getName() != null && device.getName().toLowerCase().contains(AppConstants.DFU_DEVICE_NAME);
     }
 
     private void stopScan() {
@@ -352,14 +354,6 @@ public class MyThimMenuFragment extends MyThimFragment {
     }
 
     private void startDfuUpdateService() {
-        final Intent service = new Intent(mActivity, DfuService.class);
-
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", bluetoothDevice.getAddress());
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_NAME", bluetoothDevice.getName());
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", 0);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", filePath);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_KEEP_BOND", false);
-
         final DfuServiceInitiator starter = new DfuServiceInitiator(bluetoothDevice.getAddress())
                 .setDeviceName(bluetoothDevice.getName())
                 .setDisableNotification(true)
@@ -372,13 +366,12 @@ public class MyThimMenuFragment extends MyThimFragment {
 
     private void stopDfuUpdateService() {
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mActivity);
-        final Intent abortAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
-        // 2 = abort
-        abortAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 2);
+        final Intent abortAction = new Intent(DfuBaseService.BROADCAST_ACTION);
+        abortAction.putExtra(DfuBaseService.EXTRA_ACTION, DfuBaseService.ACTION_ABORT);
         manager.sendBroadcast(abortAction);
     }
 
-    private void checkFirmwareVersions(final boolean isFromUser) {
+    private void checkFirmwareVersions(final boolean statusOnly) {
         showDialog();
         FirmwareAPIManager firmwareAPIManager = new FirmwareAPIManager(mActivity);
         firmwareAPIManager.getLatestFirmwareVersion(new FirmwareAPIManager.FirmwareAPIListener() {
@@ -390,7 +383,7 @@ public class MyThimMenuFragment extends MyThimFragment {
                     String deviceVersion = ThimPreferences.getInstance(mActivity).getPreference("DEVICE_FIRMWARE_VERSION", "0.0.0");
                     int versionCompare = AppUtils.versionCompare(deviceVersion, latestVersion);
 
-                    if (isFromUser)
+                    if (statusOnly)
                         updateFirmWareDetailStatus(versionCompare, deviceVersion, latestVersion);
                     else if (versionCompare == 0) {
                         String message = String.format(Locale.getDefault(), getString(R.string.firmware_up_to_date), deviceVersion);

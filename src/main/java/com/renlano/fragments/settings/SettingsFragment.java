@@ -16,6 +16,7 @@ import com.renlano.activities.homescreen.SettingsActivity;
 import com.renlano.bluetoothmanager.BleRequest;
 import com.renlano.bluetoothmanager.BleResponse;
 import com.renlano.bluetoothmanager.BleService;
+import com.renlano.constants.AppConstants;
 import com.renlano.constants.FragmentConstants;
 import com.renlano.customviews.AlertDialogCallback;
 import com.renlano.customviews.ProgressDialog;
@@ -85,7 +86,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ((SettingsActivity) getActivity()).bottomBarLayout(0, R.layout.three_btn_bottom_lay);
         // The bottom bar buttons belong to the activity layout just inflated by bottomBarLayout,
         // so they are only found after that call; only the middle button is used here.
-        btnHome = (ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_2);
+        btnHome = getActivity().findViewById(R.id.bottom_bar_bt_2);
         initButton(btnHome, getString(R.string.home));
     }
 
@@ -130,7 +131,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Tells the calibration screen where it was opened from, using the settings
                 // activity tag.
                 bundle.putString("PREVIOUS_SCREEN", SettingsActivity.TAG);
-                baseActivity.launchActivity(CalibrateActivity.class, bundle, 1, true);
+                baseActivity.launchActivity(CalibrateActivity.class, bundle, AppConstants.IAnimations.RIGHT_TO_LEFT, true);
                 break;
             /*
             Launch profile screen
@@ -180,7 +181,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         /*
         Response to the sleep data download
          */
-        if (responseData.getCommandId() == 10 && responseData.getResponseId() == 5 && responseData.getStatus() == 1) {
+        if (responseData.getCommandId() == 10 && responseData.getResponseId() == 5 && responseData.getStatus() == BleResponse.SUCCESS) {
             /*
             Download completed
              */
@@ -191,7 +192,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             });
             alertDialog.show();
             /*
-            Check current process running in the tablet
+            Check current process running on the device
              */
         } else if (responseData.getCommandId() == 13) {
             // Command 13 carries the device's current process and state flags, handled in
@@ -213,7 +214,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /*
-    Check whether any process going on in the tablet
+    Check whether any process is running on the device
      */
     private void onThimBusy(BleResponse responseData) {
         // Maps the reported process to a title and shows one of four dialogs from the first and
@@ -240,8 +241,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // For example, process 2 gives the power nap string, then " - ", then the active string.
         this.title = (titleId == -1) ? "" : getString(titleId) + " - " + getString(R.string.active);
 
-        if (responseData.getFirstState() == 1) {
-            if (responseData.getSecondState() == 2) {
+        if (responseData.getFirstState() == BleResponse.RUNNING) {
+            if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                 // Each branch only opens a new dialog when none is showing, so repeated status
                 // replies do not stack dialogs; isDataAvailable is set only in that case too.
                 if (alertDialog == null || !alertDialog.isShowing()) {
@@ -290,8 +291,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     alertDialog.show();
                 }
             }
-        } else if (responseData.getFirstState() == 0) {
-            if (responseData.getSecondState() == 2) {
+        } else if (responseData.getFirstState() == BleResponse.IDLE) {
+            if (responseData.getSecondState() == BleResponse.DATA_AVAILABLE) {
                 if (alertDialog == null || !alertDialog.isShowing()) {
                     isDataAvailable = true;
                     alertDialog = AppUtils.createDialog(getActivity(), title, R.string.unsynced_data_alert, R.string.get_data, R.string.no, false, new AlertDialogCallback() {
@@ -327,7 +328,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /*
-    Make the tablet in available state
+    Make the device available
      */
     private void stopProcessAndReset() {
         // The confirm dialog shares the alertDialog field with the busy dialogs, so it does not

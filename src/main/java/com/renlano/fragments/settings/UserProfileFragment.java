@@ -109,8 +109,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         showDialog();
         Retrofit retrofit = ThimNetworkService.getInstance(getContext()).retrofit();
         APIService service = retrofit.create(APIService.class);
-        Observable<BaseUserDataResponseModel> userDetailsCall;
-        userDetailsCall = service.getUser(AppPreferenceUtils.getUserId(getContext()));
+        Observable<BaseUserDataResponseModel> userDetailsCall = service.getUser(AppPreferenceUtils.getUserId(getContext()));
         // The request runs on a new thread and its result is delivered on the main thread, where
         // the views are updated.
         userDetailsCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseUserDataResponseModel>() {
@@ -172,8 +171,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
          */
         Retrofit retrofit = ThimNetworkService.getInstance(getActivity()).retrofit();
         APIService service = retrofit.create(APIService.class);
-        Observable<BaseResponseModel> profileCall;
-        profileCall = service.getProfilePicture(AppPreferenceUtils.getUserId(getContext()));
+        Observable<BaseResponseModel> profileCall = service.getProfilePicture(AppPreferenceUtils.getUserId(getContext()));
         profileCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback<BaseResponseModel>() {
             @Override
             public void onSuccess(BaseResponseModel model) {
@@ -251,10 +249,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // Uses the handed-in activity, unlike the settings screen, so
         // setHeaderFooterAbstractActivity must be called before this fragment is shown.
         headerFooterAbstractActivity.bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_1), getString(R.string.back));
         // The middle button is left as the layout made it; only back and log out get labels and
         // this listener.
-        initButton((ThimButton) getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.log_out));
+        initButton(getActivity().findViewById(R.id.bottom_bar_bt_3), getString(R.string.log_out));
     }
 
     private void initButton(ThimButton button, String text) {
@@ -368,7 +366,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         if (responseData.getCommandId() == 10) {
             // After a completed download the local store is checked again: data still there means
             // it is unsynced to the server, otherwise logout goes ahead.
-            if (responseData.getResponseId() == 5 && responseData.getStatus() == 1) {
+            if (responseData.getResponseId() == 5 && responseData.getStatus() == BleResponse.SUCCESS) {
                 /*
                 Data downloaded successfully
                  */
@@ -379,14 +377,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             /*
-            Check whether any process going on in the tablet
+            Check whether any process is running on the device
              */
         } else if (responseData.getCommandId() == 13) {
             onThimBusy(responseData);
             /*
             Process stopped; download data if available
              */
-        } else if (responseData.getCommandId() == 14 && responseData.getStatus() == 1) {
+        } else if (responseData.getCommandId() == 14 && responseData.getStatus() == BleResponse.SUCCESS) {
             if (responseData.getResponseId() == 0 && isDataAvailable) {
                 BleService.getInstance().writeCharacteristic(new BleRequest().getSleepData());
             } else {
@@ -396,35 +394,35 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void onThimBusy(BleResponse responseData) {
-        int process;
+        int titleId;
         switch (responseData.getCurrentProcess()) {
             case 1:
-                process = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
             case 2:
-                process = R.string.power_nap;
+                titleId = R.string.power_nap;
                 break;
             case 3:
-                process = R.string.sleep_tracking;
+                titleId = R.string.sleep_tracking;
                 break;
             default:
                 // An unknown process code falls back to the sleep retraining title, so a title is
                 // always shown.
-                process = R.string.sleep_retraining;
+                titleId = R.string.sleep_retraining;
                 break;
         }
 
-        String title = getString(process) + " - " + getString(R.string.active);
+        String title = getString(titleId) + " - " + getString(R.string.active);
 
         // Stored before choosing a dialog so the later stop reply knows whether to download.
-        isDataAvailable = (responseData.getSecondState() == 2);
-        if (responseData.getFirstState() == 1 && isDataAvailable) {
+        isDataAvailable = (responseData.getSecondState() == BleResponse.DATA_AVAILABLE);
+        if (responseData.getFirstState() == BleResponse.RUNNING && isDataAvailable) {
             alertOnThimBusyAndDataAvailable(title);
-        } else if (responseData.getFirstState() == 1 && !isDataAvailable) {
+        } else if (responseData.getFirstState() == BleResponse.RUNNING && !isDataAvailable) {
             alertOnThimBusy(title);
         } else if (isDataAvailable) {
             alertOnDataAvailable(title);
-        } else if (responseData.getFirstState() == 0) {
+        } else if (responseData.getFirstState() == BleResponse.IDLE) {
             logout();
         }
     }
