@@ -121,11 +121,11 @@ public class BleResponse {
                     case 0x02:
                     case 0x03:
                     case 0x05: {
-                        status = 1;
+                        status = SUCCESS;
                         break;
                     }
                     default:{
-                        status = 0;
+                        status = FAILURE;
                         break;
                     }
                 }
@@ -135,7 +135,7 @@ public class BleResponse {
 
             case 0x0D: {// current status
                 // Status is forced to success regardless of the payload.
-                status = 1;
+                status = SUCCESS;
 
                 mCurrentProcess = mRawData[1];
                 firstState = mRawData[2];
@@ -168,7 +168,7 @@ public class BleResponse {
 
             default: {
                 // Unknown command ids yield FAILURE while still exposing the id.
-                status = 0;
+                status = FAILURE;
                 break;
             }
         }
