@@ -63,46 +63,37 @@ public class BleRequest {
      */
     public byte[] getThimFirmwareVersion(){
         // These fixed packets use the same layout with a zero length byte and no parameters.
-        byte[] packet = {0x55, 0x00, 0x00};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x00};
     }
     public byte[] getThimStatus(){
-        byte[] packet = {0x55, 0x00, 0x02};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x02};
     }
     public byte[] syncUserId(){
-        byte[] packet = {0x55, 0x00, 0x07};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x07};
     }
     public byte[] getCurrentStatus(){
-        byte[] packet = {0x55, 0x00, 0x0D};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0D};
     }
     public byte[] getAccelerometerData(){
-        byte[] packet = {0x55, 0x00, 0x09};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x09};
     }
 
     public byte[] startDfu(){
         // Has no 0x55 start byte; it does not follow the framing used by the other packets.
-        byte[] packet = { 0x01, 0x04};
-        return packet;
+        return new byte[]{0x01, 0x04};
     }
     public byte[] getCurrentOperation(int currentOp){
-        byte[] packet = {0x55, 0x00, 0x0E, (byte)currentOp};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0E, (byte)currentOp};
     }
 
     public byte[] stopProcess(boolean waitEnabled){
         // Declares zero parameters yet carries two bytes after the command id; true for
         // waitEnabled sends 0x00.
-        byte[] packet = {0x55, 0x00, 0x0E, 0x00, waitEnabled ? (byte)0x00 : (byte)0x01};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0E, 0x00, waitEnabled ? (byte)0x00 : (byte)0x01};
     }
 
     public byte[] getSleepData(){
-        byte[] packet = {0x55, 0x00, 0x0A};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0A};
 
     }
 
