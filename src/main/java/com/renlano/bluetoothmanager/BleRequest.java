@@ -100,13 +100,12 @@ public class BleRequest {
     /**
      * Nineteen bytes: three header bytes plus sixteen parameter bytes, matching the length byte.
      */
-    public byte[] setSleepRetraining(int durationToSleep,boolean isAlarm,boolean isSmartAlarm,int  StartTime){
-        byte[] bytes;
+    public byte[] setSleepRetraining(int durationToSleep,boolean isAlarm,boolean isSmartAlarm,int startTime){
         Calendar time = Calendar.getInstance();
-        bytes = new byte[19];
+        byte[] bytes = new byte[19];
         bytes[0] = START_BYTE;
-        bytes[1] = (byte)16;
-        bytes[2] = (byte)0x03;
+        bytes[1] = 16;
+        bytes[2] = 0x03;
         // Calendar.MONTH is zero based, so January is sent as 0.
         bytes[3] = (byte)(time.get(Calendar.MONTH));
         bytes[4] = (byte)time.get(Calendar.DAY_OF_MONTH);
@@ -119,41 +118,39 @@ public class BleRequest {
         System.arraycopy(ByteUtils.intToByteArray(durationToSleep), 0, bytes, 9, 4);
         bytes[13] = (byte) (isSmartAlarm ? 1 : 0);
         bytes[14] = (byte) (isAlarm ? 1 : 0);
-        System.arraycopy(ByteUtils.intToByteArray(StartTime), 0, bytes, 15, 4);
+        System.arraycopy(ByteUtils.intToByteArray(startTime), 0, bytes, 15, 4);
 
         return bytes;
     }
 
 
-    public byte[] setPowerNap(int durationtoSleep,boolean isAlarm,int StartTime){
-        byte[] bytes;
+    public byte[] setPowerNap(int durationToSleep,boolean isAlarm,int startTime){
         Calendar time = Calendar.getInstance();
         // Eighteen bytes: fifteen parameter bytes, since there is a single alarm flag.
-        bytes = new byte[18];
+        byte[] bytes = new byte[18];
         bytes[0] = START_BYTE;
-        bytes[1] = (byte)15;
-        bytes[2] = (byte)0x04;
+        bytes[1] = 15;
+        bytes[2] = 0x04;
         bytes[3] = (byte)(time.get(Calendar.MONTH));
         bytes[4] = (byte)time.get(Calendar.DAY_OF_MONTH);
         bytes[5] = (byte)(time.get(Calendar.YEAR) % 100);
         bytes[6] = (byte)time.get(Calendar.HOUR_OF_DAY);
         bytes[7] = (byte)time.get(Calendar.MINUTE);
         bytes[8] = (byte)time.get(Calendar.SECOND);
-        System.arraycopy(ByteUtils.intToByteArray(durationtoSleep), 0, bytes, 9, 4);
+        System.arraycopy(ByteUtils.intToByteArray(durationToSleep), 0, bytes, 9, 4);
         bytes[13] = (byte) (isAlarm ? 1 : 0);
-        System.arraycopy(ByteUtils.intToByteArray(StartTime), 0, bytes, 14, 4);
+        System.arraycopy(ByteUtils.intToByteArray(startTime), 0, bytes, 14, 4);
 
         return bytes;
     }
 
-    public byte[] setSleepTracking(boolean isSmartAlarm,boolean isAlarm,int  StartTime){
-        byte[] bytes;
+    public byte[] setSleepTracking(boolean isSmartAlarm,boolean isAlarm,int startTime){
         Calendar time = Calendar.getInstance();
         // Fifteen bytes: twelve parameter bytes after the header, with no duration field.
-        bytes = new byte[15];
+        byte[] bytes = new byte[15];
         bytes[0] = START_BYTE;
-        bytes[1] = (byte)12;
-        bytes[2] = (byte)0x05;
+        bytes[1] = 12;
+        bytes[2] = 0x05;
         bytes[3] = (byte)(time.get(Calendar.MONTH));
         bytes[4] = (byte)time.get(Calendar.DAY_OF_MONTH);
         bytes[5] = (byte)(time.get(Calendar.YEAR) % 100);
@@ -162,7 +159,7 @@ public class BleRequest {
         bytes[8] = (byte)time.get(Calendar.SECOND);
         bytes[9] = (byte) (isSmartAlarm ? 1 : 0);
         bytes[10] = (byte) (isAlarm ? 1 : 0);
-        System.arraycopy(ByteUtils.intToByteArray(StartTime), 0, bytes, 11, 4);
+        System.arraycopy(ByteUtils.intToByteArray(startTime), 0, bytes, 11, 4);
 
         return bytes;
     }
