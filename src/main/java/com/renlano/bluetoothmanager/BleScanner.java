@@ -56,8 +56,8 @@ public class BleScanner {
      * Throws when the device has no Bluetooth adapter, so callers must handle construction
      * failure.
      */
-    public BleScanner(Context mContext) throws NullPointerException {
-        mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
+    public BleScanner(Context context) throws NullPointerException {
+        mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = mBluetoothManager.getAdapter();
         if (mBluetoothAdapter == null) {
             throw new NullPointerException("Bluetooth Adapter - null");
@@ -117,7 +117,7 @@ public class BleScanner {
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ScanSettings mScanSettings = new ScanSettings.Builder()
+                            ScanSettings scanSettings = new ScanSettings.Builder()
                                     .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                                     .build();
 
@@ -130,11 +130,10 @@ public class BleScanner {
                                         .build();
                                 filters.add(scanFilter);
                             }
-                            ScanCallback mScanCallback = getScanCallback();
                             // No scanner while Bluetooth is off; then nothing is scanned.
                             BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
                             if (scanner != null) {
-                                scanner.startScan(filters, mScanSettings, mScanCallback);
+                                scanner.startScan(filters, scanSettings, getScanCallback());
                             }
                         }
                     }, 400);
@@ -149,23 +148,22 @@ public class BleScanner {
      * start scanning of devices with service UUID filter
      * @param listener
      */
-    public void startScan(BleScanCallback listener, UUID Service_UUID) {
+    public void startScan(BleScanCallback listener, UUID serviceUuid) {
         mBleScanCallback = listener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ScanSettings mScanSettings = new ScanSettings.Builder()
+            ScanSettings scanSettings = new ScanSettings.Builder()
                     .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                     .build();
 
             List<ScanFilter> filters = new ArrayList<>();
 
-            ScanFilter scanFilter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(Service_UUID)).build();
+            ScanFilter scanFilter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(serviceUuid)).build();
 
             filters.add(scanFilter);
-            ScanCallback mScanCallback = getScanCallback();
             // No scanner while Bluetooth is off; then nothing is scanned.
             BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
             if (scanner != null) {
-                scanner.startScan(filters, mScanSettings, mScanCallback);
+                scanner.startScan(filters, scanSettings, getScanCallback());
             }
         } else if (mBluetoothAdapter != null) {
             // Below Lollipop the service UUID is ignored but the name filter from an earlier call
