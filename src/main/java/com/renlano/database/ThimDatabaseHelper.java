@@ -98,7 +98,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_SLEEP_TRACK_TABLE);
         // Notification rows are keyed by user, _id and timestamp together, so the same _id can be
         // stored again under a different timestamp.
-        String REATE_NOTIFICATIONS_TABLE = "CREATE TABLE Notification ("
+        String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE Notification ("
                 + "_id INTEGER,"
                 + "header TEXT NOT NULL,"
                 + "description TEXT NOT NULL,"
@@ -108,7 +108,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
                 + "is_read INTEGER NOT NULL,"
                 + "user_id TEXT NOT NULL, PRIMARY KEY (user_id, _id, timestamp)"
                 + " FOREIGN KEY (user_id) REFERENCES Users(user_id));";
-        db.execSQL(REATE_NOTIFICATIONS_TABLE);
+        db.execSQL(CREATE_NOTIFICATIONS_TABLE);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
                 userData.setEmail(cursor.getString(cursor.getColumnIndex("email")));
                 userData.setLocation(cursor.getInt(cursor.getColumnIndex("location")) == 1);
                 userData.setNotification(cursor.getInt(cursor.getColumnIndex("notification")) == 1);
-                String mac_address = cursor.getString(cursor.getColumnIndex("device_mac"));
-                user = new UserModel(userData, mac_address);
+                String macAddress = cursor.getString(cursor.getColumnIndex("device_mac"));
+                user = new UserModel(userData, macAddress);
             }
             cursor.close();
             db.close();
