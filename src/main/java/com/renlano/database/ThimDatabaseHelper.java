@@ -335,7 +335,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         // count is taken from the comma-separated values string itself. getValues() must not be
         // null here, or getCount throws.
         values.put("count", getCount(sleepTrackModel.getValues()));
-        values.put("after_retrain", sleepTrackModel.isAfterRetain() ? 1 : 0);
+        values.put("after_retrain", sleepTrackModel.isAfterRetrain() ? 1 : 0);
         // New rows always start unsynced. The get...Data queries select only rows where
         // data_synced is 0.
         values.put("data_synced", 0);
@@ -492,7 +492,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         sleepTrackModel.setCount(cursor.getInt(cursor.getColumnIndex("count")));
         sleepTrackModel.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
         // Any nonzero value counts as true here, while the writer stores 1 or 0.
-        sleepTrackModel.setAfterRetain(cursor.getInt(cursor.getColumnIndex("after_retrain")) != 0);
+        sleepTrackModel.setAfterRetrain(cursor.getInt(cursor.getColumnIndex("after_retrain")) != 0);
         return sleepTrackModel;
     }
 

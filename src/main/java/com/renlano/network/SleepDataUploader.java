@@ -97,7 +97,7 @@ public class SleepDataUploader {
         // End date is sent empty
         SleepTrackRequestModel sleepTrackRequestModel = new SleepTrackRequestModel(sleepTrackModel.getValues(),
                 "",
-                sleepTrackModel.getCount(), sleepTrackModel.getStartTime(), sleepTrackModel.isAfterRetain());
+                sleepTrackModel.getCount(), sleepTrackModel.getStartTime(), sleepTrackModel.isAfterRetrain());
 
         Retrofit retrofit = ThimNetworkService.getInstance(mContext).retrofit();
         APIService apiService = retrofit.create(APIService.class);

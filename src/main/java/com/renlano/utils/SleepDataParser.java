@@ -313,7 +313,7 @@ public class SleepDataParser {
                 sleepTrackModel.setUserId(String.valueOf(userId));
                 // The flag is copied into the model and then cleared, so only this one session is
                 // marked as following retraining.
-                sleepTrackModel.setAfterRetain(trackAfterRetrain);
+                sleepTrackModel.setAfterRetrain(trackAfterRetrain);
                 trackAfterRetrain = false;
                 syncSleepTrack(sleepTrackModel);
             }

@@ -8,7 +8,7 @@ public class SleepTrackModel {
     private String startTime;
     private String values;
     private int count;
-    private boolean afterRetain;
+    private boolean afterRetrain;
     private String userId;
 
     public SleepTrackModel() {
@@ -42,12 +42,12 @@ public class SleepTrackModel {
     /**
      * True when the session directly followed a sleep retraining session.
      */
-    public boolean isAfterRetain() {
-        return afterRetain;
+    public boolean isAfterRetrain() {
+        return afterRetrain;
     }
 
-    public void setAfterRetain(boolean afterRetain) {
-        this.afterRetain = afterRetain;
+    public void setAfterRetrain(boolean afterRetrain) {
+        this.afterRetrain = afterRetrain;
     }
 
     public String getUserId() {
