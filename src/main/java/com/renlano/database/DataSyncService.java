@@ -49,7 +49,7 @@ public class DataSyncService extends IntentService {
 
         // When offline, nothing is queued, so no sync happens until this method is called again.
         if (AppUtils.isNetworkAvailable(context)) {
-            Intent intent = new Intent(context, com.renlano.database.DataSyncService.class);
+            Intent intent = new Intent(context, DataSyncService.class);
             intent.setAction(SYNC_DATA);
             intent.putExtra(USER_ID, id);
             context.startService(intent);
@@ -101,8 +101,8 @@ public class DataSyncService extends IntentService {
 
         for (SleepRetrainModel element : data) {
             // A new uploader is built for every element rather than shared across the loop.
-            SleepDataUploader apiHelper = new SleepDataUploader(getApplicationContext());
-            apiHelper.onRetrainingDataUpload(element);
+            SleepDataUploader uploader = new SleepDataUploader(getApplicationContext());
+            uploader.onRetrainingDataUpload(element);
         }
     }
 
@@ -112,8 +112,8 @@ public class DataSyncService extends IntentService {
         }
 
         for (PowerNapModel element : data) {
-            SleepDataUploader apiHelper = new SleepDataUploader(getApplicationContext());
-            apiHelper.onPowerNapDataUpload(element);
+            SleepDataUploader uploader = new SleepDataUploader(getApplicationContext());
+            uploader.onPowerNapDataUpload(element);
         }
     }
 
@@ -123,8 +123,8 @@ public class DataSyncService extends IntentService {
         }
 
         for (SleepTrackModel element : data) {
-            SleepDataUploader apiHelper = new SleepDataUploader(getApplicationContext());
-            apiHelper.onSleepTrackDataUpload(element);
+            SleepDataUploader uploader = new SleepDataUploader(getApplicationContext());
+            uploader.onSleepTrackDataUpload(element);
         }
 
     }
