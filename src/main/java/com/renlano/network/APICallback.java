@@ -2,6 +2,7 @@ package com.renlano.network;
 
 import com.renlano.R;
 import com.renlano.ThimApplication;
+import com.renlano.constants.AppConstants;
 
 import java.io.IOException;
 
@@ -59,7 +60,7 @@ public abstract class APICallback<M> extends Subscriber<M> {
                 : RetrofitException.unexpectedError(throwable);
         if (error.getKind() == RetrofitException.Kind.NETWORK) {
             // 601 is a local code for no connectivity, not an HTTP status.
-            onFailure(601, ThimApplication.getContext().getString(R.string.network_not_available));
+            onFailure(AppConstants.INetworkErrorCode.NETWORK_ERROR_CODE, ThimApplication.getContext().getString(R.string.network_not_available));
 
         } else if (error.getKind() == RetrofitException.Kind.HTTP) {
 
@@ -67,13 +68,13 @@ public abstract class APICallback<M> extends Subscriber<M> {
             String errorMessage;
 
             // 504 is shown as a network problem, the same as a connection failure.
-            if (response.code() == 504)
+            if (response.code() == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_504)
                 errorMessage = ThimApplication.getContext().getString(R.string.network_not_available);
-            else if (response.code() == 502)
+            else if (response.code() == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_502)
                 errorMessage = ThimApplication.getContext().getString(R.string.server_exception);
-            else if (response.code() == 401)
+            else if (response.code() == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_401)
                 errorMessage = ThimApplication.getContext().getString(R.string.unauthorized);
-            else if (response.code() == 400)
+            else if (response.code() == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_400)
                 errorMessage = ThimApplication.getContext().getString(R.string.parameters_missing);
             else
                 errorMessage = ThimApplication.getContext().getString(R.string.something_went_wrong);
