@@ -71,8 +71,8 @@ public class SleepDataUploader {
     }
 
 
-    private void triggerNotification(String sleepRetraining) {
-        new NotificationManager(mContext).getNotification(sleepRetraining, null);
+    private void triggerNotification(String notificationType) {
+        new NotificationManager(mContext).getNotification(notificationType, null);
     }
 
     /**
