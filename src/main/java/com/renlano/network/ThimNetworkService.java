@@ -56,8 +56,7 @@ public class ThimNetworkService {
 		builder.addInterceptor(new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
-				Response response = chain.proceed(chain.request());
-				return response;
+				return chain.proceed(chain.request());
 			}
 		});
 		// adds the Accept header and, when logged in, the bearer token
