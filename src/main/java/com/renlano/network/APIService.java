@@ -82,7 +82,7 @@ public interface APIService {
      */
     @Multipart
     @POST(APIConstants.API_POST_PROFILE_PICTURE)
-    Observable<BaseResponseModel> uploadProfilePicture(@Header("Content-Type") String Content_Type, @Path(USER_ID) int userId, @Part MultipartBody.Part body);
+    Observable<BaseResponseModel> uploadProfilePicture(@Header("Content-Type") String contentType, @Path(USER_ID) int userId, @Part MultipartBody.Part body);
 
     @GET(APIConstants.API_GET_PROFILE_PICTURE)
     Observable<BaseResponseModel> getProfilePicture(@Path(USER_ID) int userId);
