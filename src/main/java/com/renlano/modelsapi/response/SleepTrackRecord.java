@@ -12,8 +12,8 @@ public class SleepTrackRecord extends SleepTrackRequestModel {
     /**
      * The id is appended last here, unlike PowerNap where it sits second.
      */
-    public SleepTrackRecord(String Tracker, String endDate, Integer counter, String startDate, boolean afterRetrain, int id) {
-        super(Tracker, endDate, counter, startDate, afterRetrain);
+    public SleepTrackRecord(String data, String endDate, Integer length, String startDate, boolean afterRetrain, int id) {
+        super(data, endDate, length, startDate, afterRetrain);
         this.id = id;
     }
 
