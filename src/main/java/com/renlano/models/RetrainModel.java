@@ -15,12 +15,12 @@ public class RetrainModel {
     /**
      * Constructor.
      *
-     * @param row: Row from retrain model.
+     * @param trailValues: Trials of the retraining session.
      */
 
-    public RetrainModel(Trail[] row, int duration, int trainId) {
+    public RetrainModel(Trail[] trailValues, int duration, int trainId) {
         // The array is kept as given, not copied.
-        this.trailValues = row;
+        this.trailValues = trailValues;
         this.duration = duration;
         // The trainId argument is stored as id.
         this.id = trainId;
