@@ -38,7 +38,7 @@ public class Trail {
     public Trail(Calendar startNapTimeCalendar, byte[] trailArray) {
 
         // Start and duration are second offsets, and the start is relative to the nap start time.
-        int startTime = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 4, 8));
+        int startOffset = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 4, 8));
         int duration = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 8, 12));
         trail = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(trailArray, 12, 16), 4);
         trailValue = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 16, 20));
@@ -46,7 +46,7 @@ public class Trail {
         // Works on a copy so the caller's calendar is not shifted by the add.
         Calendar startTimeCalendar = Calendar.getInstance();
         startTimeCalendar.setTimeInMillis(startNapTimeCalendar.getTimeInMillis());
-        startTimeCalendar.add(Calendar.SECOND, startTime);
+        startTimeCalendar.add(Calendar.SECOND, startOffset);
         this.startTime = AppUtils.formatTimeDate(startTimeCalendar);
 
         // The end time is computed from the formatted start string, so any precision the format
@@ -55,7 +55,7 @@ public class Trail {
         endTimeCalendar.add(Calendar.SECOND, duration);
         this.endTime = AppUtils.formatTimeDate(endTimeCalendar);
 
-        LogUtil.i(trail + " : " + startTime + " - " + this.startTime + ", " + duration + " - " + this.endTime);
+        LogUtil.i(trail + " : " + startOffset + " - " + this.startTime + ", " + duration + " - " + this.endTime);
     }
 
     public int getTrailValue() {
