@@ -9,13 +9,10 @@ public class SleepQuizResult {
     private int score;
     private String answers;
 
-    /**
-     * The parameter answer is stored in the field answers, and getAnswers returns it.
-     */
-    public SleepQuizResult(String dateQuizTaken, int score, String answer) {
+    public SleepQuizResult(String dateQuizTaken, int score, String answers) {
         this.dateQuizTaken = dateQuizTaken;
         this.score = score;
-        this.answers = answer;
+        this.answers = answers;
     }
 
     // Getters
