@@ -65,7 +65,7 @@ public class ThimNetworkService {
 			public Response intercept(Chain chain) throws IOException {
 				Request original = chain.request();
 				Request.Builder requestBuilder = original.newBuilder();
-				requestBuilder.addHeader("Accept", "application/json;versions=1").build();
+				requestBuilder.addHeader("Accept", "application/json;versions=1");
 
 				String authToken = AppPreferenceUtils.getAuthToken(context);
 				if (AppPreferenceUtils.isUserLoggedIn(context) && authToken != null) {
