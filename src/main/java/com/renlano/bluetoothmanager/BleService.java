@@ -62,7 +62,7 @@ public class BleService {
 
     private ProgressDialog mProgressDialog;
     /**************************************************************************
-     * timer for read and write the response
+     * timer for the response to a DFU write
      */
 
     private TimerTask mTimerTask;
