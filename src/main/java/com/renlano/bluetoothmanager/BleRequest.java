@@ -63,59 +63,49 @@ public class BleRequest {
      */
     public byte[] getThimFirmwareVersion(){
         // These fixed packets use the same layout with a zero length byte and no parameters.
-        byte[] packet = {0x55, 0x00, 0x00};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x00};
     }
     public byte[] getThimStatus(){
-        byte[] packet = {0x55, 0x00, 0x02};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x02};
     }
     public byte[] syncUserId(){
-        byte[] packet = {0x55, 0x00, 0x07};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x07};
     }
     public byte[] getCurrentStatus(){
-        byte[] packet = {0x55, 0x00, 0x0D};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0D};
     }
     public byte[] getAccelerometerData(){
-        byte[] packet = {0x55, 0x00, 0x09};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x09};
     }
 
     public byte[] startDfu(){
         // Has no 0x55 start byte; it does not follow the framing used by the other packets.
-        byte[] packet = { 0x01, 0x04};
-        return packet;
+        return new byte[]{0x01, 0x04};
     }
     public byte[] getCurrentOperation(int currentOp){
-        byte[] packet = {0x55, 0x00, 0x0E, (byte)currentOp};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0E, (byte)currentOp};
     }
 
     public byte[] stopProcess(boolean waitEnabled){
         // Declares zero parameters yet carries two bytes after the command id; true for
         // waitEnabled sends 0x00.
-        byte[] packet = {0x55, 0x00, 0x0E, 0x00, waitEnabled ? (byte)0x00 : (byte)0x01};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0E, 0x00, waitEnabled ? (byte)0x00 : (byte)0x01};
     }
 
     public byte[] getSleepData(){
-        byte[] packet = {0x55, 0x00, 0x0A};
-        return packet;
+        return new byte[]{START_BYTE, 0x00, 0x0A};
 
     }
 
     /**
      * Nineteen bytes: three header bytes plus sixteen parameter bytes, matching the length byte.
      */
-    public byte[] setSleepRetraining(int durationToSleep,boolean isAlarm,boolean isSmartAlarm,int  StartTime){
-        byte[] bytes;
+    public byte[] setSleepRetraining(int durationToSleep,boolean isAlarm,boolean isSmartAlarm,int startTime){
         Calendar time = Calendar.getInstance();
-        bytes = new byte[19];
+        byte[] bytes = new byte[19];
         bytes[0] = START_BYTE;
-        bytes[1] = (byte)16;
-        bytes[2] = (byte)0x03;
+        bytes[1] = 16;
+        bytes[2] = 0x03;
         // Calendar.MONTH is zero based, so January is sent as 0.
         bytes[3] = (byte)(time.get(Calendar.MONTH));
         bytes[4] = (byte)time.get(Calendar.DAY_OF_MONTH);
@@ -128,41 +118,39 @@ public class BleRequest {
         System.arraycopy(ByteUtils.intToByteArray(durationToSleep), 0, bytes, 9, 4);
         bytes[13] = (byte) (isSmartAlarm ? 1 : 0);
         bytes[14] = (byte) (isAlarm ? 1 : 0);
-        System.arraycopy(ByteUtils.intToByteArray(StartTime), 0, bytes, 15, 4);
+        System.arraycopy(ByteUtils.intToByteArray(startTime), 0, bytes, 15, 4);
 
         return bytes;
     }
 
 
-    public byte[] setPowerNap(int durationtoSleep,boolean isAlarm,int StartTime){
-        byte[] bytes;
+    public byte[] setPowerNap(int durationToSleep,boolean isAlarm,int startTime){
         Calendar time = Calendar.getInstance();
         // Eighteen bytes: fifteen parameter bytes, since there is a single alarm flag.
-        bytes = new byte[18];
+        byte[] bytes = new byte[18];
         bytes[0] = START_BYTE;
-        bytes[1] = (byte)15;
-        bytes[2] = (byte)0x04;
+        bytes[1] = 15;
+        bytes[2] = 0x04;
         bytes[3] = (byte)(time.get(Calendar.MONTH));
         bytes[4] = (byte)time.get(Calendar.DAY_OF_MONTH);
         bytes[5] = (byte)(time.get(Calendar.YEAR) % 100);
         bytes[6] = (byte)time.get(Calendar.HOUR_OF_DAY);
         bytes[7] = (byte)time.get(Calendar.MINUTE);
         bytes[8] = (byte)time.get(Calendar.SECOND);
-        System.arraycopy(ByteUtils.intToByteArray(durationtoSleep), 0, bytes, 9, 4);
+        System.arraycopy(ByteUtils.intToByteArray(durationToSleep), 0, bytes, 9, 4);
         bytes[13] = (byte) (isAlarm ? 1 : 0);
-        System.arraycopy(ByteUtils.intToByteArray(StartTime), 0, bytes, 14, 4);
+        System.arraycopy(ByteUtils.intToByteArray(startTime), 0, bytes, 14, 4);
 
         return bytes;
     }
 
-    public byte[] setSleepTracking(boolean isSmartAlarm,boolean isAlarm,int  StartTime){
-        byte[] bytes;
+    public byte[] setSleepTracking(boolean isSmartAlarm,boolean isAlarm,int startTime){
         Calendar time = Calendar.getInstance();
         // Fifteen bytes: twelve parameter bytes after the header, with no duration field.
-        bytes = new byte[15];
+        byte[] bytes = new byte[15];
         bytes[0] = START_BYTE;
-        bytes[1] = (byte)12;
-        bytes[2] = (byte)0x05;
+        bytes[1] = 12;
+        bytes[2] = 0x05;
         bytes[3] = (byte)(time.get(Calendar.MONTH));
         bytes[4] = (byte)time.get(Calendar.DAY_OF_MONTH);
         bytes[5] = (byte)(time.get(Calendar.YEAR) % 100);
@@ -171,7 +159,7 @@ public class BleRequest {
         bytes[8] = (byte)time.get(Calendar.SECOND);
         bytes[9] = (byte) (isSmartAlarm ? 1 : 0);
         bytes[10] = (byte) (isAlarm ? 1 : 0);
-        System.arraycopy(ByteUtils.intToByteArray(StartTime), 0, bytes, 11, 4);
+        System.arraycopy(ByteUtils.intToByteArray(startTime), 0, bytes, 11, 4);
 
         return bytes;
     }

@@ -98,7 +98,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_SLEEP_TRACK_TABLE);
         // Notification rows are keyed by user, _id and timestamp together, so the same _id can be
         // stored again under a different timestamp.
-        String REATE_NOTIFICATIONS_TABLE = "CREATE TABLE Notification ("
+        String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE Notification ("
                 + "_id INTEGER,"
                 + "header TEXT NOT NULL,"
                 + "description TEXT NOT NULL,"
@@ -108,7 +108,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
                 + "is_read INTEGER NOT NULL,"
                 + "user_id TEXT NOT NULL, PRIMARY KEY (user_id, _id, timestamp)"
                 + " FOREIGN KEY (user_id) REFERENCES Users(user_id));";
-        db.execSQL(REATE_NOTIFICATIONS_TABLE);
+        db.execSQL(CREATE_NOTIFICATIONS_TABLE);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
                 userData.setEmail(cursor.getString(cursor.getColumnIndex("email")));
                 userData.setLocation(cursor.getInt(cursor.getColumnIndex("location")) == 1);
                 userData.setNotification(cursor.getInt(cursor.getColumnIndex("notification")) == 1);
-                String mac_address = cursor.getString(cursor.getColumnIndex("device_mac"));
-                user = new UserModel(userData, mac_address);
+                String macAddress = cursor.getString(cursor.getColumnIndex("device_mac"));
+                user = new UserModel(userData, macAddress);
             }
             cursor.close();
             db.close();
@@ -335,7 +335,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         // count is taken from the comma-separated values string itself. getValues() must not be
         // null here, or getCount throws.
         values.put("count", getCount(sleepTrackModel.getValues()));
-        values.put("after_retrain", sleepTrackModel.isAfterRetain() ? 1 : 0);
+        values.put("after_retrain", sleepTrackModel.isAfterRetrain() ? 1 : 0);
         // New rows always start unsynced. The get...Data queries select only rows where
         // data_synced is 0.
         values.put("data_synced", 0);
@@ -492,7 +492,7 @@ public class ThimDatabaseHelper extends SQLiteOpenHelper {
         sleepTrackModel.setCount(cursor.getInt(cursor.getColumnIndex("count")));
         sleepTrackModel.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
         // Any nonzero value counts as true here, while the writer stores 1 or 0.
-        sleepTrackModel.setAfterRetain(cursor.getInt(cursor.getColumnIndex("after_retrain")) != 0);
+        sleepTrackModel.setAfterRetrain(cursor.getInt(cursor.getColumnIndex("after_retrain")) != 0);
         return sleepTrackModel;
     }
 

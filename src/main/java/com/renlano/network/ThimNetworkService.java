@@ -56,8 +56,7 @@ public class ThimNetworkService {
 		builder.addInterceptor(new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
-				Response response = chain.proceed(chain.request());
-				return response;
+				return chain.proceed(chain.request());
 			}
 		});
 		// adds the Accept header and, when logged in, the bearer token
@@ -66,7 +65,7 @@ public class ThimNetworkService {
 			public Response intercept(Chain chain) throws IOException {
 				Request original = chain.request();
 				Request.Builder requestBuilder = original.newBuilder();
-				requestBuilder.addHeader("Accept", "application/json;versions=1").build();
+				requestBuilder.addHeader("Accept", "application/json;versions=1");
 
 				String authToken = AppPreferenceUtils.getAuthToken(context);
 				if (AppPreferenceUtils.isUserLoggedIn(context) && authToken != null) {
