@@ -408,16 +408,16 @@ public class SleepDataParser {
 
                 int duration = AppUtils.getDurationInSeconds(startTime, retrainingTrail.getEndTime());
 
-                SleepRetrainModel sleepTrackModel = new SleepRetrainModel();
-                sleepTrackModel.setUserId(String.valueOf(userId));
-                sleepTrackModel.setDuration(duration);
-                sleepTrackModel.setStartTime(startTime);
-                sleepTrackModel.setCount(sleepRetrainingTrailList.size());
+                SleepRetrainModel sleepRetrainModel = new SleepRetrainModel();
+                sleepRetrainModel.setUserId(String.valueOf(userId));
+                sleepRetrainModel.setDuration(duration);
+                sleepRetrainModel.setStartTime(startTime);
+                sleepRetrainModel.setCount(sleepRetrainingTrailList.size());
                 TrailList trailList = new TrailList();
                 trailList.setList(sleepRetrainingTrailList);
-                sleepTrackModel.setValues(trailList);
+                sleepRetrainModel.setValues(trailList);
 
-                syncSleepRetrain(sleepTrackModel);
+                syncSleepRetrain(sleepRetrainModel);
             }
             // Set even when the session is not finished yet, so a tracking session that starts
             // next is marked as coming after retraining.
@@ -428,8 +428,8 @@ public class SleepDataParser {
     /**
      * Same save, notify, then upload order as the other sync methods.
      */
-    private void syncSleepRetrain(final SleepRetrainModel sleepTrackModel) {
-        ThimDatabaseHelper.getInstance().addSleepRetrain(sleepTrackModel,
+    private void syncSleepRetrain(final SleepRetrainModel sleepRetrainModel) {
+        ThimDatabaseHelper.getInstance().addSleepRetrain(sleepRetrainModel,
                 new ThimDatabaseHelper.OnRecordChangeListener() {
                     @Override
                     public void onRecordAdded() {
@@ -445,7 +445,7 @@ public class SleepDataParser {
 
                         if (AppUtils.isNetworkAvailable(mContext)) {
                             SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onRetrainingDataUpload(sleepTrackModel);
+                            apiHelper.onRetrainingDataUpload(sleepRetrainModel);
                         }
                     }
                 });
