@@ -148,13 +148,13 @@ public class SleepDataParser {
             int century = startTimeCalendar.get(Calendar.YEAR) / 100;
             switch (currentDataType) {
                 case RETRAINING:
-                    parseSleepRetrainingFisrtPacket(bytes, century);
+                    parseSleepRetrainingFirstPacket(bytes, century);
                     break;
                 case POWER_NAP:
                     parsePowerNapFirstPacket(bytes, century);
                     break;
                 case TRACKING:
-                    parseSleepTrackingFisrtPacket(bytes, century);
+                    parseSleepTrackingFirstPacket(bytes, century);
                     break;
                 default:
                     break;
@@ -185,7 +185,7 @@ public class SleepDataParser {
      * two-byte data length at 8 to 9. The month byte goes straight to Calendar.MONTH, which counts
      * from zero.
      */
-    private void parseSleepTrackingFisrtPacket(byte[] bytes, int century) {
+    private void parseSleepTrackingFirstPacket(byte[] bytes, int century) {
         // Month
         startTimeCalendar.set(Calendar.MONTH, bytes[2]);
         // Day
@@ -239,7 +239,7 @@ public class SleepDataParser {
         packetCount++;
     }
 
-    private void parseSleepRetrainingFisrtPacket(byte[] bytes, int century) {
+    private void parseSleepRetrainingFirstPacket(byte[] bytes, int century) {
         // Month
         startTimeCalendar.set(Calendar.MONTH, bytes[2]);
         // Day
