@@ -160,7 +160,7 @@ public class SleepDataParser {
                     break;
             }
         } else if (packetCount > 0) {
-            sequenceNumber = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 2, 4), 2);
+            sequenceNumber = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 2, 4), ByteUtils.SHORT);
             switch (currentDataType) {
                 case RETRAINING:
                     parseSleepRetrainingData(bytes);
@@ -201,12 +201,12 @@ public class SleepDataParser {
 
         // Data Length
         dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes,
-                8, 10), 2);
+                8, 10), ByteUtils.SHORT);
 
             // Bytes 10 to 13 are read with length 2 and then added as seconds to shift the start
             // time. For example, a value of 90 moves 10:00:00 to 10:01:30.
             int time = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes,
-                    10, 14), 2);
+                    10, 14), ByteUtils.SHORT);
             startTimeCalendar.add(Calendar.SECOND, time);
 
         LogUtil.v("dataLength", dataLength + "");
@@ -230,11 +230,11 @@ public class SleepDataParser {
         startTimeCalendar.set(Calendar.SECOND, bytes[7]);
 
         // Data Length
-        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), 2);
+        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), ByteUtils.SHORT);
 
             // Same start-time shift as in the tracking header. No list is created here because a
             // power-nap result arrives as a single data packet.
-            int time = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 14), 2);
+            int time = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 14), ByteUtils.SHORT);
             startTimeCalendar.add(Calendar.SECOND, time);
         packetCount++;
     }
@@ -254,7 +254,7 @@ public class SleepDataParser {
         startTimeCalendar.set(Calendar.SECOND, bytes[7]);
 
         // Data Length
-        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), 2);
+        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), ByteUtils.SHORT);
 
         // Retraining data is collected as Trail objects, one for each 20-byte packet.
         sleepRetrainingTrailList = new ArrayList<>();
@@ -268,35 +268,35 @@ public class SleepDataParser {
     private void parseSleepTrackingData(byte[] bytes, final int dataNumber) {
         if (dataLength > 0) {
             if (bytes.length >= 6) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 6), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 6), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 8) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 6, 8), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 6, 8), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 10) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 12) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 12), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 12), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 14) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 14), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 14), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 16) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 14, 16), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 14, 16), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 18) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 16, 18), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 16, 18), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 20) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 18, 20), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 18, 20), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
 
@@ -355,12 +355,12 @@ public class SleepDataParser {
      */
     private void parsePowerNapData(final byte[] bytes) {
         resetPacketCount();
-        int napTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 8), 4);
-        int totalSleepTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 12), 4);
+        int napTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 8), ByteUtils.INTEGER);
+        int totalSleepTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 12), ByteUtils.INTEGER);
 
         String startTime = AppUtils.formatTimeDate(startTimeCalendar);
         int userId = AppPreferenceUtils.getUserId(mContext);
-        int selectedDuration = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 16), 4);
+        int selectedDuration = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 16), ByteUtils.INTEGER);
 
         PowerNapModel powerNapModel = new PowerNapModel(startTime, napTime, totalSleepTime, selectedDuration, String.valueOf(userId));
         syncPowerNap(powerNapModel);
