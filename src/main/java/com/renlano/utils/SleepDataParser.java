@@ -334,7 +334,7 @@ public class SleepDataParser {
                             public void run() {
                                 if (mBleOperation != null) {
                                     mBleOperation.onCharacteristicRead(
-                                            new BleResponse(10, 1));
+                                            new BleResponse(10, BleResponse.SUCCESS));
                                 }
                             }
                         });
@@ -379,7 +379,7 @@ public class SleepDataParser {
                             public void run() {
                                 if (mBleOperation != null) {
                                     mBleOperation.onCharacteristicRead(
-                                            new BleResponse(10, 1));
+                                            new BleResponse(10, BleResponse.SUCCESS));
                                 }
                             }
                         });
@@ -438,7 +438,7 @@ public class SleepDataParser {
                             public void run() {
                                 if (mBleOperation != null) {
                                     mBleOperation.onCharacteristicRead(
-                                            new BleResponse(10, 1));
+                                            new BleResponse(10, BleResponse.SUCCESS));
                                 }
                             }
                         });
