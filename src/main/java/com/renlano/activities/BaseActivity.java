@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity implements AppConstants.IAni
     /**
      * DeviceConnectingActivity.onActivityResult handles the answer under this code.
      */
-    private static final int REQUEST_ENABLE_BLUETOOTH = 2323;
+    protected static final int REQUEST_ENABLE_BLUETOOTH = 2323;
     /**
      * Header icons shown now; none until a screen calls setIcons.
      */

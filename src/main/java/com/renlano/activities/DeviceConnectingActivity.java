@@ -459,7 +459,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
         switch (requestCode) {
             // Result of the Bluetooth enable request; cancel shows NOT_CONNECTED, any other non-OK
             // code leaves the screen.
-            case 2323:
+            case REQUEST_ENABLE_BLUETOOTH:
                 if (resultCode == RESULT_OK) {
                     updateBluetoothScreenStatus(SEARCHING);
                 } else if (resultCode == RESULT_CANCELED) {
