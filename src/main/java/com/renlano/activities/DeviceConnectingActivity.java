@@ -285,7 +285,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                     if (mCurrentScreen == HOW_TO_WEAR_THIM) {
                         Bundle bundle = new Bundle();
                         bundle.putString("PREVIOUS_SCREEN", mPreviousScreen);
-                        launchActivity(CalibrateActivity.class, bundle, 1, true);
+                        launchActivity(CalibrateActivity.class, bundle, RIGHT_TO_LEFT, true);
                     } else if (mCurrentScreen == CONNECTED) {
                         updateBluetoothScreenStatus(HOW_TO_WEAR_THIM);
                     } else {
@@ -295,7 +295,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                     if (mCurrentScreen == CONNECTED) {
                         Bundle bundle = new Bundle();
                         bundle.putString("PREVIOUS_SCREEN", mPreviousScreen);
-                        launchActivity(CalibrateActivity.class, bundle, 1, true);
+                        launchActivity(CalibrateActivity.class, bundle, RIGHT_TO_LEFT, true);
                     } else {
                         updateBluetoothScreenStatus(SEARCHING);
                     }
