@@ -253,9 +253,9 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
      */
     public void initBottomBar(String[] buttonName) {
         bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) findViewById(R.id.bottom_bar_bt_1), buttonName[0]);
-        initButton((ThimButton) findViewById(R.id.bottom_bar_bt_2), buttonName[1]);
-        initButton((ThimButton) findViewById(R.id.bottom_bar_bt_3), buttonName[2]);
+        initButton(findViewById(R.id.bottom_bar_bt_1), buttonName[0]);
+        initButton(findViewById(R.id.bottom_bar_bt_2), buttonName[1]);
+        initButton(findViewById(R.id.bottom_bar_bt_3), buttonName[2]);
     }
 
     private void initButton(ThimButton button, String txt) {

@@ -48,8 +48,8 @@ public class SleepQuizResultAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.row_sleep_quiz_result, parent, false);
             holder = new ViewHolder();
-            holder.date = (TextView) convertView.findViewById(R.id.tv_quiz_date);
-            holder.score = (TextView) convertView.findViewById(R.id.tv_quiz_score);
+            holder.date = convertView.findViewById(R.id.tv_quiz_date);
+            holder.score = convertView.findViewById(R.id.tv_quiz_score);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -22,7 +22,7 @@ public class SleepDataTabbedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleep_data_tabbed);
-        ViewPager pager = (ViewPager) findViewById(R.id.sleep_data_pager);
+        ViewPager pager = findViewById(R.id.sleep_data_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
