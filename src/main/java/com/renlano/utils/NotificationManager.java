@@ -2,6 +2,7 @@ package com.renlano.utils;
 
 import android.content.Context;
 
+import com.renlano.constants.AppConstants;
 import com.renlano.models.UserProfile;
 import com.renlano.modelsapi.response.NotificationBaseResponse;
 import com.renlano.modelsapi.response.NotificationModel;
@@ -78,7 +79,7 @@ public class NotificationManager {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         // 400 without a mode: no home notification is available
-                        if (errorCode == 400 && notificationType.equals("NO_MODE")) {
+                        if (errorCode == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_400 && notificationType.equals("NO_MODE")) {
                             ThimPreferences.getInstance(mContext.getApplicationContext())
                                     .savePreference("HOME_NOTIF_DONE", true);
                         }
