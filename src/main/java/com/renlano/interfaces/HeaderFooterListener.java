@@ -8,13 +8,13 @@ import android.view.View;
 
 public interface HeaderFooterListener {
     /**
-     * This method is called when the bottom bar has been created.
+     * Shows a layout as the bottom bar.
      *
-     * @param left: The width of the left line of the bottom bar.
-     * @param right: The width of the right line of the bottom bar.
+     * @param type: Not used; callers pass 0.
+     * @param layout: The layout resource shown as the bottom bar.
      */
 
-    void bottomBarLayout(int left, int right);
+    void bottomBarLayout(int type, int layout);
 
     /**
      * On click for views in header and footer.
