@@ -9,8 +9,8 @@ import android.os.Environment;
 public interface AppConstants {
 
     /**
-     * Key under which the device name is passed between screens. The same string is used by
-     * constants in other groups, so they must not share one Bundle or Intent.
+     * Name that the device shows while it waits for a firmware update; MyThimMenuFragment looks
+     * for a scanned device whose name contains it.
      */
     String DFU_DEVICE_NAME = "dfutest";
     /**
