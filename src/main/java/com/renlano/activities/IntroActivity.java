@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 /**
  * Start screen (the launcher, and where logout lands): a logged-in user goes Home, anyone else to
  * the sign-up/login screens. It shows nothing itself and closes once it has routed. A logged-in
- * user's access token is refreshed on the way when AppPreferenceUtils.doRefreshToken says so.
+ * user's access token is refreshed on the way when AppPreferenceUtils.isTokenRefreshDue says so.
  */
 public class IntroActivity extends BaseActivity {
 
@@ -27,7 +27,7 @@ public class IntroActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean loggedIn = AppPreferenceUtils.isUserLoggedIn(this);
-        if (loggedIn && AppPreferenceUtils.doRefreshToken(this)) {
+        if (loggedIn && AppPreferenceUtils.isTokenRefreshDue(this)) {
             refreshToken(getApplicationContext());
         }
         Class<?> next = loggedIn ? HomeActivity.class : LoginActivity.class;

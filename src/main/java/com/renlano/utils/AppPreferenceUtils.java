@@ -53,7 +53,7 @@ public class AppPreferenceUtils {
         return ThimPreferences.getInstance(context).getPreference("REFRESH_TOKEN", "");
     }
 
-    public static boolean doRefreshToken(Context context) {
+    public static boolean isTokenRefreshDue(Context context) {
         long lastRefreshToken = ThimPreferences.getInstance(context)
                 .getPreference("MILLIS_FOR_REFRESH_TOKEN", 0L);
 

@@ -67,7 +67,7 @@ public class TokenRefreshTest {
                 return !oldToken.equals(AppPreferenceUtils.getAuthToken(RuntimeEnvironment.getApplication()));
             }
         });
-        assertFalse(AppPreferenceUtils.doRefreshToken(RuntimeEnvironment.getApplication()));
+        assertFalse(AppPreferenceUtils.isTokenRefreshDue(RuntimeEnvironment.getApplication()));
         assertEquals("token@example.com", apiService.getUser(user.getUserId()).toBlocking().first().getUserData().getEmail());
     }
 }
