@@ -26,9 +26,9 @@ public class AppPreferenceUtils {
     }
 
     public static boolean isThimCalibrated(Context c) {
-        String is_calibrated = ThimPreferences.getInstance(c)
+        String isCalibrated = ThimPreferences.getInstance(c)
                 .getPreference("IS_CALIBRATED", "");
-        return !TextUtils.isEmpty(is_calibrated);
+        return !TextUtils.isEmpty(isCalibrated);
     }
 
     public static int getUserId(Context context) {
@@ -54,10 +54,10 @@ public class AppPreferenceUtils {
     }
 
     public static boolean isTokenRefreshDue(Context context) {
-        long lastRefreshToken = ThimPreferences.getInstance(context)
+        long lastRefreshMillis = ThimPreferences.getInstance(context)
                 .getPreference("MILLIS_FOR_REFRESH_TOKEN", 0L);
 
-        return System.currentTimeMillis() - lastRefreshToken > DAY_MILLIS;
+        return System.currentTimeMillis() - lastRefreshMillis > DAY_MILLIS;
     }
 
     public static boolean isHomeNotificationNotDone(Context context) {
