@@ -33,9 +33,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
     }
 
     private static boolean matchValue(int value1, int value2) {
-        int v1 = value1;
-        int v2 = value2;
-        return (v1 == v2);
+        return value1 == value2;
     }
 
     private static boolean matchState(int lastValue, int value) {
@@ -134,8 +132,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
             // Each output is a weighted average over six readings from i to i+5. The weights add
             // up to 1.05, so a constant input of 1000 comes out as 1050.
             for (int i = 0; i < values.size() - 5; i++) {
-                int avg = averageValue(values, i);
-                smoothedValues.add(avg);
+                smoothedValues.add(averageValue(values, i));
             }
         }
         return smoothedValues;
