@@ -380,8 +380,8 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
         } else {
             // A calibration frequency other than 0 means the device was calibrated before, so Done
             // replaces Next.
-            int frequecy = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
-            boolean isThimPreviouslyCalibrated = frequecy != 0;
+            int frequency = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
+            boolean isThimPreviouslyCalibrated = frequency != 0;
             if (isThimPreviouslyCalibrated) {
                 initBottomBar(new String[]{null, getString(R.string.done), null});
             } else {
@@ -441,8 +441,8 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                 super.onBackPressed();
             } else if (mCurrentScreen == CONNECTED || mCurrentScreen == DISCONNECTED) {
 
-                int frequecy = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
-                isThimPreviouslyCalibrated = frequecy != 0;
+                int frequency = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
+                isThimPreviouslyCalibrated = frequency != 0;
                 // With MY_THIM and CONNECTED, back is blocked until the device has been calibrated
                 // once.
                 if (!isThimPreviouslyCalibrated && DISCONNECTED != mCurrentScreen) return;
