@@ -37,7 +37,7 @@ public abstract class HeaderFooterAbstractActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onBluetoothStateChanged(int ble_state) {
+    public void onBluetoothStateChanged(int state) {
 
     }
 
