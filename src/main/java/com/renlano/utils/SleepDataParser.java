@@ -342,8 +342,8 @@ public class SleepDataParser {
                         // With no network available the record stays in the local database only;
                         // nothing in this method retries the upload.
                         if (AppUtils.isNetworkAvailable(mContext)) {
-                            SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onSleepTrackDataUpload(sleepTrackModel);
+                            SleepDataUploader uploader = new SleepDataUploader(mContext.getApplicationContext());
+                            uploader.onSleepTrackDataUpload(sleepTrackModel);
                         }
                     }
                 });
@@ -385,8 +385,8 @@ public class SleepDataParser {
                         });
 
                         if (AppUtils.isNetworkAvailable(mContext)) {
-                            SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onPowerNapDataUpload(powerNapModel);
+                            SleepDataUploader uploader = new SleepDataUploader(mContext.getApplicationContext());
+                            uploader.onPowerNapDataUpload(powerNapModel);
                         }
                     }
                 });
@@ -444,8 +444,8 @@ public class SleepDataParser {
                         });
 
                         if (AppUtils.isNetworkAvailable(mContext)) {
-                            SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onRetrainingDataUpload(sleepRetrainModel);
+                            SleepDataUploader uploader = new SleepDataUploader(mContext.getApplicationContext());
+                            uploader.onRetrainingDataUpload(sleepRetrainModel);
                         }
                     }
                 });
