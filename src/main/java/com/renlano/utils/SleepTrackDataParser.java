@@ -20,14 +20,14 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
     private static final int TRACK_TIME = 30;
 
     private SleepTrackRecord sleepTrackRecord;
-    private OnScanCompleteListener mListener;
+    private OnParseCompleteListener mListener;
 
-    public SleepTrackDataParser(final SleepTrackRecord record, final OnScanCompleteListener listener) {
+    public SleepTrackDataParser(final SleepTrackRecord record, final OnParseCompleteListener listener) {
         this.sleepTrackRecord = record;
         mListener = listener;
     }
 
-    public interface OnScanCompleteListener {
+    public interface OnParseCompleteListener {
 
         void onFinish(ArrayList<SleepTrack> sleepTrackList);
     }

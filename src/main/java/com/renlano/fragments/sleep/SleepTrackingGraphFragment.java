@@ -239,7 +239,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
         // parse.
         showDialog();
         setupTrackAfterRetrain(sleepTrackRecord.isAfterRetrain());
-        new SleepTrackDataParser(sleepTrackRecord, new SleepTrackDataParser.OnScanCompleteListener() {
+        new SleepTrackDataParser(sleepTrackRecord, new SleepTrackDataParser.OnParseCompleteListener() {
             @Override
             public void onFinish(ArrayList<SleepTrack> sleepTracks) {
                 hideDialog();
