@@ -50,7 +50,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
 
     @Override
     protected ArrayList<SleepTrack> doInBackground(Void... voids) {
-        return parseFromRecordWithoutNoMode();
+        return parseRecord();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
      * The first five readings are always shown as awake. With five or fewer readings only that
      * awake block is returned.
      */
-    private ArrayList<SleepTrack> parseFromRecordWithoutNoMode() {
+    private ArrayList<SleepTrack> parseRecord() {
         ArrayList<SleepTrack> tracks = new ArrayList<>();
         ArrayList<Integer> values = AppUtils.getListFromStringValues(sleepTrackRecord.getData());
 
