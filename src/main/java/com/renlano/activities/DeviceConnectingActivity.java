@@ -146,7 +146,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
      * True only when a GPS provider exists and is switched on; a missing LocationManager or
      * provider list counts as no GPS.
      */
-    private boolean hasGPSDevice() {
+    private boolean isGpsEnabled() {
         final LocationManager mgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (mgr == null)
             return false;
@@ -398,7 +398,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
         if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             bluetoothEnableRequest();
         } else {
-             if (hasGPSDevice()) {
+             if (isGpsEnabled()) {
                 startScan();
             } else {
                enableLoc();
