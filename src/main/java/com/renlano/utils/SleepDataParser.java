@@ -109,7 +109,7 @@ public class SleepDataParser {
                 }
                 break;
             default:
-                LogUtil.e("", "" + AppUtils.bytesToHex(bytes));
+                LogUtil.e("", AppUtils.bytesToHex(bytes));
         }
     }
 
