@@ -146,7 +146,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
      * True only when a GPS provider exists and is switched on; a missing LocationManager or
      * provider list counts as no GPS.
      */
-    private boolean hasGPSDevice() {
+    private boolean isGpsEnabled() {
         final LocationManager mgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (mgr == null)
             return false;
@@ -253,9 +253,9 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
      */
     public void initBottomBar(String[] buttonName) {
         bottomBarLayout(0, R.layout.three_btn_bottom_lay);
-        initButton((ThimButton) findViewById(R.id.bottom_bar_bt_1), buttonName[0]);
-        initButton((ThimButton) findViewById(R.id.bottom_bar_bt_2), buttonName[1]);
-        initButton((ThimButton) findViewById(R.id.bottom_bar_bt_3), buttonName[2]);
+        initButton(findViewById(R.id.bottom_bar_bt_1), buttonName[0]);
+        initButton(findViewById(R.id.bottom_bar_bt_2), buttonName[1]);
+        initButton(findViewById(R.id.bottom_bar_bt_3), buttonName[2]);
     }
 
     private void initButton(ThimButton button, String txt) {
@@ -285,7 +285,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                     if (mCurrentScreen == HOW_TO_WEAR_THIM) {
                         Bundle bundle = new Bundle();
                         bundle.putString("PREVIOUS_SCREEN", mPreviousScreen);
-                        launchActivity(CalibrateActivity.class, bundle, 1, true);
+                        launchActivity(CalibrateActivity.class, bundle, RIGHT_TO_LEFT, true);
                     } else if (mCurrentScreen == CONNECTED) {
                         updateBluetoothScreenStatus(HOW_TO_WEAR_THIM);
                     } else {
@@ -295,7 +295,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                     if (mCurrentScreen == CONNECTED) {
                         Bundle bundle = new Bundle();
                         bundle.putString("PREVIOUS_SCREEN", mPreviousScreen);
-                        launchActivity(CalibrateActivity.class, bundle, 1, true);
+                        launchActivity(CalibrateActivity.class, bundle, RIGHT_TO_LEFT, true);
                     } else {
                         updateBluetoothScreenStatus(SEARCHING);
                     }
@@ -380,8 +380,8 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
         } else {
             // A calibration frequency other than 0 means the device was calibrated before, so Done
             // replaces Next.
-            int frequecy = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
-            boolean isThimPreviouslyCalibrated = frequecy != 0;
+            int frequency = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
+            boolean isThimPreviouslyCalibrated = frequency != 0;
             if (isThimPreviouslyCalibrated) {
                 initBottomBar(new String[]{null, getString(R.string.done), null});
             } else {
@@ -398,7 +398,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
         if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             bluetoothEnableRequest();
         } else {
-             if (hasGPSDevice()) {
+             if (isGpsEnabled()) {
                 startScan();
             } else {
                enableLoc();
@@ -441,8 +441,8 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
                 super.onBackPressed();
             } else if (mCurrentScreen == CONNECTED || mCurrentScreen == DISCONNECTED) {
 
-                int frequecy = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
-                isThimPreviouslyCalibrated = frequecy != 0;
+                int frequency = ThimPreferences.getInstance(getBaseContext()).getPreference("CALIBRATE_FREQUECY", 0);
+                isThimPreviouslyCalibrated = frequency != 0;
                 // With MY_THIM and CONNECTED, back is blocked until the device has been calibrated
                 // once.
                 if (!isThimPreviouslyCalibrated && DISCONNECTED != mCurrentScreen) return;
@@ -459,7 +459,7 @@ public class DeviceConnectingActivity extends HeaderFooterAbstractActivity imple
         switch (requestCode) {
             // Result of the Bluetooth enable request; cancel shows NOT_CONNECTED, any other non-OK
             // code leaves the screen.
-            case 2323:
+            case REQUEST_ENABLE_BLUETOOTH:
                 if (resultCode == RESULT_OK) {
                     updateBluetoothScreenStatus(SEARCHING);
                 } else if (resultCode == RESULT_CANCELED) {

@@ -109,7 +109,7 @@ public class SleepDataParser {
                 }
                 break;
             default:
-                LogUtil.e("", "" + AppUtils.bytesToHex(bytes));
+                LogUtil.e("", AppUtils.bytesToHex(bytes));
         }
     }
 
@@ -148,19 +148,19 @@ public class SleepDataParser {
             int century = startTimeCalendar.get(Calendar.YEAR) / 100;
             switch (currentDataType) {
                 case RETRAINING:
-                    parseSleepRetrainingFisrtPacket(bytes, century);
+                    parseSleepRetrainingFirstPacket(bytes, century);
                     break;
                 case POWER_NAP:
                     parsePowerNapFirstPacket(bytes, century);
                     break;
                 case TRACKING:
-                    parseSleepTrackingFisrtPacket(bytes, century);
+                    parseSleepTrackingFirstPacket(bytes, century);
                     break;
                 default:
                     break;
             }
         } else if (packetCount > 0) {
-            sequenceNumber = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 2, 4), 2);
+            sequenceNumber = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 2, 4), ByteUtils.SHORT);
             switch (currentDataType) {
                 case RETRAINING:
                     parseSleepRetrainingData(bytes);
@@ -185,7 +185,7 @@ public class SleepDataParser {
      * two-byte data length at 8 to 9. The month byte goes straight to Calendar.MONTH, which counts
      * from zero.
      */
-    private void parseSleepTrackingFisrtPacket(byte[] bytes, int century) {
+    private void parseSleepTrackingFirstPacket(byte[] bytes, int century) {
         // Month
         startTimeCalendar.set(Calendar.MONTH, bytes[2]);
         // Day
@@ -201,12 +201,12 @@ public class SleepDataParser {
 
         // Data Length
         dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes,
-                8, 10), 2);
+                8, 10), ByteUtils.SHORT);
 
             // Bytes 10 to 13 are read with length 2 and then added as seconds to shift the start
             // time. For example, a value of 90 moves 10:00:00 to 10:01:30.
             int time = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes,
-                    10, 14), 2);
+                    10, 14), ByteUtils.SHORT);
             startTimeCalendar.add(Calendar.SECOND, time);
 
         LogUtil.v("dataLength", dataLength + "");
@@ -230,16 +230,16 @@ public class SleepDataParser {
         startTimeCalendar.set(Calendar.SECOND, bytes[7]);
 
         // Data Length
-        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), 2);
+        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), ByteUtils.SHORT);
 
             // Same start-time shift as in the tracking header. No list is created here because a
             // power-nap result arrives as a single data packet.
-            int time = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 14), 2);
+            int time = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 14), ByteUtils.SHORT);
             startTimeCalendar.add(Calendar.SECOND, time);
         packetCount++;
     }
 
-    private void parseSleepRetrainingFisrtPacket(byte[] bytes, int century) {
+    private void parseSleepRetrainingFirstPacket(byte[] bytes, int century) {
         // Month
         startTimeCalendar.set(Calendar.MONTH, bytes[2]);
         // Day
@@ -254,7 +254,7 @@ public class SleepDataParser {
         startTimeCalendar.set(Calendar.SECOND, bytes[7]);
 
         // Data Length
-        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), 2);
+        dataLength = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), ByteUtils.SHORT);
 
         // Retraining data is collected as Trail objects, one for each 20-byte packet.
         sleepRetrainingTrailList = new ArrayList<>();
@@ -268,35 +268,35 @@ public class SleepDataParser {
     private void parseSleepTrackingData(byte[] bytes, final int dataNumber) {
         if (dataLength > 0) {
             if (bytes.length >= 6) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 6), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 6), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 8) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 6, 8), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 6, 8), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 10) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 10), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 12) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 12), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 10, 12), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 14) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 14), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 14), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 16) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 14, 16), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 14, 16), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 18) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 16, 18), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 16, 18), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
             if (bytes.length >= 20) {
-                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 18, 20), 2);
+                int sleepState = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 18, 20), ByteUtils.SHORT);
                 sleepTrackingData.add(sleepState);
             }
 
@@ -334,7 +334,7 @@ public class SleepDataParser {
                             public void run() {
                                 if (mBleOperation != null) {
                                     mBleOperation.onCharacteristicRead(
-                                            new BleResponse(10, 1));
+                                            new BleResponse(10, BleResponse.SUCCESS));
                                 }
                             }
                         });
@@ -342,8 +342,8 @@ public class SleepDataParser {
                         // With no network available the record stays in the local database only;
                         // nothing in this method retries the upload.
                         if (AppUtils.isNetworkAvailable(mContext)) {
-                            SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onSleepTrackDataUpload(sleepTrackModel);
+                            SleepDataUploader uploader = new SleepDataUploader(mContext.getApplicationContext());
+                            uploader.onSleepTrackDataUpload(sleepTrackModel);
                         }
                     }
                 });
@@ -355,12 +355,12 @@ public class SleepDataParser {
      */
     private void parsePowerNapData(final byte[] bytes) {
         resetPacketCount();
-        int napTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 8), 4);
-        int totalSleepTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 12), 4);
+        int napTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 4, 8), ByteUtils.INTEGER);
+        int totalSleepTime = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 8, 12), ByteUtils.INTEGER);
 
         String startTime = AppUtils.formatTimeDate(startTimeCalendar);
         int userId = AppPreferenceUtils.getUserId(mContext);
-        int selectedDuration = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 16), 4);
+        int selectedDuration = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(bytes, 12, 16), ByteUtils.INTEGER);
 
         PowerNapModel powerNapModel = new PowerNapModel(startTime, napTime, totalSleepTime, selectedDuration, String.valueOf(userId));
         syncPowerNap(powerNapModel);
@@ -379,14 +379,14 @@ public class SleepDataParser {
                             public void run() {
                                 if (mBleOperation != null) {
                                     mBleOperation.onCharacteristicRead(
-                                            new BleResponse(10, 1));
+                                            new BleResponse(10, BleResponse.SUCCESS));
                                 }
                             }
                         });
 
                         if (AppUtils.isNetworkAvailable(mContext)) {
-                            SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onPowerNapDataUpload(powerNapModel);
+                            SleepDataUploader uploader = new SleepDataUploader(mContext.getApplicationContext());
+                            uploader.onPowerNapDataUpload(powerNapModel);
                         }
                     }
                 });
@@ -408,16 +408,16 @@ public class SleepDataParser {
 
                 int duration = AppUtils.getDurationInSeconds(startTime, retrainingTrail.getEndTime());
 
-                SleepRetrainModel sleepTrackModel = new SleepRetrainModel();
-                sleepTrackModel.setUserId(String.valueOf(userId));
-                sleepTrackModel.setDuration(duration);
-                sleepTrackModel.setStartTime(startTime);
-                sleepTrackModel.setCount(sleepRetrainingTrailList.size());
+                SleepRetrainModel sleepRetrainModel = new SleepRetrainModel();
+                sleepRetrainModel.setUserId(String.valueOf(userId));
+                sleepRetrainModel.setDuration(duration);
+                sleepRetrainModel.setStartTime(startTime);
+                sleepRetrainModel.setCount(sleepRetrainingTrailList.size());
                 TrailList trailList = new TrailList();
                 trailList.setList(sleepRetrainingTrailList);
-                sleepTrackModel.setValues(trailList);
+                sleepRetrainModel.setValues(trailList);
 
-                syncSleepRetrain(sleepTrackModel);
+                syncSleepRetrain(sleepRetrainModel);
             }
             // Set even when the session is not finished yet, so a tracking session that starts
             // next is marked as coming after retraining.
@@ -428,8 +428,8 @@ public class SleepDataParser {
     /**
      * Same save, notify, then upload order as the other sync methods.
      */
-    private void syncSleepRetrain(final SleepRetrainModel sleepTrackModel) {
-        ThimDatabaseHelper.getInstance().addSleepRetrain(sleepTrackModel,
+    private void syncSleepRetrain(final SleepRetrainModel sleepRetrainModel) {
+        ThimDatabaseHelper.getInstance().addSleepRetrain(sleepRetrainModel,
                 new ThimDatabaseHelper.OnRecordChangeListener() {
                     @Override
                     public void onRecordAdded() {
@@ -438,14 +438,14 @@ public class SleepDataParser {
                             public void run() {
                                 if (mBleOperation != null) {
                                     mBleOperation.onCharacteristicRead(
-                                            new BleResponse(10, 1));
+                                            new BleResponse(10, BleResponse.SUCCESS));
                                 }
                             }
                         });
 
                         if (AppUtils.isNetworkAvailable(mContext)) {
-                            SleepDataUploader apiHelper = new SleepDataUploader(mContext.getApplicationContext());
-                            apiHelper.onRetrainingDataUpload(sleepTrackModel);
+                            SleepDataUploader uploader = new SleepDataUploader(mContext.getApplicationContext());
+                            uploader.onRetrainingDataUpload(sleepRetrainModel);
                         }
                     }
                 });

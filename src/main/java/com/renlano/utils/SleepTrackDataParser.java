@@ -20,22 +20,20 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
     private static final int TRACK_TIME = 30;
 
     private SleepTrackRecord sleepTrackRecord;
-    private OnScanCompleteListener mListener;
+    private OnParseCompleteListener mListener;
 
-    public SleepTrackDataParser(final SleepTrackRecord record, final OnScanCompleteListener listener) {
+    public SleepTrackDataParser(final SleepTrackRecord record, final OnParseCompleteListener listener) {
         this.sleepTrackRecord = record;
         mListener = listener;
     }
 
-    public interface OnScanCompleteListener {
+    public interface OnParseCompleteListener {
 
         void onFinish(ArrayList<SleepTrack> sleepTrackList);
     }
 
     private static boolean matchValue(int value1, int value2) {
-        int v1 = value1;
-        int v2 = value2;
-        return (v1 == v2);
+        return value1 == value2;
     }
 
     private static boolean matchState(int lastValue, int value) {
@@ -52,7 +50,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
 
     @Override
     protected ArrayList<SleepTrack> doInBackground(Void... voids) {
-        return parseFromRecordWithoutNoMode();
+        return parseRecord();
     }
 
     @Override
@@ -66,7 +64,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
      * The first five readings are always shown as awake. With five or fewer readings only that
      * awake block is returned.
      */
-    private ArrayList<SleepTrack> parseFromRecordWithoutNoMode() {
+    private ArrayList<SleepTrack> parseRecord() {
         ArrayList<SleepTrack> tracks = new ArrayList<>();
         ArrayList<Integer> values = AppUtils.getListFromStringValues(sleepTrackRecord.getData());
 
@@ -134,8 +132,7 @@ public class SleepTrackDataParser extends AsyncTask<Void, Void, ArrayList<SleepT
             // Each output is a weighted average over six readings from i to i+5. The weights add
             // up to 1.05, so a constant input of 1000 comes out as 1050.
             for (int i = 0; i < values.size() - 5; i++) {
-                int avg = averageValue(values, i);
-                smoothedValues.add(avg);
+                smoothedValues.add(averageValue(values, i));
             }
         }
         return smoothedValues;
