@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.renlano.R;
+import com.renlano.customviews.ThimTypeface;
 
 /**
  * XYAxisView provides total control on the x and y axis
@@ -57,7 +58,7 @@ public class XYAxisView extends ZoomAndPanView {
         axisPaint.setStyle(Paint.Style.STROKE);
         axisPaint.setStrokeWidth(strokeWidth);
         axisPaint.setAntiAlias(true);
-        axisTextPaint = getTextPaint(14, Paint.Align.CENTER, 101, R.color.colorAccent);
+        axisTextPaint = getTextPaint(14, Paint.Align.CENTER, ThimTypeface.ROBOTO_ITALIC, R.color.colorAccent);
     }
 
     /**

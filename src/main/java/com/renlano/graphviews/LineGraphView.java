@@ -127,7 +127,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         mTextPaint = getTextPaint(mTextColor, Paint.Align.CENTER);
         mTextPaintCoordinates = getTextPaint(Color.WHITE, Paint.Align.CENTER);
         // The coordinates paint swaps in a different typeface from the shared text paint.
-        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 103));
+        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, ThimTypeface.ROBOTO_BOLD));
     }
 
     private TextPaint getTextPaint(int textColor, Paint.Align textAlign) {

@@ -75,7 +75,7 @@ public class LineGraphYAxis extends View
         mLinePaint = getPaint(mGraphColor);
         // Labels take the text colour attribute, white by default.
         mTextPaintCoordinates = getTextPaint(mTextColor , Paint.Align.CENTER);
-        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 103));
+        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, ThimTypeface.ROBOTO_BOLD));
     }
 
     private TextPaint getTextPaint(int color , Paint.Align align)

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.renlano.R;
+import com.renlano.customviews.ThimTypeface;
 import com.renlano.utils.AppUtils;
 
 /**
@@ -54,9 +55,9 @@ public class PowerNapGraph extends BaseGraphView
         whitePaint.setStrokeWidth(stroke);
         bluePaint = getPaint(R.color.CornflowerBlue);
         bluePaint.setStrokeWidth(stroke);
-        textPaint = getTextPaint(14, Paint.Align.LEFT, 103,R.color.black_color);
-        text2Paint = getTextPaint(16, Paint.Align.LEFT, 101,R.color.colorAccent);
-        text3Paint = getTextPaint(12, Paint.Align.LEFT, 101,R.color.colorAccent);
+        textPaint = getTextPaint(14, Paint.Align.LEFT, ThimTypeface.ROBOTO_BOLD,R.color.black_color);
+        text2Paint = getTextPaint(16, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC,R.color.colorAccent);
+        text3Paint = getTextPaint(12, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC,R.color.colorAccent);
         invalidate();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.renlano.R;
+import com.renlano.customviews.ThimTypeface;
 import com.renlano.utils.AppUtils;
 
 /**
@@ -62,8 +63,8 @@ public class SleepEfficiencyGraph extends BaseGraphView
         canvas.drawRect(awakeTime * onePercent , height / 2, (awakeTime + lightSleepTime) * onePercent, height , getPaintWithStroke(R.color.CornflowerBlue,2)); // light sleep rectangle
         canvas.drawRect((awakeTime + lightSleepTime) * onePercent , height / 2, 100 * onePercent, height , getPaintWithStroke(R.color.bottom_bar,2)); // deep sleep rectangle
 
-        paintText = getTextPaint(14, Paint.Align.LEFT, 101, R.color.colorAccent);
-        paintPercent = getTextPaint(24, Paint.Align.LEFT, 100, R.color.colorAccent);
+        paintText = getTextPaint(14, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC, R.color.colorAccent);
+        paintPercent = getTextPaint(24, Paint.Align.LEFT, ThimTypeface.ROBOTO_REGULAR, R.color.colorAccent);
 
         //awake text
         canvas.drawLine(5, height, 5, height * 0.35f, getPaintWithStroke(R.color.colorAccent,2)); // left line

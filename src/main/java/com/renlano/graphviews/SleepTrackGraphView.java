@@ -143,7 +143,7 @@ public class SleepTrackGraphView extends View {
         mLinePaint = getPaint(mGraphColor, 1);
         mTextPaintCoordinates = getTextPaint(Color.WHITE, Paint.Align.CENTER);
 
-        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 101));
+        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, ThimTypeface.ROBOTO_ITALIC));
     }
 
     /**

@@ -90,7 +90,7 @@ public class SleepTrackYAxis extends View {
         mLinePaint = getPaint(mGraphColor, 1);
         mTextPaintCoordinates = getTextPaint(Color.WHITE, Paint.Align.CENTER);
 
-        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 101));
+        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, ThimTypeface.ROBOTO_ITALIC));
     }
 
     private TextPaint getTextPaint(int color, Paint.Align textAlign) {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.renlano.R;
+import com.renlano.customviews.ThimTypeface;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class WeeklyTrendGraph extends BaseGraphView {
     protected void onDraw(Canvas graph) {
         super.onDraw(graph);
         float width = getWidth(), height = getHeight();
-        Paint textPaint = getTextPaint(14, Paint.Align.RIGHT, 101, R.color.colorAccent);
+        Paint textPaint = getTextPaint(14, Paint.Align.RIGHT, ThimTypeface.ROBOTO_ITALIC, R.color.colorAccent);
 
         float leftMarginStart = width / 5f;
         float minLine = width / 25f, maxLine = 0.65f * width;
@@ -133,7 +134,7 @@ public class WeeklyTrendGraph extends BaseGraphView {
                 // ends 3 + 70 * 650 / 140 = 328 px right of the axis.
                 graph.drawLine(leftMarginStart + 3, y_cord, leftMarginStart + 3 + this.weeklyData[iter] * maxLine / this.maxValue, y_cord, getPaintWithStroke(R.color.colorAccent, 2));
                 graph.drawCircle(leftMarginStart + 3 + this.weeklyData[iter] * maxLine / this.maxValue, y_cord, minLine / 2f, getPaintWithStroke(R.color.colorAccent, 2));
-                graph.drawText(valueText(this.weeklyData[iter]), leftMarginStart + 3 + this.weeklyData[iter] * maxLine / this.maxValue, y_cord + 1.5f * this.textSize, getTextPaint(14, Paint.Align.CENTER, 101, R.color.colorAccent));
+                graph.drawText(valueText(this.weeklyData[iter]), leftMarginStart + 3 + this.weeklyData[iter] * maxLine / this.maxValue, y_cord + 1.5f * this.textSize, getTextPaint(14, Paint.Align.CENTER, ThimTypeface.ROBOTO_ITALIC, R.color.colorAccent));
             }
         }
     }
