@@ -30,7 +30,7 @@ public class ThimButton extends Button {
                 R.styleable.ThimButton);
         // Index 0 is the first attribute of the ThimButton styleable. The font code defaults to 0
         // when the attribute is unset.
-        fontCode = typedArray.getInt(0, 0);
+        fontCode = typedArray.getInt(R.styleable.ThimButton_thimTypeface, 0);
         // The TypedArray is recycled here, right after its value is read.
         typedArray.recycle();
         this.setTypeface(ThimTypeface.getTypeface(context, fontCode));

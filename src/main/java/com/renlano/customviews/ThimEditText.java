@@ -35,7 +35,7 @@ public class ThimEditText extends AppCompatEditText {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThimTextView);
         // Index 0 is the first attribute in R.styleable.ThimTextView; when it is not set, 0 is
         // passed to ThimTypeface.
-        int typefaceValue = typedArray.getInt(0, 0);
+        int typefaceValue = typedArray.getInt(R.styleable.ThimTextView_thimTypeface, 0);
         typedArray.recycle();
 
         Typeface typeface = ThimTypeface.getTypeface(context, typefaceValue);

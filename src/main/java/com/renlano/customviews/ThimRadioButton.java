@@ -31,7 +31,7 @@ public class ThimRadioButton extends RadioButton {
     private void init(Context context, AttributeSet attributeSet) {
         TypedArray typedAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ThimTextView);
         // Index 0 of the styleable is the typeface value, and it defaults to 0 when unset.
-        int typefaceValue = typedAttributes.getInt(0,0);
+        int typefaceValue = typedAttributes.getInt(R.styleable.ThimTextView_thimTypeface, 0);
         typedAttributes.recycle();
         setTypeface(ThimTypeface.getTypeface(context, typefaceValue));
     }

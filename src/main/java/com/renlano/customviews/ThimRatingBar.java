@@ -45,9 +45,9 @@ public class ThimRatingBar extends FrameLayout {
         addView(view);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThimRatingBar);
-        String title = typedArray.getString(0);
-        String minimumCaption = typedArray.getString(1);
-        String maximumCaption = typedArray.getString(2);
+        String title = typedArray.getString(R.styleable.ThimRatingBar_heading);
+        String minimumCaption = typedArray.getString(R.styleable.ThimRatingBar_lowestCaption);
+        String maximumCaption = typedArray.getString(R.styleable.ThimRatingBar_topCaption);
         typedArray.recycle();
 
         //set title

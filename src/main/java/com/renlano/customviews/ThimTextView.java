@@ -32,7 +32,7 @@ public class ThimTextView extends AppCompatTextView {
     private void init(Context context, AttributeSet attributeSet) {
         TypedArray typedAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ThimTextView);
         // The typeface value defaults to 0 when the attribute is absent.
-        int typefaceValue = typedAttributes.getInt(0,0);
+        int typefaceValue = typedAttributes.getInt(R.styleable.ThimTextView_thimTypeface, 0);
         typedAttributes.recycle();
         setTypeface(ThimTypeface.getTypeface(context, typefaceValue));
     }

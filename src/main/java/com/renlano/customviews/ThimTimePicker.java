@@ -74,7 +74,7 @@ public class ThimTimePicker extends FrameLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThimTimePicker, 0, 0);
         try {
-            String defaultTime = ta.getString(0);
+            String defaultTime = ta.getString(R.styleable.ThimTimePicker_defaultTime);
             if (!TextUtils.isEmpty(defaultTime)) {
                 defaultValues = AppUtils.convertStringToTime(defaultTime);
             }

@@ -105,8 +105,8 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         TypedArray values = mContext.obtainStyledAttributes(attrs, R.styleable.LineGraphView);
         // Styled attributes are read by index: 0 for the graph color, 1 for the text color, both
         // defaulting to white.
-        mGraphColor = values.getColor(0, Color.WHITE);
-        mTextColor = values.getColor(1, Color.WHITE);
+        mGraphColor = values.getColor(R.styleable.LineGraphView_graphColor, Color.WHITE);
+        mTextColor = values.getColor(R.styleable.LineGraphView_graphTextColor, Color.WHITE);
         values.recycle();
         initPaint();
 

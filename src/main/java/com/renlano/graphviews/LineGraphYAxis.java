@@ -60,10 +60,8 @@ public class LineGraphYAxis extends View
     private void init(AttributeSet attrs)
     {
         TypedArray tArray = mContext.obtainStyledAttributes(attrs , R.styleable.LineGraphView);
-        // Indices 0 and 1 are positions within R.styleable.LineGraphView; reordering that
-        // styleable changes which colour lands here.
-        mGraphColor = tArray.getColor(0 , Color.WHITE);
-        mTextColor = tArray.getColor(1
+        mGraphColor = tArray.getColor(R.styleable.LineGraphView_graphColor , Color.WHITE);
+        mTextColor = tArray.getColor(R.styleable.LineGraphView_graphTextColor
                                 , Color.WHITE);
         tArray.recycle();
 

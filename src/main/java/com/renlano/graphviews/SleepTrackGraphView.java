@@ -125,7 +125,7 @@ public class SleepTrackGraphView extends View {
                 attrs,
                 R.styleable.LineGraphView);
 
-        mGraphColor = a.getColor(0,
+        mGraphColor = a.getColor(R.styleable.LineGraphView_graphColor,
                 Color.WHITE);
 
         a.recycle();

@@ -72,10 +72,10 @@ public class SleepTrackYAxis extends View {
                 attrs,
                 R.styleable.LineGraphView);
 
-        mGraphColor = a.getColor(0,
+        mGraphColor = a.getColor(R.styleable.LineGraphView_graphColor,
                 Color.WHITE);
         // Read into mTextColor, but the label paint below uses white regardless.
-        mTextColor = a.getColor(1,
+        mTextColor = a.getColor(R.styleable.LineGraphView_graphTextColor,
                 Color.WHITE);
         a.recycle();
 
