@@ -24,9 +24,9 @@ public class ProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_progress);
         setCancelable(false);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        statusTv = (TextView) findViewById(R.id.tv_status);
-        progressTv = (TextView) findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.progress_bar);
+        statusTv = findViewById(R.id.tv_status);
+        progressTv = findViewById(R.id.tv_progress);
     }
 
     public void setMax(int max) {

@@ -95,7 +95,7 @@ public class ThimAttemptsPicker extends FrameLayout {
         this.addView(view);
         view.findViewById(R.id.up_arrow_1).setOnClickListener(wheelViewClickListener);
         view.findViewById(R.id.down_arrow_1).setOnClickListener(wheelViewClickListener);
-        wheelNumberPicker = (TextView) view.findViewById(R.id.loop_view_number);
+        wheelNumberPicker = view.findViewById(R.id.loop_view_number);
         setNumbersOnPicker();
     }
 

@@ -68,8 +68,8 @@ public class ThimMonthYearPicker extends FrameLayout {
         view.findViewById(R.id.down_arrow_2).setOnClickListener(wheelViewClickListener);
 
         //find wheel views
-        wheelViewMonth = (WheelView) view.findViewById(R.id.loop_view_month);
-        wheelViewYear = (WheelView) view.findViewById(R.id.loop_view_year);
+        wheelViewMonth = view.findViewById(R.id.loop_view_month);
+        wheelViewYear = view.findViewById(R.id.loop_view_year);
 
         //disallow intercept on wheel year and month to allow scroll
         wheelViewMonth.setOnTouchListener(onTouchListener);

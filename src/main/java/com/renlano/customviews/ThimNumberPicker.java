@@ -79,7 +79,7 @@ public class ThimNumberPicker extends FrameLayout {
         view.findViewById(R.id.down_arrow_1).setOnClickListener(wheelViewClickListener);
 
         //find wheel views
-        wheelNumberPicker = (WheelView) view.findViewById(R.id.loop_view_number);
+        wheelNumberPicker = view.findViewById(R.id.loop_view_number);
 
         //disallow intercept on wheel number to allow scroll
         wheelNumberPicker.setOnTouchListener(onTouchListener);

@@ -98,9 +98,9 @@ public class ThimTimePicker extends FrameLayout {
         promptsView.findViewById(R.id.loop_view_min_down_arrow).setOnClickListener(wheelViewClickListener);
         promptsView.findViewById(R.id.loop_view_am_pm_down_arrow).setOnClickListener(wheelViewClickListener);
 
-        wheelViewHr = (WheelView) promptsView.findViewById(R.id.loop_view_hr);
-        wheelViewMin = (WheelView) promptsView.findViewById(R.id.loop_view_min);
-        wheelViewAmPm = (WheelView) promptsView.findViewById(R.id.loop_view_am_pm);
+        wheelViewHr = promptsView.findViewById(R.id.loop_view_hr);
+        wheelViewMin = promptsView.findViewById(R.id.loop_view_min);
+        wheelViewAmPm = promptsView.findViewById(R.id.loop_view_am_pm);
 
         wheelViewHr.setOnTouchListener(onTouchListener);
         wheelViewMin.setOnTouchListener(onTouchListener);
