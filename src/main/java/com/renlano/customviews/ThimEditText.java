@@ -2,7 +2,6 @@ package com.renlano.customviews;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
@@ -38,8 +37,6 @@ public class ThimEditText extends AppCompatEditText {
         int typefaceValue = typedArray.getInt(R.styleable.ThimTextView_thimTypeface, 0);
         typedArray.recycle();
 
-        Typeface typeface = ThimTypeface.getTypeface(context, typefaceValue);
-
-        setTypeface(typeface);
+        setTypeface(ThimTypeface.getTypeface(context, typefaceValue));
     }
 }

@@ -220,8 +220,7 @@ public class ThimTimePicker extends FrameLayout {
         if (mCurrentMinute / 10 > 0)
             strMinutes = String.valueOf(mCurrentMinute);
         else strMinutes = "0" + String.valueOf(mCurrentMinute);
-        String time = String.format(Locale.getDefault(), "%s:%s %s", strHour, strMinutes, listAmPm.get(wheelViewAmPm.getSelectedItem()));
-        return time;
+        return String.format(Locale.getDefault(), "%s:%s %s", strHour, strMinutes, listAmPm.get(wheelViewAmPm.getSelectedItem()));
     }
 
     @Override

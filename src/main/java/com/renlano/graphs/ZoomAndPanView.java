@@ -168,10 +168,6 @@ public class ZoomAndPanView extends BaseGraphView {
             if (lastScroller.length() == 0.0) {
                 lastScroller.set(mScroller.getCurrX(), mScroller.getCurrY());
             }
-            // The deltas are worked out per frame but not applied to the offsets here.
-            float dx = mScroller.getCurrX() - lastScroller.x;
-            float dy = mScroller.getCurrY() - lastScroller.y;
-
             lastScroller.set(mScroller.getCurrX(), mScroller.getCurrY());
         }
     }

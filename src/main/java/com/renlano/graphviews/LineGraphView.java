@@ -265,14 +265,13 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
                 paint = mLinePaint;
             }
             Rect rect = new Rect();
-            float adjustValue = mCircleRadius;
             canvas.drawLine(index, startPosition, index, mYAxisOffset, paint);
-            rect.left = Math.round(index - adjustValue);
+            rect.left = Math.round(index - mCircleRadius);
             // The hit rect is a square of side twice the circle radius, shifted up by one text
             // size from the bar top.
-            rect.top = Math.round(startPosition - mTextSize - adjustValue);
-            rect.right = Math.round(index + adjustValue);
-            rect.bottom = Math.round(startPosition - mTextSize + adjustValue);
+            rect.top = Math.round(startPosition - mTextSize - mCircleRadius);
+            rect.right = Math.round(index + mCircleRadius);
+            rect.bottom = Math.round(startPosition - mTextSize + mCircleRadius);
             rectList.add(rect);
             canvas.drawCircle(index, (startPosition - mCircleRadius - mLinePaint.getStrokeWidth()), mCircleRadius, paint);
             canvas.drawText(data, index, (startPosition - (2 * mCircleRadius / 3)), mTextPaint);

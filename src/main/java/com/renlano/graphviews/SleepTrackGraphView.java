@@ -388,7 +388,6 @@ public class SleepTrackGraphView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Always consumes the touch so the view keeps getting the rest of the gesture.
-        event.getAction();
         gestureDetectorCompat.onTouchEvent(event);
         return true;
     }
