@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyboardShortcutGroup;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class ThimGenderPickDialog extends Dialog implements RadioGroup.OnChecked
         });
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -74,15 +75,15 @@ public class ThimGenderPickDialog extends Dialog implements RadioGroup.OnChecked
      */
     public void update() {
         switch (selectedItem) {
-            case 0:
+            case OnGenderPicked.FEMALE:
                 // Checking a button fires onCheckedChanged, which reports and dismisses when a
                 // listener is set.
                 pickerBinding.female.setChecked(true);
                 break;
-            case 1:
+            case OnGenderPicked.MALE:
                 pickerBinding.male.setChecked(true);
                 break;
-            case 2:
+            case OnGenderPicked.OTHER:
                 pickerBinding.other.setChecked(true);
                 break;
         }
@@ -93,13 +94,13 @@ public class ThimGenderPickDialog extends Dialog implements RadioGroup.OnChecked
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.male:
-                selectedItem = 1;
+                selectedItem = OnGenderPicked.MALE;
                 break;
             case R.id.female:
-                selectedItem = 0;
+                selectedItem = OnGenderPicked.FEMALE;
                 break;
             case R.id.other:
-                selectedItem = 2;
+                selectedItem = OnGenderPicked.OTHER;
                 break;
         }
         // The dialog only closes on a pick when a listener is set; without one the choice is just

@@ -367,7 +367,7 @@ public class ThimTimePicker extends FrameLayout {
         this.mAmPm = amPm;
         // This compares against the literal "am"/"pm", while the list holds R.string.am/pm texts.
         // If the resource text differs, for example in case, indexOf returns -1.
-        int p = listAmPm.indexOf(amPm == 1 ? "pm" : "am");
+        int p = listAmPm.indexOf(amPm == Meridian.PM ? "pm" : "am");
         wheelViewAmPm.setCurrentItem(p);
     }
 
