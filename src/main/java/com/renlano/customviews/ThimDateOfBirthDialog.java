@@ -216,12 +216,12 @@ public class ThimDateOfBirthDialog extends Dialog {
         String formattedDay = mCurrentDay < 10 ? ("0" + mCurrentDay) : ("" + mCurrentDay);
         String formattedMonth = mCurrentMonth < 10 ? ("0" + mCurrentMonth) : ("" + mCurrentMonth);
         String formattedYear = mCurrentYear < 10 ? ("0" + mCurrentYear) : ("" + mCurrentYear);
-        int index1 = listDay.indexOf(formattedDay);
-        int index2 = listMonth.indexOf(formattedMonth);
-        int index3 = listYear.indexOf(formattedYear);
-        pickerBinding.loopViewDay.setCurrentItem(index1);
-        pickerBinding.loopViewMonth.setCurrentItem(index2 + 1);
-        pickerBinding.loopViewYear.setCurrentItem(index3);
+        int dayIndex = listDay.indexOf(formattedDay);
+        int monthIndex = listMonth.indexOf(formattedMonth);
+        int yearIndex = listYear.indexOf(formattedYear);
+        pickerBinding.loopViewDay.setCurrentItem(dayIndex);
+        pickerBinding.loopViewMonth.setCurrentItem(monthIndex + 1);
+        pickerBinding.loopViewYear.setCurrentItem(yearIndex);
     }
 
     public void updateDate(String date) {
@@ -250,10 +250,10 @@ public class ThimDateOfBirthDialog extends Dialog {
     /**
      * Setter method to assign date OnDateChange Listener
      *
-     * @param datePicker listener notified when the selected date changes
+     * @param onDateChange listener notified when the selected date changes
      */
-    public void setOnDateChange(ThimDatePicker.OnDateChange datePicker) {
-        this.onDateChange = datePicker;
+    public void setOnDateChange(ThimDatePicker.OnDateChange onDateChange) {
+        this.onDateChange = onDateChange;
     }
 
     /**
@@ -311,15 +311,15 @@ public class ThimDateOfBirthDialog extends Dialog {
                         loopView = pickerBinding.loopViewYear;
                         // The raw index may be one past either end and is wrapped before it is
                         // passed to the wheel.
-                        int index = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
+                        int yearIndex = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
                         // Wraps like the looping wheel. For example, size becomes 0 and -1 becomes
                         // the last entry.
-                        if (index == listYear.size())
-                            index = 0;
-                        else if (index == -1)
-                            index = listYear.size() - 1;
-                        loopView.setCurrentItem(index);
-                        int newYear = Integer.parseInt(listYear.get(index));
+                        if (yearIndex == listYear.size())
+                            yearIndex = 0;
+                        else if (yearIndex == -1)
+                            yearIndex = listYear.size() - 1;
+                        loopView.setCurrentItem(yearIndex);
+                        int newYear = Integer.parseInt(listYear.get(yearIndex));
                         if (newYear != mCurrentYear) {
                             mCurrentYear = newYear;
                             updateViewsOnMonthChange();
@@ -327,15 +327,15 @@ public class ThimDateOfBirthDialog extends Dialog {
                         break;
                     case "1"://Month selection
                         loopView = pickerBinding.loopViewMonth;
-                        int index2 = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
-                        if (index2 == listMonth.size())
-                            index2 = 0;
-                        else if (index2 == -1)
-                            index2 = listMonth.size() - 1;
-                        loopView.setCurrentItem(index2);
+                        int monthIndex = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
+                        if (monthIndex == listMonth.size())
+                            monthIndex = 0;
+                        else if (monthIndex == -1)
+                            monthIndex = listMonth.size() - 1;
+                        loopView.setCurrentItem(monthIndex);
                         // Converted to the 0-based month used by Calendar, the same as in the
                         // scroll listener.
-                        int newMonth = Integer.parseInt(listMonth.get(index2)) - 1;
+                        int newMonth = Integer.parseInt(listMonth.get(monthIndex)) - 1;
                         isFromLooper = false;
                         if (newMonth != mCurrentMonth) {
                             mCurrentMonth = newMonth;
@@ -344,15 +344,15 @@ public class ThimDateOfBirthDialog extends Dialog {
                         break;
                     case "2"://Day selection
                         loopView = pickerBinding.loopViewDay;
-                        int index3 = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
-                        if (index3 == -1)
-                            index3 = listDay.size() - 1;
-                        else if (index3 == listDay.size())
-                            index3 = 0;
-                        loopView.setCurrentItem(index3);
+                        int dayIndex = tagValue[1].equals("0") ? (loopView.getSelectedItem() + 1) : (loopView.getSelectedItem() - 1);
+                        if (dayIndex == -1)
+                            dayIndex = listDay.size() - 1;
+                        else if (dayIndex == listDay.size())
+                            dayIndex = 0;
+                        loopView.setCurrentItem(dayIndex);
                         // Unlike the year and month branches, this one assigns the day without a
                         // change check.
-                        mCurrentDay = Integer.parseInt(listDay.get(index3));
+                        mCurrentDay = Integer.parseInt(listDay.get(dayIndex));
                         break;
                 }
                 // loopView stays null for an unrecognised tag, so no change is reported.
