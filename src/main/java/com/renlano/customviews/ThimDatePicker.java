@@ -400,14 +400,14 @@ public class ThimDatePicker extends FrameLayout {
                         break;
                     case "1"://Month
                         wheelView = pickerBinding.loopViewMonth;
-                        int currentMonth = 0;
+                        int monthCurrentIndex = 0;
 
                         int newIndex = 0;
                         if (viewTag[1].equals("0")) {
 
-                            currentMonth = wheelView.getSelectedItem();
+                            monthCurrentIndex = wheelView.getSelectedItem();
 
-                            newIndex = currentMonth + 1;
+                            newIndex = monthCurrentIndex + 1;
 
                             if (newIndex == listMonth.size()) {
                                 newIndex = 0;
@@ -419,8 +419,8 @@ public class ThimDatePicker extends FrameLayout {
                         }
                         //Decrement current value and move to previous
                         else {
-                            currentMonth = wheelView.getSelectedItem();
-                            newIndex = currentMonth - 1;
+                            monthCurrentIndex = wheelView.getSelectedItem();
+                            newIndex = monthCurrentIndex - 1;
 
                             if (newIndex == listMonth.size()) {
                                 newIndex = 0;
@@ -442,13 +442,13 @@ public class ThimDatePicker extends FrameLayout {
                         break;
                     case "2"://Day
                         wheelView = pickerBinding.loopViewDay;
-                        int day = 0;
+                        int dayCurrentIndex = 0;
                         int index = 0;
 
                         if (viewTag[1].equals("0")) {
 
-                            day = wheelView.getSelectedItem();
-                            index = day + 1;
+                            dayCurrentIndex = wheelView.getSelectedItem();
+                            index = dayCurrentIndex + 1;
 
                             //If this is the last index(i.e>size of array return to first index)
                             if (index == -1) {
@@ -461,8 +461,8 @@ public class ThimDatePicker extends FrameLayout {
                         //Decrement current value and move to previous
                         else {
 
-                            day = wheelView.getSelectedItem();
-                            index = day - 1;
+                            dayCurrentIndex = wheelView.getSelectedItem();
+                            index = dayCurrentIndex - 1;
 
                             //If this is the last index(i.e>size of array return to first index)
                             if (index == -1) {

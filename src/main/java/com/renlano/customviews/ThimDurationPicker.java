@@ -65,9 +65,9 @@ public class ThimDurationPicker extends FrameLayout {
 
         wheelViewHr.addOnLoopScrollListener(new WheelView.OnLoopScrollListener() {
             @Override
-            public void onLoopScrollFinish(@NonNull Object o, int i) {
+            public void onLoopScrollFinish(@NonNull Object item, int position) {
 
-                int selectedHour = Integer.parseInt(listHr.get(i));
+                int selectedHour = Integer.parseInt(listHr.get(position));
 
                 if (mCurrentHour != selectedHour) {
 
@@ -82,9 +82,9 @@ public class ThimDurationPicker extends FrameLayout {
 
         wheelViewMin.addOnLoopScrollListener(new WheelView.OnLoopScrollListener() {
             @Override
-            public void onLoopScrollFinish(@NonNull Object o, int i) {
+            public void onLoopScrollFinish(@NonNull Object item, int position) {
 
-                int selectedMin = Integer.parseInt(listMin.get(i));
+                int selectedMin = Integer.parseInt(listMin.get(position));
 
                 if (mCurrentMinute != selectedMin) {
 
@@ -271,14 +271,14 @@ public class ThimDurationPicker extends FrameLayout {
                         break;
                     case "1"://Min
                         wheelView = wheelViewMin;
-                        int currentMonth = 0;
+                        int minuteCurrentIndex = 0;
 
                         int newIndex = 0;
                         if (viewTag[1].equals("0")) {
 
-                            currentMonth = wheelView.getSelectedItem();
+                            minuteCurrentIndex = wheelView.getSelectedItem();
 
-                            newIndex = currentMonth + 1;
+                            newIndex = minuteCurrentIndex + 1;
 
                             if (newIndex == listMin.size()) {
                                 newIndex = 0;
@@ -290,8 +290,8 @@ public class ThimDurationPicker extends FrameLayout {
                         }
                         //Decrement current value and move to previous
                         else {
-                            currentMonth = wheelView.getSelectedItem();
-                            newIndex = currentMonth - 1;
+                            minuteCurrentIndex = wheelView.getSelectedItem();
+                            newIndex = minuteCurrentIndex - 1;
 
                             if (newIndex == listMin.size()) {
                                 newIndex = 0;
