@@ -18,13 +18,13 @@ import java.util.List;
 public class ThimAttemptsPicker extends FrameLayout {
 
     private OnNumberChanged mOnNumberChanged;
-    private TextView wheelNumberPicker;
+    private TextView numberView;
     /**
      * With the default of 9, the list is "1".."9".
      */
     private int maxAttempts = 9;
     /**
-     * Stays 0 until setmCurrentNumber is first called, so getSelectedNumber can return 0 before
+     * Stays 0 until setSelectedPosition is first called, so getSelectedNumber can return 0 before
      * any selection.
      */
     private int mCurrentNumber;
@@ -44,24 +44,24 @@ public class ThimAttemptsPicker extends FrameLayout {
                     break;
 
             }
-            if (wheelNumberPicker != null) {
-                int currentNumber = numberList.indexOf(wheelNumberPicker.getText());
+            if (numberView != null) {
+                int currentIndex = numberList.indexOf(numberView.getText());
                 if (isUpForIncreasing) {
-                    currentNumber++;
+                    currentIndex++;
                 } else {
-                    currentNumber--;
+                    currentIndex--;
                 }
                 // Wraps around: stepping up past the last entry goes to the first, and stepping
                 // down below the first goes to the last.
-                if (currentNumber == numberList.size()) {
-                    currentNumber=0;
-                }else if (currentNumber==-1){
-                    currentNumber=numberList.size()-1;
+                if (currentIndex == numberList.size()) {
+                    currentIndex=0;
+                }else if (currentIndex==-1){
+                    currentIndex=numberList.size()-1;
                 }
-                setmCurrentNumber(currentNumber);
+                setSelectedPosition(currentIndex);
                 if (mOnNumberChanged != null) {
                     // Passes the list index, not the shown number. For example, index 0 means "1".
-                    mOnNumberChanged.onNumberChanged(currentNumber);
+                    mOnNumberChanged.onNumberChanged(currentIndex);
                 }
             }
         }
@@ -85,8 +85,8 @@ public class ThimAttemptsPicker extends FrameLayout {
     /**
      * position must be a valid index into numberList (0 to maxAttempts-1), or get throws.
      */
-    public void setmCurrentNumber(int position) {
-        wheelNumberPicker.setText(numberList.get(position));
+    public void setSelectedPosition(int position) {
+        numberView.setText(numberList.get(position));
         mCurrentNumber = Integer.parseInt(numberList.get(position));
     }
 
@@ -95,7 +95,7 @@ public class ThimAttemptsPicker extends FrameLayout {
         this.addView(view);
         view.findViewById(R.id.up_arrow_1).setOnClickListener(wheelViewClickListener);
         view.findViewById(R.id.down_arrow_1).setOnClickListener(wheelViewClickListener);
-        wheelNumberPicker = view.findViewById(R.id.loop_view_number);
+        numberView = view.findViewById(R.id.loop_view_number);
         setNumbersOnPicker();
     }
 
@@ -108,7 +108,7 @@ public class ThimAttemptsPicker extends FrameLayout {
     }
 
     /**
-     * The shown text is not refreshed here. Call setmCurrentNumber afterwards to show a value from
+     * The shown text is not refreshed here. Call setSelectedPosition afterwards to show a value from
      * the new range.
      */
     public void setMaxAttempts(int maxAttempts) {

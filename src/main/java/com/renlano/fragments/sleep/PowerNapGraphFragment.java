@@ -106,7 +106,7 @@ public class PowerNapGraphFragment extends BaseFragment {
             binding.attemptsView.setVisibility(powerNaps.size() > 1 ? View.VISIBLE : View.GONE);
             setUpPowerNap(powerNaps.get(0));
             // The picker resets to the first attempt, matching the nap just drawn.
-            binding.attemptsPicker.setmCurrentNumber(0);
+            binding.attemptsPicker.setSelectedPosition(0);
         }
     }
 

@@ -182,7 +182,7 @@ public class SleepRetrainingGraphFragment extends BaseFragment {
         } else {
             binding.attemptsView.setVisibility(sleepRetrains.size() > 1 ? View.VISIBLE : View.GONE);
             binding.attemptsPicker.setMaxAttempts(sleepRetrains.size());
-            binding.attemptsPicker.setmCurrentNumber(0);
+            binding.attemptsPicker.setSelectedPosition(0);
             binding.graphView.setVisibility(View.VISIBLE);
             binding.noDataView.setVisibility(View.GONE);
             setupGraph(sleepRetrains.get(0));

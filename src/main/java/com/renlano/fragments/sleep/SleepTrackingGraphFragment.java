@@ -214,7 +214,7 @@ public class SleepTrackingGraphFragment extends BaseFragment {
             binding.attemptsView.setVisibility(sleepTrackRecords.size() > 1 ? View.VISIBLE : View.GONE);
             binding.attemptsPicker.setMaxAttempts(sleepTrackRecords.size());
             // Selection resets to the first record so it matches the record drawn below.
-            binding.attemptsPicker.setmCurrentNumber(0);
+            binding.attemptsPicker.setSelectedPosition(0);
             binding.graphView.setVisibility(View.VISIBLE);
             parseDataAndSetupGraphs(sleepTrackRecords.get(0));
         }
