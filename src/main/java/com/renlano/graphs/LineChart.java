@@ -18,27 +18,27 @@ import java.util.ArrayList;
 public class LineChart extends XYAxisView {
 
     private Paint graphDividers;
-    private ArrayList<int[]> pointFs;
+    private ArrayList<int[]> series;
     private final int[] graphColors = {R.color.graph_rose, R.color.graph_yellow, R.color.graph_green, R.color.graph_blue};
-    private Path pressurePath;
+    private Path seriesPath;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setComparisonData(ArrayList<int[]> pointFs) {
-        this.pointFs = pointFs;
+    public void setComparisonData(ArrayList<int[]> series) {
+        this.series = series;
         graphDividers = getLinePaint(R.color.colorAccent, 1);
-        pressurePath = new Path();
+        seriesPath = new Path();
         // The zoom is set to 5 before the axis extents are computed from the data.
         setZoomLevel(5);
-        int maxXPonts = 0;
+        int maxXPoints = 0;
         int maxY = 0;
-        for (int i = 0; i < pointFs.size(); i++) {
-            int[] yvalues = pointFs.get(i);
+        for (int i = 0; i < series.size(); i++) {
+            int[] yvalues = series.get(i);
             // The x extent comes from the longest series; shorter series simply end early.
-            if (yvalues.length > maxXPonts)
-                maxXPonts = yvalues.length;
+            if (yvalues.length > maxXPoints)
+                maxXPoints = yvalues.length;
             for (int yvalue : yvalues) {
                 if (yvalue > maxY)
                     maxY = yvalue;
@@ -55,7 +55,7 @@ public class LineChart extends XYAxisView {
         }
         // It is stored as the number of gaps, which is one less than the number of points;
         // drawSleepData adds the one back.
-        setxPoints(maxXPonts - 1);
+        setxPoints(maxXPoints - 1);
         setMaxY(maxY);
     }
 
@@ -76,7 +76,7 @@ public class LineChart extends XYAxisView {
         super.onDraw(canvas);
         Log.e("OnDraw", "OnDraw=" + (System.currentTimeMillis() - startTime));
         // Nothing is drawn until setComparisonData has given the series and their paints.
-        if (pointFs != null)
+        if (series != null)
             drawSleepData(canvas);
         startTime = System.currentTimeMillis();
     }
@@ -93,21 +93,21 @@ public class LineChart extends XYAxisView {
 
         float yAxisSpacings = (currentRect.bottom - currentRect.top) / getMaxY();
         float graphHeight = currentRect.bottom - currentRect.top;
-        float deltaGrpahX = getTotalDeltaX();
-        float deltaGrpahY = getTotalDeltaY();
+        float deltaGraphX = getTotalDeltaX();
+        float deltaGraphY = getTotalDeltaY();
 
         for (int i = 1; i <= xPoints; i++) {
-            float x = graphDrawRect.left + xAxisSpacings * i + deltaGrpahX;
-            float y0 = graphDrawRect.top + deltaGrpahY;
+            float x = graphDrawRect.left + xAxisSpacings * i + deltaGraphX;
+            float y0 = graphDrawRect.top + deltaGraphY;
             if (x >= graphDrawRect.left && x <= graphDrawRect.right)
                 canvas.drawLine(x, graphDrawRect.bottom, x, y0, graphDividers);
         }
-        for (int j = 0; j < pointFs.size(); j++) {
+        for (int j = 0; j < series.size(); j++) {
             boolean canDraw = false;
-            pressurePath.reset();
-            for (int i = 0; i < pointFs.get(j).length; i++) {
-                float x = (xAxisSpacings * (i)) + padding + deltaGrpahX;
-                float y = graphHeight - (pointFs.get(j)[i] * yAxisSpacings) + padding + deltaGrpahY;
+            seriesPath.reset();
+            for (int i = 0; i < series.get(j).length; i++) {
+                float x = (xAxisSpacings * (i)) + padding + deltaGraphX;
+                float y = graphHeight - (series.get(j)[i] * yAxisSpacings) + padding + deltaGraphY;
                 // start the path one point before the first visible one so the line enters from the edge
                 if (!canDraw && (graphDrawRect.contains(x, y) ||
                         graphDrawRect.contains(x + xAxisSpacings / 2, y + yAxisSpacings / 2))) {
@@ -115,18 +115,18 @@ public class LineChart extends XYAxisView {
                     // Starting one point back lets the line enter from off-screen instead of
                     // starting at the first visible point; at i 0 there is no earlier point, so it
                     // clamps to 0.
-                    int j1 = i - 1;
-                    if (j1 < 0)
-                        j1 = 0;
-                    float x0 = (xAxisSpacings * (j1)) + padding + deltaGrpahX;
-                    float y0 = graphHeight - (pointFs.get(j)[j1] * yAxisSpacings) + padding + deltaGrpahY;
-                    pressurePath.moveTo(x0, y0);
+                    int startIndex = i - 1;
+                    if (startIndex < 0)
+                        startIndex = 0;
+                    float x0 = (xAxisSpacings * (startIndex)) + padding + deltaGraphX;
+                    float y0 = graphHeight - (series.get(j)[startIndex] * yAxisSpacings) + padding + deltaGraphY;
+                    seriesPath.moveTo(x0, y0);
                 }
                 if (canDraw)
-                    pressurePath.lineTo(x, y);
+                    seriesPath.lineTo(x, y);
             }
             // Series j is coloured from graphColors, which repeat from the fifth series on.
-            canvas.drawPath(pressurePath, getLinePaint(graphColors[j % graphColors.length], 2));
+            canvas.drawPath(seriesPath, getLinePaint(graphColors[j % graphColors.length], 2));
         }
         drawAxisCanvas(canvas);
     }
