@@ -60,9 +60,9 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
     private float xDiff;
     private float yDiff;
     private int mUnitsForYAxis = 5;
-    private int xUnitDiff;
+    private int unitHeight;
     private int yUnitDiff;
-    private float valueAnimatorFraction = 0f;
+    private float scrollOffsetX = 0f;
     private boolean isAnimationStarted = false;
     private float animateStartX = 0f;
     private float hoverTextX = 0f;
@@ -115,7 +115,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
 
     public void setData(Trail[] dataObject) {
         sleepData = dataObject;
-        valueAnimatorFraction = 0f;
+        scrollOffsetX = 0f;
         animateStartX = 0f;
         invalidate();
     }
@@ -190,7 +190,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         // The axis line sits one row up from the bottom, leaving that row for the x labels.
         mYAxisOffset = mTotalHeight - yDiff;
         // One unit is a fifth of a row, so a value of 20 units reaches four rows above the axis.
-        xUnitDiff = Math.round(yDiff / mUnitsForYAxis);
+        unitHeight = Math.round(yDiff / mUnitsForYAxis);
         mXAxisTextOffset = mXAxisOffset / 2;
         mYAxisTextOffset = mTotalHeight - (mYAxisOffset / 2);
         // Labels, then bars, then the axis, so the axis line is drawn over the bar bases.
@@ -228,7 +228,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         }
         float index;
         if (isAnimationStarted) {
-            index = valueAnimatorFraction + xDiff / 2;
+            index = scrollOffsetX + xDiff / 2;
         } else {
             index = xDiff / 2;
         }
@@ -245,7 +245,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
             if (currentTrail < 0) {
                 currentTrail = 0;
             }
-            int startPosition = Math.round(xUnitDiff * currentTrail);
+            int startPosition = Math.round(unitHeight * currentTrail);
             startPosition = Math.round(mYAxisOffset - startPosition);
 
             String data;
@@ -290,7 +290,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         float textOffset = Math.abs(mYAxisOffset + mTextSize + mStrokeWidth);
         float index;
         if (isAnimationStarted) {
-            index = (valueAnimatorFraction + xDiff - xDiff / 2);
+            index = (scrollOffsetX + xDiff - xDiff / 2);
         } else {
             index = xDiff - xDiff / 2;
         }
@@ -306,15 +306,15 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
         isAnimationStarted = true;
-        float temp;
+        float absoluteStartX;
         // Forward moves content right; it stops with NO_MORE_LEFT_DATA once the start offset
         // rounds to zero columns.
         if (!reverse) {
-            temp = animateStartX;
+            absoluteStartX = animateStartX;
             if (animateStartX < 0) {
-                temp = -animateStartX;
+                absoluteStartX = -animateStartX;
             }
-            if (Math.round(temp / xDiff) == 0) {
+            if (Math.round(absoluteStartX / xDiff) == 0) {
                 // The run is cancelled so the listener hears of it once, not on every frame.
                 valueAnimator.cancel();
                 if (mEndListener != null) {
@@ -324,15 +324,15 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
             }
             // Position is the start offset plus up to three columns, scaled by the animated
             // fraction.
-            valueAnimatorFraction = animateStartX + (valueAnimator.getAnimatedFraction() * mScrollWidth * 100);
+            scrollOffsetX = animateStartX + (valueAnimator.getAnimatedFraction() * mScrollWidth * 100);
         } else {
-            temp = animateStartX;
+            absoluteStartX = animateStartX;
             if (animateStartX < 0) {
-                temp = -animateStartX;
+                absoluteStartX = -animateStartX;
             }
             // Backward stops with NO_MORE_RIGHT_DATA when five or fewer columns are left to the
             // right; e.g. 8 entries scrolled 3 columns leaves 5.
-            int diff = sleepData.length - Math.round(temp / xDiff);
+            int diff = sleepData.length - Math.round(absoluteStartX / xDiff);
             if (diff <= 5) {
                 valueAnimator.cancel();
                 if (mEndListener != null) {
@@ -340,23 +340,23 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
                 }
                 return;
             }
-            valueAnimatorFraction = animateStartX + (-valueAnimator.getAnimatedFraction() * mScrollWidth * 100);
+            scrollOffsetX = animateStartX + (-valueAnimator.getAnimatedFraction() * mScrollWidth * 100);
         }
         invalidate();
         // At the end of a run the new position becomes the start for the next run, and the
         // listener gets the end state.
         if (valueAnimator.getAnimatedFraction() == 1.0f) {
-            animateStartX = valueAnimatorFraction;
+            animateStartX = scrollOffsetX;
             if (mEndListener != null) {
-                temp = animateStartX;
+                absoluteStartX = animateStartX;
                 if (animateStartX < 0) {
-                    temp = -animateStartX;
+                    absoluteStartX = -animateStartX;
                 }
-                if (Math.round(temp / xDiff) == 0) {
+                if (Math.round(absoluteStartX / xDiff) == 0) {
                     mEndListener.onAnimationEnd(NO_MORE_LEFT_DATA);
                     return;
                 }
-                int diff = sleepData.length - Math.round(temp / xDiff);
+                int diff = sleepData.length - Math.round(absoluteStartX / xDiff);
                 if (diff <= 5) {
                     if (mEndListener != null) {
                         mEndListener.onAnimationEnd(NO_MORE_RIGHT_DATA);
@@ -367,7 +367,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
             }
             LogUtil.e("Value", "" + (animateStartX / xDiff));
         }
-        LogUtil.v("valueAnim", "" + valueAnimatorFraction);
+        LogUtil.v("valueAnim", "" + scrollOffsetX);
         LogUtil.e("onAnimationUpdate", "onAnimationUpdate=" + valueAnimator.getAnimatedFraction() + "=" + valueAnimator.getAnimatedValue().toString());
     }
 
@@ -395,7 +395,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
             case MotionEvent.ACTION_DOWN:
                 int x = Math.round(event.getX());
                 int y = Math.round(event.getY());
-                int position = isTouchInsideTheCircle(x, y);
+                int position = getTouchedCircleIndex(x, y);
                 // A tap only shows a label when none is already showing, so a second tap is
                 // ignored until the 2 second reset.
                 if (position != -1 && !isPressed) {
@@ -429,7 +429,7 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         }, 2000);
     }
 
-    private int isTouchInsideTheCircle(int x, int y) {
+    private int getTouchedCircleIndex(int x, int y) {
         for (Rect rect : rectList) {
             if (rect.contains(x, y)) {
                 // indexOf matches by Rect equality, so for two identical rects it returns the
