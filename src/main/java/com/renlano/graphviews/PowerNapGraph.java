@@ -19,8 +19,8 @@ public class PowerNapGraph extends BaseGraphView
 {
 
     private int timeToSleepSeconds , totalNapSeconds , totalTimeSeconds;
-    private Paint whitePaint , bluePaint;
-    private Paint textPaint , text2Paint , text3Paint;
+    private Paint accentPaint , bluePaint;
+    private Paint textPaint , unitPaint , clockPaint;
     private String startTime;
 
     public PowerNapGraph(Context context)
@@ -51,13 +51,13 @@ public class PowerNapGraph extends BaseGraphView
         float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         // Paints are created here, not in onDraw, so nothing is drawn correctly until
         // setPowerNapData has been called.
-        whitePaint = getPaint(R.color.colorAccent);
-        whitePaint.setStrokeWidth(stroke);
+        accentPaint = getPaint(R.color.colorAccent);
+        accentPaint.setStrokeWidth(stroke);
         bluePaint = getPaint(R.color.CornflowerBlue);
         bluePaint.setStrokeWidth(stroke);
         textPaint = getTextPaint(14, Paint.Align.LEFT, ThimTypeface.ROBOTO_BOLD,R.color.black_color);
-        text2Paint = getTextPaint(16, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC,R.color.colorAccent);
-        text3Paint = getTextPaint(12, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC,R.color.colorAccent);
+        unitPaint = getTextPaint(16, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC,R.color.colorAccent);
+        clockPaint = getTextPaint(12, Paint.Align.LEFT, ThimTypeface.ROBOTO_ITALIC,R.color.colorAccent);
         invalidate();
     }
 
@@ -71,8 +71,8 @@ public class PowerNapGraph extends BaseGraphView
         float height = getHeight();
 
         // x=3 keeps the 2dp-stroked axis fully on-screen at the left edge.
-        canvas.drawLine(3, 0, 3, height * 0.7f, whitePaint); // straight line
-        canvas.drawLine(3, height * 0.7f, width+3, height * 0.7f, whitePaint); // straight line
+        canvas.drawLine(3, 0, 3, height * 0.7f, accentPaint); // straight line
+        canvas.drawLine(3, height * 0.7f, width+3, height * 0.7f, accentPaint); // straight line
 
         // With no sleep recorded, only the rest layout is drawn; this also avoids dividing by zero
         // when both inputs are zero.
@@ -91,35 +91,35 @@ public class PowerNapGraph extends BaseGraphView
         float totalWidth = width * 0.75f;
         // Time to fall asleep as a share of 75% of the width. Example: width 400, 300s to sleep of
         // 1500s total gives 300*300/1500 = 60px.
-        float oneMinLength = (timeToSleepSeconds * totalWidth) / totalTimeSeconds;
+        float fallAsleepLength = (timeToSleepSeconds * totalWidth) / totalTimeSeconds;
         float circleRadius = width / 25;
 
 
         // awake line
-        canvas.drawLine(3, height * 0.35f, oneMinLength, height * 0.35f, bluePaint);
+        canvas.drawLine(3, height * 0.35f, fallAsleepLength, height * 0.35f, bluePaint);
         //  line- sleep and awake
-        canvas.drawLine(oneMinLength, height * 0.35f, totalWidth, height * 0.35f, whitePaint);
+        canvas.drawLine(fallAsleepLength, height * 0.35f, totalWidth, height * 0.35f, accentPaint);
 
         // Clamps the marker at the left edge when falling asleep was quick, then keeps it two
         // radii wide.
-        float rect1 = (oneMinLength - circleRadius) < 0 ? 0 : (oneMinLength - circleRadius);
-        float rect2 = rect1 == 0?( circleRadius * 2) : (oneMinLength + circleRadius);
+        float markerLeft = (fallAsleepLength - circleRadius) < 0 ? 0 : (fallAsleepLength - circleRadius);
+        float markerRight = markerLeft == 0?( circleRadius * 2) : (fallAsleepLength + circleRadius);
                     //rectangle for sleep duration before sleep
-        canvas.drawRect(rect1, height * 0.35f - circleRadius, rect2 , height * 0.35f + circleRadius, bluePaint);
+        canvas.drawRect(markerLeft, height * 0.35f - circleRadius, markerRight , height * 0.35f + circleRadius, bluePaint);
         // visible text for duration before fell asleep
-        String oneMin = String.valueOf(timeToSleepSeconds/60);
+        String fallAsleepMinutes = String.valueOf(timeToSleepSeconds/60);
 
         // Shifts the label left by more for two-digit values so it roughly centres inside the
         // marker.
-        float xCord = rect1 == 0 ? 2 * ((oneMin.length() > 1)?(circleRadius/1.5f):(circleRadius/2.5f))
-                :oneMinLength - ((oneMin.length() > 1)?(circleRadius/1.5f):(circleRadius/2.5f));
+        float xCord = markerLeft == 0 ? 2 * ((fallAsleepMinutes.length() > 1)?(circleRadius/1.5f):(circleRadius/2.5f))
+                :fallAsleepLength - ((fallAsleepMinutes.length() > 1)?(circleRadius/1.5f):(circleRadius/2.5f));
 
 
-        canvas.drawText(oneMin, xCord, height * 0.35f +
+        canvas.drawText(fallAsleepMinutes, xCord, height * 0.35f +
                 circleRadius / 2, textPaint);
 
         // horizontal sleeping time circle
-        canvas.drawCircle(totalWidth, height * 0.35f, circleRadius, whitePaint);
+        canvas.drawCircle(totalWidth, height * 0.35f, circleRadius, accentPaint);
 
 
         String text = String.valueOf(totalNapSeconds/60);
@@ -127,9 +127,9 @@ public class PowerNapGraph extends BaseGraphView
                         , height * 0.35f +
                         circleRadius / 2, textPaint);
 
-        canvas.drawText("mins", rect1, height * 0.35f + circleRadius * 2.5f, text2Paint);
+        canvas.drawText("mins", markerLeft, height * 0.35f + circleRadius * 2.5f, unitPaint);
 
-        canvas.drawText("mins", (totalWidth - circleRadius ), height * 0.35f + circleRadius * 2.5f, text2Paint);
+        canvas.drawText("mins", (totalWidth - circleRadius ), height * 0.35f + circleRadius * 2.5f, unitPaint);
 
         long startEpoch = AppUtils.convertTimeToEpoch(startTime);
         // convertTimeToEpoch returning 0 is treated as "no start time", so all clock labels are
@@ -143,17 +143,17 @@ public class PowerNapGraph extends BaseGraphView
 
             // If the asleep marker lies within a sixth of the width of either end label, its time
             // drops lower to avoid overlap, and a connector line is drawn to it.
-            boolean closerTexts = ((rect1-3) < (width/6)) || ((totalWidth-rect1) < (width/6));
+            boolean closerTexts = ((markerLeft-3) < (width/6)) || ((totalWidth-markerLeft) < (width/6));
 
             // bottom dates and names
-            canvas.drawText(AppUtils.convertEpochToTime(startEpoch), 3, height * 0.85f, text3Paint);
-            canvas.drawText(AppUtils.convertEpochToTime(fellSleepEpoch), rect1, closerTexts ? height * 0.95f : height * 0.85f, text3Paint);
-            canvas.drawText(AppUtils.convertEpochToTime(finishTimeEpoch), totalWidth, height * 0.85f, text3Paint);
+            canvas.drawText(AppUtils.convertEpochToTime(startEpoch), 3, height * 0.85f, clockPaint);
+            canvas.drawText(AppUtils.convertEpochToTime(fellSleepEpoch), markerLeft, closerTexts ? height * 0.95f : height * 0.85f, clockPaint);
+            canvas.drawText(AppUtils.convertEpochToTime(finishTimeEpoch), totalWidth, height * 0.85f, clockPaint);
 
 
             if (closerTexts)
             {
-                canvas.drawLine(rect1, height * 0.7f, rect1, height * .85f, getPaintWithStroke(R.color.colorAccent,1));
+                canvas.drawLine(markerLeft, height * 0.7f, markerLeft, height * .85f, getPaintWithStroke(R.color.colorAccent,1));
             }
         }
     }
@@ -163,7 +163,7 @@ public class PowerNapGraph extends BaseGraphView
         float totalWidth = width * 0.75f;
         float circleRadius = width / 25;
 
-        canvas.drawLine(3, height * 0.35f, totalWidth - circleRadius, height * 0.35f, whitePaint);
+        canvas.drawLine(3, height * 0.35f, totalWidth - circleRadius, height * 0.35f, accentPaint);
 
         Drawable circle = ContextCompat.getDrawable(getContext(), R.drawable.cir);
         circle.setBounds((int)(totalWidth - circleRadius), (int)(height * 0.35f - circleRadius), (int)(totalWidth + circleRadius), (int)(height * 0.35f + circleRadius));
@@ -175,8 +175,8 @@ public class PowerNapGraph extends BaseGraphView
             long finishTimeEpoch = startEpoch + totalTimeSeconds * 1000;
 
             // bottom dates and names
-            canvas.drawText(AppUtils.convertEpochToTime(startEpoch), 3, height * 0.85f, text3Paint);
-            canvas.drawText(AppUtils.convertEpochToTime(finishTimeEpoch), totalWidth, height * 0.85f, text3Paint);
+            canvas.drawText(AppUtils.convertEpochToTime(startEpoch), 3, height * 0.85f, clockPaint);
+            canvas.drawText(AppUtils.convertEpochToTime(finishTimeEpoch), totalWidth, height * 0.85f, clockPaint);
         }
 
     }
