@@ -265,13 +265,13 @@ public class ThimTimePicker extends FrameLayout {
                 // tag is "<wheel>,<direction>": wheel 0 = hour, 1 = minute, 2 = am/pm; direction "0" moves to the next item
                 String[] tagSplit = ((String) view.getTag()).split(",");
                 WheelView wv = null;
-                int pos = -1, i;
+                int pos = -1, step;
                 switch (tagSplit[0]) {
                     case "0":
                         wv = wheelViewHr;
                         pos = wv.getSelectedItem();
-                        i = tagSplit[1].equals("0") ? 1 : -1;
-                        pos += i;
+                        step = tagSplit[1].equals("0") ? 1 : -1;
+                        pos += step;
                         // The raw pos can be -1 or size. The wrapped index p mirrors the loop so
                         // the wheel and the cached value stay in range: with 12 hours, going up
                         // from position 11 gives pos 12 and p 0 (hour 01).
@@ -291,8 +291,8 @@ public class ThimTimePicker extends FrameLayout {
                     case "1":
                         wv = wheelViewMin;
                         pos = wv.getSelectedItem();
-                        i = tagSplit[1].equals("0") ? 1 : -1;
-                        pos += i;
+                        step = tagSplit[1].equals("0") ? 1 : -1;
+                        pos += step;
                         if (pos == listMin.size())
                             p = 0;
                         else if (pos == -1)

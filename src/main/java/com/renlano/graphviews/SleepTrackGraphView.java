@@ -121,14 +121,14 @@ public class SleepTrackGraphView extends View {
         xAxisTimeValues = Arrays.asList("9p", "10p", "11p", "12a", "1a", "2a", "3a", "4a", "5a", "6a", "7a", "8a", "9a", "10a", "11a", "12p", "1p", "2p", "3p", "4p", "5p", "6p", "7p", "8p");
         mScroller = new Scroller(mContext, new AccelerateDecelerateInterpolator());
         gestureDetectorCompat = new GestureDetectorCompat(mContext, new MyGestureListener());
-        TypedArray a = mContext.obtainStyledAttributes(
+        TypedArray typedArray = mContext.obtainStyledAttributes(
                 attrs,
                 R.styleable.LineGraphView);
 
-        mGraphColor = a.getColor(R.styleable.LineGraphView_graphColor,
+        mGraphColor = typedArray.getColor(R.styleable.LineGraphView_graphColor,
                 Color.WHITE);
 
-        a.recycle();
+        typedArray.recycle();
 
         initPaint();
     }
@@ -504,8 +504,8 @@ public class SleepTrackGraphView extends View {
         final float velocityX;
         float velocity;
 
-        FlingRunnable(float vX) {
-            velocityX = vX;
+        FlingRunnable(float velocityX) {
+            this.velocityX = velocityX;
             velocity=Integer.MAX_VALUE;
         }
 

@@ -68,16 +68,16 @@ public class SleepTrackYAxis extends View {
     }
 
     private void init(AttributeSet attrs) {
-        TypedArray a = mContext.obtainStyledAttributes(
+        TypedArray typedArray = mContext.obtainStyledAttributes(
                 attrs,
                 R.styleable.LineGraphView);
 
-        mGraphColor = a.getColor(R.styleable.LineGraphView_graphColor,
+        mGraphColor = typedArray.getColor(R.styleable.LineGraphView_graphColor,
                 Color.WHITE);
         // Read into mTextColor, but the label paint below uses white regardless.
-        mTextColor = a.getColor(R.styleable.LineGraphView_graphTextColor,
+        mTextColor = typedArray.getColor(R.styleable.LineGraphView_graphTextColor,
                 Color.WHITE);
-        a.recycle();
+        typedArray.recycle();
 
         initPaint();
     }
