@@ -186,7 +186,7 @@ public class ThimDateOfBirthDialog extends Dialog {
         // Captured before the day count is recomputed, so the old day can be compared with the new
         // month length.
         int previousDay = mCurrentDay;
-        getDaysInMonth();
+        updateDaysInMonth();
         addDays();
         // Clamps to the last valid day. For example, 31 selected then a switch to a 30-day month
         // gives 30.
@@ -205,7 +205,7 @@ public class ThimDateOfBirthDialog extends Dialog {
         mCurrentDay = mCurrentDate.get(Calendar.DAY_OF_MONTH);
         mCurrentMonth = mCurrentDate.get(Calendar.MONTH);
         mCurrentYear = mCurrentDate.get(Calendar.YEAR);
-        getDaysInMonth();
+        updateDaysInMonth();
         addYears();
         addMonths();
         addDays();
@@ -242,7 +242,7 @@ public class ThimDateOfBirthDialog extends Dialog {
     /**
      * Computes the number of days in the current month
      */
-    private void getDaysInMonth() {
+    private void updateDaysInMonth() {
         gregorianCalendar = new GregorianCalendar(mCurrentYear, mCurrentMonth, mCurrentMonth);
         mCurrentDaysInMonth = gregorianCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }

@@ -49,20 +49,20 @@ public class ThimDatePicker extends FrameLayout {
 
     public ThimDatePicker(@NonNull Context context) {
         super(context);
-        initAlertDialog(context);
+        inflateLayout(context);
     }
 
     public ThimDatePicker(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initAlertDialog(context);
+        inflateLayout(context);
     }
 
     public ThimDatePicker(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAlertDialog(context);
+        inflateLayout(context);
     }
 
-    private void initAlertDialog(Context context) {
+    private void inflateLayout(Context context) {
 
         // Inflated with a null parent and attached by addView below, so the layout root's own
         // layout params are not applied against this view.
@@ -213,7 +213,7 @@ public class ThimDatePicker extends FrameLayout {
     }
 
     /**
-     * Uses mCurrentDaysInMonth, so getDaysInMonth() must run first; for example, February of a
+     * Uses mCurrentDaysInMonth, so updateDaysInMonth() must run first; for example, February of a
      * leap year gives "01".."29".
      */
     private void addDays() {
@@ -239,7 +239,7 @@ public class ThimDatePicker extends FrameLayout {
         // length.
         int currentDay = mCurrentDay;
         //Get the no of days in current month
-        getDaysInMonth();
+        updateDaysInMonth();
         //Populate the days for current month
         addDays();
 
@@ -263,7 +263,7 @@ public class ThimDatePicker extends FrameLayout {
         mCurrentYear = mCurrentDate.get(Calendar.YEAR);
 
         //Get the no of days in current month
-        getDaysInMonth();
+        updateDaysInMonth();
 
         //Populate year, month, days and set selected date
         addYears();
@@ -303,7 +303,7 @@ public class ThimDatePicker extends FrameLayout {
      * The month length comes from GregorianCalendar.getActualMaximum, which accounts for leap
      * years. Only year and month matter for the result.
      */
-    private void getDaysInMonth() {
+    private void updateDaysInMonth() {
 
         gregorianCalendar = new GregorianCalendar(mCurrentYear, mCurrentMonth, mCurrentMonth);
         mCurrentDaysInMonth = gregorianCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
