@@ -226,11 +226,11 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
         if (!rectList.isEmpty()) {
             rectList.clear();
         }
-        float index;
+        float columnX;
         if (isAnimationStarted) {
-            index = scrollOffsetX + xDiff / 2;
+            columnX = scrollOffsetX + xDiff / 2;
         } else {
-            index = xDiff / 2;
+            columnX = xDiff / 2;
         }
         for (int count = 0; count < sleepData.length; count++) {
             int currentTrail;
@@ -265,17 +265,17 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
                 paint = mLinePaint;
             }
             Rect rect = new Rect();
-            canvas.drawLine(index, startPosition, index, mYAxisOffset, paint);
-            rect.left = Math.round(index - mCircleRadius);
+            canvas.drawLine(columnX, startPosition, columnX, mYAxisOffset, paint);
+            rect.left = Math.round(columnX - mCircleRadius);
             // The hit rect is a square of side twice the circle radius, shifted up by one text
             // size from the bar top.
             rect.top = Math.round(startPosition - mTextSize - mCircleRadius);
-            rect.right = Math.round(index + mCircleRadius);
+            rect.right = Math.round(columnX + mCircleRadius);
             rect.bottom = Math.round(startPosition - mTextSize + mCircleRadius);
             rectList.add(rect);
-            canvas.drawCircle(index, (startPosition - mCircleRadius - mLinePaint.getStrokeWidth()), mCircleRadius, paint);
-            canvas.drawText(data, index, (startPosition - (2 * mCircleRadius / 3)), mTextPaint);
-            index += xDiff;
+            canvas.drawCircle(columnX, (startPosition - mCircleRadius - mLinePaint.getStrokeWidth()), mCircleRadius, paint);
+            canvas.drawText(data, columnX, (startPosition - (2 * mCircleRadius / 3)), mTextPaint);
+            columnX += xDiff;
         }
 
         // The hover label is only drawn while a valid index is held, which eraseText clears after
@@ -288,17 +288,17 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
 
     private void drawXaxisCoordinates(Canvas canvas) {
         float textOffset = Math.abs(mYAxisOffset + mTextSize + mStrokeWidth);
-        float index;
+        float columnX;
         if (isAnimationStarted) {
-            index = (scrollOffsetX + xDiff - xDiff / 2);
+            columnX = (scrollOffsetX + xDiff - xDiff / 2);
         } else {
-            index = xDiff - xDiff / 2;
+            columnX = xDiff - xDiff / 2;
         }
         // Labels run from 1 and use the same column center as the bars, so they line up under each
         // one.
         for (int count = 1; count <= sleepData.length; count++) {
-            canvas.drawText("" + count, index, textOffset, mTextPaintCoordinates);
-            index += xDiff;
+            canvas.drawText("" + count, columnX, textOffset, mTextPaintCoordinates);
+            columnX += xDiff;
         }
     }
 
