@@ -332,8 +332,8 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
             }
             // Backward stops with NO_MORE_RIGHT_DATA when five or fewer columns are left to the
             // right; e.g. 8 entries scrolled 3 columns leaves 5.
-            int diff = sleepData.length - Math.round(absoluteStartX / xDiff);
-            if (diff <= 5) {
+            int columnsLeft = sleepData.length - Math.round(absoluteStartX / xDiff);
+            if (columnsLeft <= 5) {
                 valueAnimator.cancel();
                 if (mEndListener != null) {
                     mEndListener.onAnimationEnd(NO_MORE_RIGHT_DATA);
@@ -356,8 +356,8 @@ public class LineGraphView extends View implements ValueAnimator.AnimatorUpdateL
                     mEndListener.onAnimationEnd(NO_MORE_LEFT_DATA);
                     return;
                 }
-                int diff = sleepData.length - Math.round(absoluteStartX / xDiff);
-                if (diff <= 5) {
+                int columnsLeft = sleepData.length - Math.round(absoluteStartX / xDiff);
+                if (columnsLeft <= 5) {
                     if (mEndListener != null) {
                         mEndListener.onAnimationEnd(NO_MORE_RIGHT_DATA);
                     }
