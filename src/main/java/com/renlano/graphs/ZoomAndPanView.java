@@ -163,8 +163,7 @@ public class ZoomAndPanView extends BaseGraphView {
     public void computeScroll() {
         super.computeScroll();
         if (mScroller.computeScrollOffset()) {
-            // On the first step of a fling, the previous point is seeded with the current one so
-            // the first delta is zero rather than the whole start position.
+            // The last fling point is tracked, but nothing moves the graph from it.
             if (lastScroller.length() == 0.0) {
                 lastScroller.set(mScroller.getCurrX(), mScroller.getCurrY());
             }
