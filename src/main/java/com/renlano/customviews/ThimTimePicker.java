@@ -74,7 +74,7 @@ public class ThimTimePicker extends FrameLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThimTimePicker, 0, 0);
         try {
-            String defaultTime = ta.getString(0);
+            String defaultTime = ta.getString(R.styleable.ThimTimePicker_defaultTime);
             if (!TextUtils.isEmpty(defaultTime)) {
                 defaultValues = AppUtils.convertStringToTime(defaultTime);
             }
@@ -98,9 +98,9 @@ public class ThimTimePicker extends FrameLayout {
         promptsView.findViewById(R.id.loop_view_min_down_arrow).setOnClickListener(wheelViewClickListener);
         promptsView.findViewById(R.id.loop_view_am_pm_down_arrow).setOnClickListener(wheelViewClickListener);
 
-        wheelViewHr = (WheelView) promptsView.findViewById(R.id.loop_view_hr);
-        wheelViewMin = (WheelView) promptsView.findViewById(R.id.loop_view_min);
-        wheelViewAmPm = (WheelView) promptsView.findViewById(R.id.loop_view_am_pm);
+        wheelViewHr = promptsView.findViewById(R.id.loop_view_hr);
+        wheelViewMin = promptsView.findViewById(R.id.loop_view_min);
+        wheelViewAmPm = promptsView.findViewById(R.id.loop_view_am_pm);
 
         wheelViewHr.setOnTouchListener(onTouchListener);
         wheelViewMin.setOnTouchListener(onTouchListener);
@@ -220,8 +220,7 @@ public class ThimTimePicker extends FrameLayout {
         if (mCurrentMinute / 10 > 0)
             strMinutes = String.valueOf(mCurrentMinute);
         else strMinutes = "0" + String.valueOf(mCurrentMinute);
-        String time = String.format(Locale.getDefault(), "%s:%s %s", strHour, strMinutes, listAmPm.get(wheelViewAmPm.getSelectedItem()));
-        return time;
+        return String.format(Locale.getDefault(), "%s:%s %s", strHour, strMinutes, listAmPm.get(wheelViewAmPm.getSelectedItem()));
     }
 
     @Override
@@ -266,13 +265,13 @@ public class ThimTimePicker extends FrameLayout {
                 // tag is "<wheel>,<direction>": wheel 0 = hour, 1 = minute, 2 = am/pm; direction "0" moves to the next item
                 String[] tagSplit = ((String) view.getTag()).split(",");
                 WheelView wv = null;
-                int pos = -1, i;
+                int pos = -1, step;
                 switch (tagSplit[0]) {
                     case "0":
                         wv = wheelViewHr;
                         pos = wv.getSelectedItem();
-                        i = tagSplit[1].equals("0") ? 1 : -1;
-                        pos += i;
+                        step = tagSplit[1].equals("0") ? 1 : -1;
+                        pos += step;
                         // The raw pos can be -1 or size. The wrapped index p mirrors the loop so
                         // the wheel and the cached value stay in range: with 12 hours, going up
                         // from position 11 gives pos 12 and p 0 (hour 01).
@@ -292,8 +291,8 @@ public class ThimTimePicker extends FrameLayout {
                     case "1":
                         wv = wheelViewMin;
                         pos = wv.getSelectedItem();
-                        i = tagSplit[1].equals("0") ? 1 : -1;
-                        pos += i;
+                        step = tagSplit[1].equals("0") ? 1 : -1;
+                        pos += step;
                         if (pos == listMin.size())
                             p = 0;
                         else if (pos == -1)
@@ -368,7 +367,7 @@ public class ThimTimePicker extends FrameLayout {
         this.mAmPm = amPm;
         // This compares against the literal "am"/"pm", while the list holds R.string.am/pm texts.
         // If the resource text differs, for example in case, indexOf returns -1.
-        int p = listAmPm.indexOf(amPm == 1 ? "pm" : "am");
+        int p = listAmPm.indexOf(amPm == Meridian.PM ? "pm" : "am");
         wheelViewAmPm.setCurrentItem(p);
     }
 

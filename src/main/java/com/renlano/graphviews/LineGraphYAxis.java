@@ -60,10 +60,8 @@ public class LineGraphYAxis extends View
     private void init(AttributeSet attrs)
     {
         TypedArray tArray = mContext.obtainStyledAttributes(attrs , R.styleable.LineGraphView);
-        // Indices 0 and 1 are positions within R.styleable.LineGraphView; reordering that
-        // styleable changes which colour lands here.
-        mGraphColor = tArray.getColor(0 , Color.WHITE);
-        mTextColor = tArray.getColor(1
+        mGraphColor = tArray.getColor(R.styleable.LineGraphView_graphColor , Color.WHITE);
+        mTextColor = tArray.getColor(R.styleable.LineGraphView_graphTextColor
                                 , Color.WHITE);
         tArray.recycle();
 
@@ -75,7 +73,7 @@ public class LineGraphYAxis extends View
         mLinePaint = getPaint(mGraphColor);
         // Labels take the text colour attribute, white by default.
         mTextPaintCoordinates = getTextPaint(mTextColor , Paint.Align.CENTER);
-        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 103));
+        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, ThimTypeface.ROBOTO_BOLD));
     }
 
     private TextPaint getTextPaint(int color , Paint.Align align)

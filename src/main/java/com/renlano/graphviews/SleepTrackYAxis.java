@@ -68,16 +68,16 @@ public class SleepTrackYAxis extends View {
     }
 
     private void init(AttributeSet attrs) {
-        TypedArray a = mContext.obtainStyledAttributes(
+        TypedArray typedArray = mContext.obtainStyledAttributes(
                 attrs,
                 R.styleable.LineGraphView);
 
-        mGraphColor = a.getColor(0,
+        mGraphColor = typedArray.getColor(R.styleable.LineGraphView_graphColor,
                 Color.WHITE);
         // Read into mTextColor, but the label paint below uses white regardless.
-        mTextColor = a.getColor(1,
+        mTextColor = typedArray.getColor(R.styleable.LineGraphView_graphTextColor,
                 Color.WHITE);
-        a.recycle();
+        typedArray.recycle();
 
         initPaint();
     }
@@ -90,7 +90,7 @@ public class SleepTrackYAxis extends View {
         mLinePaint = getPaint(mGraphColor, 1);
         mTextPaintCoordinates = getTextPaint(Color.WHITE, Paint.Align.CENTER);
 
-        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, 101));
+        mTextPaintCoordinates.setTypeface(ThimTypeface.getTypeface(mContext, ThimTypeface.ROBOTO_ITALIC));
     }
 
     private TextPaint getTextPaint(int color, Paint.Align textAlign) {
