@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.renlano.fragments.settings.UserProfileFragment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +27,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, String> {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         File file = new File(context.getFilesDir(), AppPreferenceUtils
-                .getUserId(context) + "_profile_pic.jpg");
+                .getUserId(context) + UserProfileFragment.IMAGE_NAME);
         try {
             if (file.exists()) {
                 file.delete();
