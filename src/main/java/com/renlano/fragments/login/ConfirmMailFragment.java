@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.renlano.R;
 import com.renlano.activities.BaseActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.databinding.FragmentConfirmMailBinding;
 import com.renlano.fragments.BaseFragment;
 import com.renlano.fragments.connect.ConnectYourThimFragment;
@@ -173,17 +174,17 @@ public class ConfirmMailFragment extends BaseFragment implements View.OnClickLis
                         // keeps the server's message.
                         switch (code) {
                             //Error when the credentials are invalid in server side
-                            case 404:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_404:
                                 msg = getString(R.string.invalid_with_credentials);
                                 break;
 
                             //Error when user mail is not activated yet
-                            case 423:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_423:
                                 msg = getString(R.string.user_not_activated);
                                 break;
 
                             //Error when any wrong or invalid format for credentials passed
-                            case 406:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_406:
                                 msg = getString(R.string.invalid_credentials);
                                 break;
                         }
@@ -212,7 +213,7 @@ public class ConfirmMailFragment extends BaseFragment implements View.OnClickLis
                         /**sending a mail
                          * when the email is already verified to a user error message will be displayed with status 202.
                          * So we are checking with status to intimate the user with correct message**/
-                        if (data.getStatus().intValue() == 202) {
+                        if (data.getStatus().intValue() == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_202) {
                             showAlertDialog(data.getMessage());
                         } else {
                             sendMailSuccess();
@@ -224,13 +225,13 @@ public class ConfirmMailFragment extends BaseFragment implements View.OnClickLis
                         // A 202 that reaches onFailure is treated like the success-path 202: the
                         // email is already verified.
                         switch (code) {
-                            case 202:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_202:
                                 msg = getString(R.string.already_verified);
                                 break;
 
                             // 404 and 409 both mean no user matches this email.
-                            case 404:
-                            case 409:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_404:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_409:
                                 msg = getString(R.string.invalid_user_with_email);
                                 break;
                         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.renlano.R;
 import com.renlano.activities.BaseActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.ThimButton;
 import com.renlano.customviews.ThimDateOfBirthDialog;
 import com.renlano.customviews.ThimDatePicker;
@@ -301,7 +302,7 @@ public class CreateAccountFragment extends BaseFragment {
                     public void onFailure(int code, String msg) {
                         hideDialog();
                         //error when user trys to sign up with already registered email address
-                        if (code == 409) {
+                        if (code == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_409) {
                             showAlertDialog(R.string.user_already_exists);
                         } else {
                             showAlertDialog(msg);

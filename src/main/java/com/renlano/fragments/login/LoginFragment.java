@@ -124,13 +124,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // Known status codes are replaced by local messages; any other code shows the
                 // server's message unchanged.
                 switch (statusCode) {
-                    case 404:
+                    case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_404:
                         msg = getString(R.string.invalid_with_credentials);
                         break;
-                    case 406:
+                    case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_406:
                         msg = getString(R.string.invalid_credentials);
                         break;
-                    case 423:
+                    case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_423:
                         // 423 opens the mail-confirmation screen with the same credentials and
                         // returns early, so no alert is shown.
                         pushFragment(ConfirmMailFragment.newInstance(email, password, true), "CONFIRM_MAIL");

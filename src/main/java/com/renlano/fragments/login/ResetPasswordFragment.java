@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renlano.R;
 import com.renlano.activities.BaseActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.ThimButton;
 import com.renlano.databinding.FragmentResetPasswordBinding;
 import com.renlano.fragments.BaseFragment;
@@ -162,7 +163,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 hideDialog();
                 // 404 means no account uses this address and gets a local message; other failures
                 // show the server text.
-                if (statusCode == 404)
+                if (statusCode == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_404)
                     showAlertDialog(R.string.invalid_user_with_email);
                 else
                     showAlertDialog(msg);

@@ -16,6 +16,7 @@ import com.renlano.R;
 import com.renlano.activities.BaseActivity;
 import com.renlano.activities.HeaderFooterAbstractActivity;
 import com.renlano.activities.homescreen.SettingsActivity;
+import com.renlano.constants.AppConstants;
 import com.renlano.customviews.ThimButton;
 import com.renlano.databinding.FragmentChangeEmailBinding;
 import com.renlano.fragments.BaseFragment;
@@ -166,15 +167,15 @@ public class ChangeEmailFragment extends BaseFragment implements View.OnClickLis
                         // Known status codes get local messages; any other code shows the server
                         // message unchanged.
                         switch (statusCode) {
-                            case 409:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_409:
                                 msg = getString(R.string.user_exists_confirm_mail);
                                 break;
 
-                            case 404:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_404:
                                 msg = getString(R.string.email_unmatch_user);
                                 break;
 
-                            case 406:
+                            case AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_406:
                                 msg = getString(R.string.same_email_alert);
                                 break;
                         }

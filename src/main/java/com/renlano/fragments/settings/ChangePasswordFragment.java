@@ -181,7 +181,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                         String errorMsg = msg;
                         // Only 406 is mapped, to "current password mismatch"; other failures show
                         // the server message.
-                        if (statusCode == 406)
+                        if (statusCode == AppConstants.INetworkErrorCode.HTTP_ERROR_CODE_406)
                             errorMsg = getString(R.string.current_password_mismatch);
                         showAlertDialog(errorMsg);
 
