@@ -34,15 +34,15 @@ public class RetrainTrail {
 
         // Bytes 4 to 7 hold the start offset in seconds from startTime. Bytes 0 to 3 are not read.
         // data must be at least 20 bytes long, or copyOfRange pads it with zeros.
-        int startOffset = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 4, 8), 4);
+        int startOffset = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 4, 8), ByteUtils.INTEGER);
 
         trailStartTime.add(Calendar.SECOND, startOffset);
-        int endOffset = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 8, 12), 4);
+        int endOffset = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 8, 12), ByteUtils.INTEGER);
 
         trailEndTime.add(Calendar.SECOND, endOffset);
 
-        this.trailSequence = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 12, 16), 4);
-        this.trailValue = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 16, 20), 4);
+        this.trailSequence = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 12, 16), ByteUtils.INTEGER);
+        this.trailValue = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(data, 16, 20), ByteUtils.INTEGER);
         // Both times are stored as text produced by AppUtils, not as millisecond values.
         this.startTime = AppUtils.convertEpochToTime(trailStartTime.getTimeInMillis());
         this.endTime = AppUtils.convertEpochToTime(trailEndTime.getTimeInMillis());

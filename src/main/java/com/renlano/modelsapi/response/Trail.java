@@ -40,7 +40,7 @@ public class Trail {
         // Start and duration are second offsets, and the start is relative to the nap start time.
         int startOffset = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 4, 8));
         int duration = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 8, 12));
-        trail = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(trailArray, 12, 16), 4);
+        trail = ByteUtils.byteArrayToInteger(Arrays.copyOfRange(trailArray, 12, 16), ByteUtils.INTEGER);
         trailValue = ByteUtils.byteArrayToFloat(Arrays.copyOfRange(trailArray, 16, 20));
 
         // Works on a copy so the caller's calendar is not shifted by the add.
